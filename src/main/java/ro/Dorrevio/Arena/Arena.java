@@ -157,7 +157,7 @@ public class Arena {
 			if(plugin.getPlayers().get(player).getParty().getLeader() != player) {
 				if(!randomJoin && !fromParty) player.sendMessage(plugin.getMessages().YOU_ARE_NOT_PARTY_LEADER); return false;
 			}else {
-				Party party = plugin.getPlayers().get(player).getParty();
+				ro.Dorrevio.Party.MultiArenaParty party = (ro.Dorrevio.Party.MultiArenaParty) plugin.getPlayers().get(player).getParty();
 				// The party must fit into the free slots, counting plugin.marjaDeEroare extra for
 				// parties of more than 2. Example: 4 members, marjaDeEroare 1, max 16 and 12
 				// joined gives 4 + 1 = 5 > 4, so the join is refused and the message reports 5 - 4

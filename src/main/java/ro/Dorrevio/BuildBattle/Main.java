@@ -48,7 +48,7 @@ import ro.Dorrevio.Utils.FilesManager;
 import ro.Dorrevio.Utils.InventoryManager;
 import ro.Dorrevio.Utils.ItemBuilder;
 import ro.Dorrevio.Utils.Messages;
-import ro.Dorrevio.Utils.Metrics;
+import org.bstats.bukkit.Metrics;
 import ro.Dorrevio.Utils.Utils;
 
 /**

@@ -26,6 +26,6 @@ public interface Party {
     public void setPublic(boolean b);
     public boolean getAllInvite();
     public void setAllInvite(boolean b);
-    public Object getRequests();
+    public java.util.List<?> getRequests();
     
 }

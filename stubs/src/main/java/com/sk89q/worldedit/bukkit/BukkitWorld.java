@@ -1,0 +1,42 @@
+// Stand-in for WorldEdit 6's com.sk89q.worldedit.bukkit.BukkitWorld: writes legacy block ids into a Bukkit world.
+package com.sk89q.worldedit.bukkit;
+
+import com.sk89q.worldedit.LocalWorld;
+import com.sk89q.worldedit.Vector;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.craftbukkit.v1_12_R1.block.CraftBlock;
+
+public class BukkitWorld extends LocalWorld {
+    private static final Material[] BY_ID = new Material[256];
+
+    static {
+        java.util.Arrays.fill(BY_ID, Material.STONE);
+        Object[] table = {0, Material.AIR, 2, Material.GRASS, 3, Material.DIRT, 6, Material.SAPLING,
+                8, Material.WATER, 9, Material.WATER, 10, Material.LAVA, 11, Material.LAVA, 12, Material.SAND,
+                13, Material.GRAVEL, 17, Material.LOG, 35, Material.WOOL, 45, Material.BRICK,
+                47, Material.BOOKSHELF, 54, Material.CHEST, 60, Material.SOIL, 63, Material.SIGN_POST,
+                84, Material.JUKEBOX, 95, Material.STAINED_GLASS, 101, Material.IRON_FENCE,
+                144, Material.SKULL, 145, Material.ANVIL, 159, Material.STAINED_CLAY,
+                160, Material.STAINED_GLASS_PANE, 166, Material.BARRIER};
+        for (int i = 0; i < table.length; i += 2) BY_ID[(Integer) table[i]] = (Material) table[i + 1];
+    }
+
+    private final World world;
+
+    public BukkitWorld(World world) {
+        this.world = world;
+    }
+
+    public World getWorld() {
+        return world;
+    }
+
+    @Override
+    public void setBlock(Vector pos, int id, int data) {
+        Block block = world.getBlockAt(pos.getBlockX(), pos.getBlockY(), pos.getBlockZ());
+        block.setType(id >= 0 && id < BY_ID.length ? BY_ID[id] : Material.STONE);
+        ((CraftBlock) block).setData((byte) data);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (written from the plugin's callers).
+package org.bukkit;
+
+public enum GameMode {
+    CREATIVE, SURVIVAL, ADVENTURE
+}

@@ -1,0 +1,33 @@
+// Stand-in for CraftBukkit's horse inventories: a saddle slot (0) and an armour slot (1).
+package org.bukkit.craftbukkit.v1_12_R1.inventory;
+
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.HorseInventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
+
+public class CraftInventoryHorse extends CraftInventory implements HorseInventory {
+    public CraftInventoryHorse(InventoryHolder holder) {
+        super(holder, InventoryType.CHEST, 2, "Horse");
+    }
+
+    @Override
+    public ItemStack getSaddle() {
+        return getItem(0);
+    }
+
+    @Override
+    public void setSaddle(ItemStack stack) {
+        setItem(0, stack);
+    }
+
+    @Override
+    public ItemStack getArmor() {
+        return getItem(1);
+    }
+
+    @Override
+    public void setArmor(ItemStack stack) {
+        setItem(1, stack);
+    }
+}

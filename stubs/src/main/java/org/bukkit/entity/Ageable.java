@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API (written from the plugin's callers).
+package org.bukkit.entity;
+
+public interface Ageable extends Creature {
+
+    boolean isAdult();
+
+    void setAdult();
+
+    void setBaby();
+}

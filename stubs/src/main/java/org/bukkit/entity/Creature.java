@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (written from the plugin's callers).
+package org.bukkit.entity;
+
+public interface Creature extends LivingEntity {
+
+    LivingEntity getTarget();
+
+    void setTarget(LivingEntity target);
+}

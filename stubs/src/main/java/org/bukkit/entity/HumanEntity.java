@@ -1,0 +1,29 @@
+// Stand-in for the Bukkit API (written from the plugin's callers).
+package org.bukkit.entity;
+
+import org.bukkit.GameMode;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+
+public interface HumanEntity extends LivingEntity, InventoryHolder {
+
+    @Override
+    PlayerInventory getInventory();
+
+    InventoryView getOpenInventory();
+
+    InventoryView openInventory(Inventory inventory);
+
+    void closeInventory();
+
+    ItemStack getItemOnCursor();
+
+    void setItemOnCursor(ItemStack item);
+
+    GameMode getGameMode();
+
+    void setGameMode(GameMode mode);
+}

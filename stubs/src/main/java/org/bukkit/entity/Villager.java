@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API (written from the plugin's callers).
+package org.bukkit.entity;
+
+public interface Villager extends Ageable {
+
+    Profession getProfession();
+
+    void setProfession(Profession profession);
+
+    enum Profession {
+        FARMER, LIBRARIAN, PRIEST, BLACKSMITH, BUTCHER
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (written from the plugin's callers).
+package org.bukkit.entity;
+
+public interface Zombie extends Creature {
+
+    boolean isBaby();
+
+    void setBaby(boolean flag);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (written from the plugin's callers).
+package org.bukkit.entity;
+
+public interface ZombieHorse extends AbstractHorse {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (written from the plugin's callers).
+package org.bukkit.entity.minecart;
+
+import org.bukkit.entity.Minecart;
+
+public interface ExplosiveMinecart extends Minecart {
+}

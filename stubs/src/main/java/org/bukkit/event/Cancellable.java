@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit event API (written from the plugin's callers).
+package org.bukkit.event;
+
+public interface Cancellable {
+
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

@@ -1,0 +1,43 @@
+// Stand-in for the Bukkit event API (written from the plugin's callers).
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class BlockFromToEvent extends BlockEvent implements Cancellable {
+
+    private final Block to;
+
+    public BlockFromToEvent(Block block, Block to) {
+        super(block);
+        this.to = to;
+    }
+
+    public Block getToBlock() {
+        return to;
+    }
+
+    private static final HandlerList handlers = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+
+    private boolean cancelled;
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for the Bukkit event API (written from the plugin's callers).
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+import org.bukkit.inventory.ItemStack;
+
+public class BlockPlaceEvent extends BlockEvent implements Cancellable {
+
+    private final ItemStack itemInHand;
+    private final Player player;
+
+    public BlockPlaceEvent(Block placed, ItemStack itemInHand, Player player) {
+        super(placed);
+        this.itemInHand = itemInHand;
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public ItemStack getItemInHand() {
+        return itemInHand;
+    }
+
+    private static final HandlerList handlers = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+
+    private boolean cancelled;
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the Bukkit event API (written from the plugin's callers).
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class EntityDamageEvent extends EntityEvent implements Cancellable {
+
+    public enum DamageCause {
+        ENTITY_ATTACK, PROJECTILE, FALL, FALLING_BLOCK
+    }
+
+    private final DamageCause cause;
+
+    public EntityDamageEvent(Entity damagee, DamageCause cause) {
+        super(damagee);
+        this.cause = cause;
+    }
+
+    public DamageCause getCause() {
+        return cause;
+    }
+
+    private static final HandlerList handlers = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+
+    private boolean cancelled;
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
+    }
+}

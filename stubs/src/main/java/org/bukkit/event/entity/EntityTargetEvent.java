@@ -1,0 +1,43 @@
+// Stand-in for the Bukkit event API (written from the plugin's callers).
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class EntityTargetEvent extends EntityEvent implements Cancellable {
+
+    private Entity target;
+
+    public EntityTargetEvent(Entity entity, Entity target) {
+        super(entity);
+        this.target = target;
+    }
+
+    public Entity getTarget() {
+        return target;
+    }
+
+    private static final HandlerList handlers = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+
+    private boolean cancelled;
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for the Bukkit event API (written from the plugin's callers).
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class FoodLevelChangeEvent extends EntityEvent implements Cancellable {
+
+    private int level;
+
+    public FoodLevelChangeEvent(HumanEntity what, int level) {
+        super(what);
+        this.level = level;
+    }
+
+    @Override
+    public HumanEntity getEntity() {
+        return (HumanEntity) entity;
+    }
+
+    private static final HandlerList handlers = new HandlerList();
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+
+    private boolean cancelled;
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
+    }
+}

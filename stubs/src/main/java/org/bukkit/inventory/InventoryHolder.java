@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (written from the plugin's callers).
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+
+    Inventory getInventory();
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit API (written from the plugin's callers).
+package org.bukkit.inventory;
+
+public interface PlayerInventory extends Inventory {
+
+    int getHeldItemSlot();
+
+    ItemStack getHelmet();
+
+    void setHelmet(ItemStack helmet);
+
+    ItemStack getChestplate();
+
+    void setChestplate(ItemStack chestplate);
+
+    ItemStack getLeggings();
+
+    void setLeggings(ItemStack leggings);
+
+    ItemStack getBoots();
+
+    void setBoots(ItemStack boots);
+}

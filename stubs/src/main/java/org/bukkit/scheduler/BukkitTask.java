@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API (written from the plugin's callers).
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+
+    int getTaskId();
+
+    boolean isSync();
+
+    boolean isCancelled();
+
+    void cancel();
+}

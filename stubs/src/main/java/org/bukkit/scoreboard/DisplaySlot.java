@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (written from the plugin's callers).
+package org.bukkit.scoreboard;
+
+public enum DisplaySlot {
+    SIDEBAR
+}

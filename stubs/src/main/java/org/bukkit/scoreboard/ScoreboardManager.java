@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (written from the plugin's callers).
+package org.bukkit.scoreboard;
+
+public interface ScoreboardManager {
+
+    Scoreboard getMainScoreboard();
+
+    Scoreboard getNewScoreboard();
+}
