@@ -100,7 +100,7 @@ public class CraftPluginManager implements PluginManager {
         for (int i = all.size() - 1; i >= 0; i--) {
             disablePlugin(all.get(i));
         }
-        plugins.keySet().removeIf(name -> plugins.get(name) instanceof JavaPlugin);
+        plugins.values().removeIf(p -> p instanceof JavaPlugin);
         commands.clear();
         for (URLClassLoader loader : loaders) {
             try {

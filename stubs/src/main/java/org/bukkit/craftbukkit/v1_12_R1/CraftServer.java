@@ -39,8 +39,6 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.yaml.snakeyaml.Yaml;
 
-import net.minecraft.server.v1_12_R1.MinecraftServer;
-
 /**
  * The server: one world "world", the online players, plugins from the folder's plugins/, and the
  * output every visible thing is printed to. Settings come from stand-in.yml in the server folder
@@ -113,10 +111,6 @@ public class CraftServer implements Server {
     }
 
     // ---- life cycle
-
-    public File getFolder() {
-        return folder;
-    }
 
     /** Loads and enables the plugins in plugins/. */
     public void start() {
