@@ -9,6 +9,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.Main;
@@ -24,9 +26,19 @@ public class Play implements AutoCloseable {
 	private Main main;
 	private int read;
 
-	/** A first start in a new, empty server folder. */
+	/**
+	 * A first start in an empty server folder. The plugin reads plugins/BuildBattle/ relative to the
+	 * working directory, so the server folder is the one the tests run in, emptied first.
+	 */
 	public Play() throws IOException {
-		this(Files.createTempDirectory("buildbattle"));
+		this(clean(Paths.get("").toAbsolutePath()));
+	}
+
+	private static Path clean(Path folder) throws IOException {
+		try (Stream<Path> all = Files.walk(folder)) {
+			all.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(folder)).forEach(p -> p.toFile().delete());
+		}
+		return folder;
 	}
 
 	/** A start in the given folder, which keeps what earlier starts wrote. */
