@@ -65,6 +65,11 @@ public class Play implements AutoCloseable {
 		return s;
 	}
 
+	/** The running server, for what no console line reaches (weather, events). */
+	public org.bukkit.craftbukkit.v1_12_R1.CraftServer server() {
+		return main.getServer();
+	}
+
 	/** Stops this server and starts a new one in the same folder. */
 	public Play restart() throws IOException {
 		close();

@@ -384,6 +384,7 @@ public class Arena {
 				}
 			}
 			if(getType() == Enums.ArenaType.GuessTheBuild) {
+				if(!getBlackListBuilders().contains(player)) getGamePlaying().setRounds(getGamePlaying().getRounds() - 1);
 				// When the GuessTheBuild builder leaves mid-round, everyone is told the theme,
 				// using voteThemes[1] if none was chosen yet. The round then jumps to Next_Round
 				// with plugin.getCountdowns()[5]. None of this repeats if the round is already in
@@ -404,7 +405,7 @@ public class Arena {
 				plugin.getPlayers().get(player).getPlot().switchPlayers(player);
 			}
 			// A plot left with no builder while building is still going on is reset.
-			if(plugin.getPlayers().get(player).getPlot().getBuilder1() == null && plugin.getPlayers().get(player).getPlot().getBuilder2() == null && getCurrentEvent() == Enums.CurrentEvent.in_game) {
+			if(plugin.getPlayers().get(player).getPlot() != null && plugin.getPlayers().get(player).getPlot().getBuilder1() == null && plugin.getPlayers().get(player).getPlot().getBuilder2() == null && getCurrentEvent() == Enums.CurrentEvent.in_game) {
 				plugin.getPlayers().get(player).getPlot().reset();//fac reset la plot-ul jucatorului
 			}
 

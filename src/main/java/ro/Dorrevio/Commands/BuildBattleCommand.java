@@ -40,6 +40,9 @@ public class BuildBattleCommand implements CommandExecutor {
             player.sendMessage(plugin.getMessages().INVALID_ARENA_NAME);
             return true;
         }
+        // A setup started before is given up: its item would no longer open anything.
+        if (plugin.getArenaCreator() != null)
+            player.getInventory().remove(plugin.getArenaCreator());
         plugin.setArenaSetup(new ArenaCreator(args[1], plugin));
         // The listeners match the item with equals on a one-item copy, so exactly this item is
         // stored and given.

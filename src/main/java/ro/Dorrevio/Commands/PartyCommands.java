@@ -46,7 +46,7 @@ public class PartyCommands implements CommandExecutor {
         }
 
         // A single argument that is not a subcommand is treated as a player name to invite
-        if (args.length == 1 && !args[0].equalsIgnoreCase("invite") && !args[0].equalsIgnoreCase("leave") && !args[0].equalsIgnoreCase("list") && !args[0].equalsIgnoreCase("promote") && !args[0].equalsIgnoreCase("remove") && !args[0].equalsIgnoreCase("accept") && !args[0].equalsIgnoreCase("disband") && !args[0].equalsIgnoreCase("settings") && !args[0].equalsIgnoreCase("poll") && !args[0].equalsIgnoreCase("votePoll") && !args[0].equalsIgnoreCase("chat") && !args[0].equalsIgnoreCase("mute") && !args[0].equalsIgnoreCase("join")){
+        if (args.length == 1 && !args[0].equalsIgnoreCase("help") && !args[0].equalsIgnoreCase("invite") && !args[0].equalsIgnoreCase("leave") && !args[0].equalsIgnoreCase("list") && !args[0].equalsIgnoreCase("promote") && !args[0].equalsIgnoreCase("remove") && !args[0].equalsIgnoreCase("accept") && !args[0].equalsIgnoreCase("disband") && !args[0].equalsIgnoreCase("settings") && !args[0].equalsIgnoreCase("poll") && !args[0].equalsIgnoreCase("votePoll") && !args[0].equalsIgnoreCase("chat") && !args[0].equalsIgnoreCase("mute") && !args[0].equalsIgnoreCase("join")){
            // A player without a party gets one created first. On BungeeCord the party is keyed by
            // name; otherwise it is keyed by the Player object.
            plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () ->{

@@ -45,7 +45,7 @@ public class PluginMessageChannelReceive implements Listener {
             // short.
             String serverName = in.readUTF();
             String IP = in.readUTF();
-            short port = in.readShort();
+            int port = in.readUnsignedShort();
             // Keyed by the server the message came through, so a later ServerIP reply for the same
             // server replaces the entry.
             plugin.getBungeeServers().put(e.getServer(), new BungeeServer(plugin, serverName, IP, port));
@@ -142,9 +142,9 @@ public class PluginMessageChannelReceive implements Listener {
                                 if (fields.length > 6 && plugin.getArenas().containsKey(data.split(":")[2])) {
                                     plugin.getArenas().get(data.split(":")[2]).addPlayer(player, true, Boolean.valueOf(String.valueOf(data.split(":")[6])));
                                 }
-                            } else if (plugin.getBungeeArenas() != null && plugin.getBungeeArenas().containsKey(data.split(":")[3])) {
+                            } else if (plugin.getBungeeArenas() != null && plugin.getBungeeArenas().containsKey(data.split(":")[2])) {
                                 if (fields.length > 6) {
-                                    plugin.getBungeeArenas().get(data.split(":")[3]).join(player, true, Boolean.valueOf(data.split(":")[6]));
+                                    plugin.getBungeeArenas().get(data.split(":")[2]).join(player, true, Boolean.valueOf(data.split(":")[6]));
                                 }
                             } else {
                                 // Any other server is reached through the database: record the

@@ -43,6 +43,8 @@ public class MultiArenaParty implements Party {
                 for(String s : plugin.getMessages().getMessagesList().get("PlayerOffline")){
                     player.sendMessage(s.replaceAll("%player%", message).replaceAll("&", "§"));
                 }
+                if(getMembers().size() == 1 && getRequests().size() == 0)
+                    plugin.getPlayers().get(player).setParty(null);
             }
         }else{
             if(Leader != player && !getAllInvite()){

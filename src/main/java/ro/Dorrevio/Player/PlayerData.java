@@ -474,10 +474,9 @@ public class PlayerData {
 		// Index of the page's first song: page 3 starts at 21 * 2 = 42.
 		int indexLevel = 21 * (getInventoriesPage() - 1);
 		int size = 0;
-		// In the shop, size counts only unpurchased songs. For example, 50 songs with 8 purchased
-		// gives 42.
+		// In the shop, size counts all songs, as indexLevel does; purchased ones are skipped below.
 		if (songs instanceof HashMap)
-			size = ((HashMap<?, ?>) songs).size() - getPurchasedMusics().size();
+			size = ((HashMap<?, ?>) songs).size();
 		else
 			if (songs instanceof ArrayList)
 			size = ((ArrayList<?>) songs).size();
@@ -861,22 +860,22 @@ public class PlayerData {
 		case "SortOIF":
 			return getSort().toString() + ":" + isOIF();
 		case "BackdropPicker":
-			String backdropPicker = "";
+			String backdropPicker = getCosmetics().get("BackdropPickers").isEmpty() ? "Basic," : "";
 			for (Object bP : getCosmetics().get("BackdropPickers"))
 				backdropPicker += ((Enums.BackdropPicker) bP) + ",";
 			return backdropPicker.substring(0, backdropPicker.length() - 1) + ":" + getSelectedBackdropPicker().getName();
 		case "VictoryDances":
-			String victoryDance = "";
+			String victoryDance = getCosmetics().get("VictoryDances").isEmpty() ? "None," : "";
 			for (Object vD : getCosmetics().get("VictoryDances"))
 				victoryDance += ((Enums.VictoryDances) vD) + ",";
 			return victoryDance.substring(0, victoryDance.length() - 1) + ":" + getVictoryDance().getName();
 		case "Hats":
-			String hats = "";
+			String hats = getCosmetics().get("Hats").isEmpty() ? "None," : "";
 			for (Object h : getCosmetics().get("Hats"))
 				hats += ((Enums.Hats) h) + ",";
 			return hats.substring(0, hats.length() - 1) + ":" + getSelectedHat().getName();
 		case "Suits":
-			String suits = "";
+			String suits = getCosmetics().get("Suits").isEmpty() ? "None," : "";
 			for (Object s : getCosmetics().get("Suits"))
 				suits += ((Enums.Suits) s) + ",";
 			return suits.substring(0, suits.length() - 1) + ":" + getSelectedSuit().getName();
@@ -975,7 +974,7 @@ public class PlayerData {
 				data.set("Players." + getPlayer().getUniqueId().toString() + ".Loadout", "STONE:2:0:CREATIVE,DIRT:0:1:CREATIVE,LOG:0:2:CREATIVE,STAINED_CLAY:0:3:CREATIVE");
 				data.set("Players." + getPlayer().getUniqueId().toString() + ".data", "0:0:0,0,0,0,false:Fireflies,0:0:0,0");
 				data.set("Players." + getPlayer().getUniqueId().toString() + ".PurchasedMusics", "Fireflies");
-				data.set("Players." + getPlayer().getUniqueId().toString() + ".Sort/OIF", "A_to_Z:false");
+				data.set("Players." + getPlayer().getUniqueId().toString() + ".SortOIF", "A_to_Z:false");
 				data.set("Players." + getPlayer().getUniqueId().toString() + ".BackdropPicker", "Basic:Basic");
 				data.set("Players." + getPlayer().getUniqueId().toString() + ".VictoryDances", "None:None");
 				data.set("Players." + getPlayer().getUniqueId().toString() + ".Hats", "None:None");
@@ -986,7 +985,7 @@ public class PlayerData {
 			setData(plugin.getFilesManager().getFileConfiguration("data").getString("Players." + getPlayer().getUniqueId().toString() + ".data").split(","));
 			setLoadout(plugin.getFilesManager().getFileConfiguration("data").getString("Players." + getPlayer().getUniqueId().toString() + ".Loadout").split(","));
 			updatePurchasedMusics(plugin.getFilesManager().getFileConfiguration("data").getString("Players." + getPlayer().getUniqueId().toString() + ".PurchasedMusics").split(","));
-			updateSORT_OIF(plugin.getFilesManager().getFileConfiguration("data").getString("Players." + getPlayer().getUniqueId().toString() + ".Sort/OIF"));
+			updateSORT_OIF(plugin.getFilesManager().getFileConfiguration("data").getString("Players." + getPlayer().getUniqueId().toString() + ".SortOIF"));
 			updateBackdropPicker(plugin.getFilesManager().getFileConfiguration("data").getString("Players." + getPlayer().getUniqueId().toString() + ".BackdropPicker"));
 			updateVictoryDances(plugin.getFilesManager().getFileConfiguration("data").getString("Players." + getPlayer().getUniqueId().toString() + ".VictoryDances"));
 			updateHats(plugin.getFilesManager().getFileConfiguration("data").getString("Players." + getPlayer().getUniqueId().toString() + ".Hats"));
@@ -1114,7 +1113,7 @@ public class PlayerData {
 	public void openBackdropPicker() {
 		Inventory backdropPicker = plugin.getServer().createInventory(null, 36, plugin.getInventoriesName().split("@split@")[7]);
 		int index = 11;
-		backdropPicker.setItem(31, plugin.getInventoriesItems().get("Back").setAllVariables("%menu%", "Plot Options").getItem());
+		backdropPicker.setItem(31, plugin.getInventoriesItems().get("Back").clone().setAllVariables("%menu%", "Plot Options").getItem());
 		backdropPicker.setItem(10, new ItemBuilder(Material.STAINED_GLASS, 14).setDisplayName("&cReset Backdrop").getItem());
 		if (!getCosmetics().get("BackdropPickers").isEmpty()) {
 			for (int i = 0; i < getCosmetics().get("BackdropPickers").size(); i++) {
@@ -2037,8 +2036,11 @@ public class PlayerData {
 			this.data[4] = "false:Fireflies";
 			this.data[5] = "0:0:0";
 			this.data[6] = "0";
-		} else
+		} else {
 			this.data = data;
+			setMusic(Boolean.valueOf(data[4].split(":")[0]));
+			setPlaySong(plugin.getSongs().get(data[4].split(":")[1]));
+		}
 	}
 
 	public int getLeaderBoardMode() {

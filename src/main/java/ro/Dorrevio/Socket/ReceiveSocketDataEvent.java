@@ -66,7 +66,7 @@ public class ReceiveSocketDataEvent extends Event{
                 this.socketPort = socketPort;
                 this.player = "";
                 this.message = "";
-                this.request = data.split(":")[1];
+                this.request = data.substring(data.indexOf(":") + 1);
                 this.party = "";
                 break;
 

@@ -151,7 +151,7 @@ public class GameRestartingTask extends BukkitRunnable {
     public void run() {
         setRestarting(getRestarting()-1);
         if(getRestarting()<=0) {
-            getvD().remove();
+            if(getvD().isInitialized()) getvD().remove();
             getArena().restart();
         }else  {
             getvD().run();

@@ -71,7 +71,7 @@ public class Enums {
 
 	public enum PlayerListAction { NULL, list, invite_player_to_party, remove_player_from_party, promote_player_to_party }
 
-	public enum PlayerQuitAction { Disconnect }
+	public enum PlayerQuitAction { Disconnect, ChangeServer }
 
 	public enum LeaderBoardType { switchModes, leaderBoard1, leaderBoard2 }
 

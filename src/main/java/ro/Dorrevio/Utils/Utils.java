@@ -334,14 +334,17 @@ public class Utils {
 	}
 
 	/**
-	 * The reverse of hashMapToString; keys and values are read back as text.
+	 * The reverse of hashMapToString; an entry of two whole numbers (a poll's answer index and its
+	 * count) is read back as Integers, any other as text.
 	 */
 	public HashMap<?, ?> stringToHashMap(String s) {
-		HashMap<String, String> m = new HashMap<>();
+		HashMap<Object, Object> m = new HashMap<>();
 		if (s == null || s.isEmpty())
 			return m;
 		for (String entry : s.split(","))
-			if (entry.contains(":"))
+			if (entry.matches("-?\\d+:-?\\d+"))
+				m.put(Integer.valueOf(entry.split(":")[0]), Integer.valueOf(entry.split(":")[1]));
+			else if (entry.contains(":"))
 				m.put(entry.split(":", 2)[0], entry.split(":", 2)[1]);
 		return m;
 	}
@@ -483,7 +486,12 @@ public class Utils {
 		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
 	}
 
+	/**
+	 * Asks the proxy to move the player; the quit that follows is no disconnect, so the party stays.
+	 */
 	public void sendServer(Player p, String server) {
+		if (plugin.getPlayers().containsKey(p))
+			plugin.getPlayers().get(p).setPlayerQuitAction(Enums.PlayerQuitAction.ChangeServer);
 		if (plugin.getBungeeCordManager() != null)
 			plugin.getBungeeCordManager().sendMessageChannel(p, "Connect", server);
 	}
@@ -522,10 +530,11 @@ public class Utils {
 	/**
 	 * Asks BungeeCord for the address of every arena server not known yet. BungeeManager labels a
 	 * reply with the last server asked for, so the next request waits for the reply (at most five
-	 * seconds). Once every server answered, joining arenas is allowed.
+	 * seconds). Once every server answered, joining arenas is allowed. The first request goes out
+	 * 10 ticks later: on a reload, players get their data before the BungeeCord manager exists.
 	 */
 	public void addBungeeServers(Player p) {
-		if (plugin.isServersAded() || requestingServers || plugin.getBungeeCordManager() == null || plugin.getTotalServers() == null)
+		if (plugin.isServersAded() || requestingServers || plugin.getTotalServers() == null)
 			return;
 		ArrayList<String> servers = new ArrayList<>();
 		for (String server : plugin.getTotalServers().keySet())
@@ -611,6 +620,8 @@ public class Utils {
 		if (pD == null || !p.isOnline() || pD.getArena() != null)
 			return;
 		removeNPCsJoin(p);
+		// Players who left keep no NPCs here.
+		joinNPCs.keySet().removeIf(q -> !q.isOnline());
 		ArrayList<NPC> npcs = new ArrayList<>();
 		String ids = "";
 		for (ArenaType t : ArenaType.values()) {
@@ -629,7 +640,7 @@ public class Utils {
 
 	public void removeNPCsJoin(Player p) {
 		ArrayList<NPC> npcs = joinNPCs.remove(p);
-		if (npcs != null)
+		if (npcs != null && p.isOnline())
 			for (NPC npc : npcs)
 				npc.destroy();
 		if (plugin.getPlayers().containsKey(p))
@@ -1349,11 +1360,12 @@ public class Utils {
 	}
 
 	/**
-	 * A default NPC skin, "texture@signature@index@Name"; the textures are blank placeholders.
+	 * A default NPC skin, "texture@signature@index@Name"; the texture and signature are placeholders,
+	 * longer than a player name as real ones are (SpawnEntity.setSkin tells them apart by length).
 	 */
 	public String getSkin(int index) {
 		index = Math.abs(index) % SKINS.length;
-		return "@@" + index + "@" + SKINS[index];
+		return "texture-of-" + SKINS[index] + "@signature-of-" + SKINS[index] + "@" + index + "@" + SKINS[index];
 	}
 
 	/**

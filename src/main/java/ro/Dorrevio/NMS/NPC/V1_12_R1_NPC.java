@@ -288,6 +288,7 @@ public class V1_12_R1_NPC {
 	public void setGlowColor(Enums.Color color) {
 		glowColor = color;
 		sendAll(teamPacket());
+		setGlow(color != null);
 	}
 
 	public void setFire(boolean fire) {

@@ -25,9 +25,16 @@ public class PluginCommand extends Command {
         this.executor = executor;
     }
 
-    /** Runs the executor; false when there is none or it says so. */
+    /** Runs the executor; false when there is none or it says so, and then the usage from plugin.yml is sent. */
     @Override
     public boolean execute(CommandSender sender, String label, String[] args) {
-        return executor != null && executor.onCommand(sender, this, label, args);
+        if (executor != null && executor.onCommand(sender, this, label, args)) {
+            return true;
+        }
+        java.util.Map<String, Object> entry = owner.getDescription().getCommands().get(getName());
+        if (entry != null && entry.get("usage") != null) {
+            sender.sendMessage(String.valueOf(entry.get("usage")).replace("<command>", label));
+        }
+        return false;
     }
 }

@@ -9,8 +9,6 @@ public interface ConfigurationSection {
 
     String getName();
 
-    String getCurrentPath();
-
     Set<String> getKeys(boolean deep);
 
     boolean contains(String path);
@@ -20,8 +18,6 @@ public interface ConfigurationSection {
     Object get(String path);
 
     void set(String path, Object value);
-
-    ConfigurationSection createSection(String path);
 
     ConfigurationSection getConfigurationSection(String path);
 

@@ -34,11 +34,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public String getCurrentPath() {
-        return path;
-    }
-
-    @Override
     public Set<String> getKeys(boolean deep) {
         Set<String> keys = new LinkedHashSet<>();
         map.forEach((key, value) -> {
@@ -108,12 +103,6 @@ public class MemorySection implements ConfigurationSection {
         } else {
             section.map.put(key, value);
         }
-    }
-
-    @Override
-    public ConfigurationSection createSection(String path) {
-        set(path, new LinkedHashMap<>());
-        return getConfigurationSection(path);
     }
 
     @Override

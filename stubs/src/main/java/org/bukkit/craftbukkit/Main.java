@@ -80,7 +80,7 @@ import net.minecraft.server.v1_12_R1.PlayerConnection;
  *   hit <name> [x y z]              left click into the air or on a block (PlayerInteractEvent)
  *   place <name> x y z              the held block is placed there (BlockPlaceEvent)
  *   break <name> x y z              the block there is broken (BlockBreakEvent)
- *   move <name> x y z               the player walks there (PlayerMoveEvent, then the move)
+ *   move <name> x y z               the player walks there (the move, then PlayerMoveEvent; cancelled, back)
  *   entity <name> <id> [right|hit]  right click (PlayerInteractAtEntityEvent, then PlayerInteractEntityEvent) or hit
  *                                   (EntityDamageByEntityEvent) a real entity
  *   npc <name> <id> [right|hit]     the same on a packet-only NPC: the client's PacketPlayInUseEntity packets go into
@@ -88,6 +88,9 @@ import net.minecraft.server.v1_12_R1.PlayerConnection;
  *                                   then one tick passes
  *   sign <name> <l1|l2|l3|l4>       the player is done with the sign editor: a PacketPlayInUpdateSign goes into the
  *                                   channel, then one tick passes
+ *   creative <name> <slot> <MATERIAL[:data]> [ENTITY_TYPE]
+ *                                   the creative menu puts an item in slot 0-35 of the player's inventory (a spawn egg
+ *                                   of that entity type when given)
  *   show <name> open|inv|board|near|title
  *                                   prints the open window (title, items), the player's inventory, the sidebar, the
  *                                   entities within 32 blocks with their ids, or the last title
@@ -209,6 +212,15 @@ public class Main {
                 return;
             case "show":
                 show(w);
+                return;
+            case "creative":
+                ItemStack given = new ItemStack(Material.valueOf(w[3].split(":")[0]), 1, (short) (w[3].contains(":") ? Integer.parseInt(w[3].split(":")[1]) : 0));
+                if (w.length > 4) {
+                    org.bukkit.inventory.meta.SpawnEggMeta egg = (org.bukkit.inventory.meta.SpawnEggMeta) given.getItemMeta();
+                    egg.setSpawnedType(org.bukkit.entity.EntityType.valueOf(w[4]));
+                    given.setItemMeta(egg);
+                }
+                player(w[1]).getInventory().setItem(Integer.parseInt(w[2]), given);
                 return;
             default:
                 CraftPlayer p = (CraftPlayer) server.getPlayerExact(w[0]);
@@ -339,8 +351,12 @@ public class Main {
     /** The move happens unless the event was cancelled or a handler moved the player itself. */
     private void move(CraftPlayer p, double x, double y, double z) {
         Location from = p.getLocation();
-        PlayerMoveEvent event = new PlayerMoveEvent(p, from, new Location(p.getWorld(), x, y, z, from.getYaw(), from.getPitch()));
-        if (call(event) && p.getLocation().equals(from)) {
+        Location to = new Location(p.getWorld(), x, y, z, from.getYaw(), from.getPitch());
+        p.moveTo(to);
+        PlayerMoveEvent event = new PlayerMoveEvent(p, from, to.clone());
+        if (!call(event)) {
+            p.moveTo(from);
+        } else if (p.getLocation().equals(to) && !event.getTo().equals(to)) {
             p.moveTo(event.getTo());
         }
     }
@@ -475,6 +491,14 @@ public class Main {
             }
             if (meta.getLore() != null && !meta.getLore().isEmpty()) {
                 text += " [" + String.join(" / ", meta.getLore()) + "]";
+            }
+            if (meta instanceof org.bukkit.inventory.meta.BannerMeta) {
+                for (org.bukkit.block.banner.Pattern pattern : ((org.bukkit.inventory.meta.BannerMeta) meta).getPatterns()) {
+                    text += " " + pattern.getColor() + ":" + pattern.getPattern();
+                }
+            }
+            if (meta instanceof org.bukkit.inventory.meta.LeatherArmorMeta) {
+                text += " colour " + ((org.bukkit.inventory.meta.LeatherArmorMeta) meta).getColor();
             }
         }
         return text;

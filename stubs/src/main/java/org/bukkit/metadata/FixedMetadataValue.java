@@ -35,11 +35,6 @@ public class FixedMetadataValue implements MetadataValue {
     }
 
     @Override
-    public String asString() {
-        return value == null ? "" : value.toString();
-    }
-
-    @Override
     public Plugin getOwningPlugin() {
         return owner;
     }

@@ -9,7 +9,5 @@ public interface MetadataValue {
 
     int asInt();
 
-    String asString();
-
     Plugin getOwningPlugin();
 }

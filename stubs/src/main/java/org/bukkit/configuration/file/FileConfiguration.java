@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.MemorySection;
@@ -30,10 +29,6 @@ public abstract class FileConfiguration extends MemorySection {
         defaults.set(path, value);
     }
 
-    public void addDefaults(Map<String, Object> values) {
-        values.forEach(this::addDefault);
-    }
-
     public abstract String saveToString();
 
     public abstract void loadFromString(String contents) throws InvalidConfigurationException;
@@ -46,15 +41,7 @@ public abstract class FileConfiguration extends MemorySection {
         Files.write(file.toPath(), saveToString().getBytes(StandardCharsets.UTF_8));
     }
 
-    public void save(String file) throws IOException {
-        save(new File(file));
-    }
-
     public void load(File file) throws IOException, InvalidConfigurationException {
         loadFromString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-    }
-
-    public void load(String file) throws IOException, InvalidConfigurationException {
-        load(new File(file));
     }
 }

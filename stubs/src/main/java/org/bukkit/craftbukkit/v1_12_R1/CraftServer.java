@@ -42,7 +42,7 @@ import org.yaml.snakeyaml.Yaml;
 /**
  * The server: one world "world", the online players, plugins from the folder's plugins/, and the
  * output every visible thing is printed to. Settings come from stand-in.yml in the server folder
- * (only `port`, default 25565). The server is in offline mode: a UUID comes from the name.
+ * (`port`, default 25565; `servers`, see CraftProxy). The server is in offline mode: a UUID comes from the name.
  */
 public class CraftServer implements Server {
 
@@ -71,6 +71,9 @@ public class CraftServer implements Server {
                 Object map = new Yaml().load(in);
                 if (map instanceof Map && ((Map<?, ?>) map).get("port") != null) {
                     p = Integer.parseInt(((Map<?, ?>) map).get("port").toString());
+                }
+                if (map instanceof Map) {
+                    proxy.configure((Map<?, ?>) map);
                 }
             } catch (IOException | RuntimeException e) {
                 error("Cannot read " + settings, e);

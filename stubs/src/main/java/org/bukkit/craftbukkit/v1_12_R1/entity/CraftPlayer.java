@@ -1,6 +1,7 @@
 // Stand-in for CraftBukkit's CraftPlayer (written from the plugin's callers).
 package org.bukkit.craftbukkit.v1_12_R1.entity;
 
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -165,7 +166,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
             throw new IllegalArgumentException("Plugin " + source.getName() + " has not registered the outgoing channel " + channel);
         }
         if (channel.equals("BungeeCord")) {
-            server.getProxy().receive(this, message);
+            server.getProxy().receive(this, source, message);
         }
     }
 
@@ -189,6 +190,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     /** Closes what is open (InventoryCloseEvent), then fires InventoryOpenEvent; cancelled, nothing opens and null comes back. */
     @Override
     public InventoryView openInventory(Inventory inventory) {
+        Objects.requireNonNull(inventory, "inventory");
         closeInventory();
         InventoryOpenEvent event = new InventoryOpenEvent(new CraftInventoryView(this, inventory, getInventory()));
         server.getPluginManager().callEvent(event);
@@ -310,9 +312,11 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
 
     @Override
     public void playSound(Location location, Sound sound, float volume, float pitch) {
+        handle.playerConnection.show("sound: " + sound);
     }
 
     @Override
     public void spawnParticle(Particle particle, Location location, int count) {
+        handle.playerConnection.show("particle: " + particle + " at " + location.getX() + " " + location.getY() + " " + location.getZ());
     }
 }
