@@ -161,6 +161,7 @@ class GameTest {
 				String theme = find(out, "  17: GOLD_INGOT:0 x1 'SUPER VOTE - ([^']+)'");
 				out = p.line("click Alex 17", "click Steve 17", "tick 20", "show Steve board");
 				has(out, "[Notch] Steve used a Super Vote! The theme is " + theme + "!", "[Alex] title: " + theme + " | The theme is", "Time left: 05:00");
+				hasNot(out, "Alex used a Super Vote");
 				assertEquals("0", data(p, "Steve")[3]);
 				// a player leaving while building: the game goes on, and ends when one is left
 				out = p.line("tick 200", "quit Notch", "tick 40", "show Steve board");

@@ -1,6 +1,7 @@
 package buildbattle;
 
 import java.io.BufferedReader;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.Writer;
 import java.io.OutputStreamWriter;
@@ -65,6 +66,8 @@ public class Node implements AutoCloseable {
 		config.set("ServerType", type);
 		config.set("LobbyServer", "lobby");
 		config.set("ThisServer", name);
+		// one socket port for both, as in a copied server folder: the second server to start takes another
+		config.set("Socket.port", servers.get("lobby") - 1);
 		config.save(data.resolve("config.yml").toFile());
 		YamlConfiguration yml = new YamlConfiguration();
 		for (String arena : arenas) {
@@ -79,10 +82,10 @@ public class Node implements AutoCloseable {
 			}
 		}
 		yml.save(data.resolve("arenas.yml").toFile());
-		process = new ProcessBuilder("java", "-jar", System.getProperty("server.jar")).directory(folder.toFile())
+		process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-jar", System.getProperty("server.jar")).directory(folder.toFile())
 				.redirectError(folder.resolve("stderr.txt").toFile()).start();
 		in = new OutputStreamWriter(process.getOutputStream(), StandardCharsets.UTF_8);
-		PrintStream log = new PrintStream(folder.resolve("stdout.txt").toFile(), StandardCharsets.UTF_8);
+		PrintStream log = new PrintStream(new FileOutputStream(folder.resolve("stdout.txt").toFile()), true, StandardCharsets.UTF_8);
 		Thread reader = new Thread(() -> new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8)).lines().forEach(l -> {
 			out.append(l).append('\n');
 			log.println(l);

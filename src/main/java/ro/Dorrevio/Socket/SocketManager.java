@@ -71,6 +71,8 @@ public class SocketManager {
 
                 config.set("Socket.port", serverSocket.getLocalPort());
 
+                serverSocket.close();
+
                 plugin.getFilesManager().saveFile(config, "config");
 
                 plugin.getDataBase().addSocketPort(String.valueOf(port));
@@ -85,7 +87,7 @@ public class SocketManager {
 
         } catch (IOException e){
 
-            if(e.getMessage().contains("Address already in use: JVM_Bind")){
+            if(e.getMessage().contains("Address already in use")){
 
                 try {
 
