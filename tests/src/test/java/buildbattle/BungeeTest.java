@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -106,7 +107,17 @@ class BungeeTest {
 
 	@Test
 	void partyCommandsOnTheLobby() throws Exception {
-		start(false);
+		// While the socket manager cannot register its port (the test holds the table), logins wait.
+		Node.sql("CREATE TABLE IF NOT EXISTS `Sockets` (`Port` VARCHAR(5) NOT NULL PRIMARY KEY)");
+		try (Connection hold = DriverManager.getConnection(Node.DB, "buildbattle", "buildbattle")) {
+			hold.setAutoCommit(false);
+			hold.createStatement().executeQuery("SELECT * FROM Sockets FOR UPDATE").close();
+			start(false);
+			has(lobby.line("join Steve"), "Steve could not join: [BuildBattle] Socket not connected yet! Please wait...");
+		}
+		String out = "";
+		for (int i = 0; i < 100 && !out.contains("Socket connected!"); i++)
+			out += lobby.line();
 		lobby.line("join Steve", "join Alex", "join Bob", "tick 40");
 		has(lobby.line("Steve /party invite Alex", "tick 2"), "[Alex] Steve invited you to their party!", "[Alex] [CLICK HERE] [/party accept Steve]");
 		has(lobby.line("Alex /party accept Steve", "Steve /party invite Bob", "tick 2", "Bob /party accept Steve", "tick 2"),

@@ -541,6 +541,7 @@ public class Main extends JavaPlugin {
         		}
             	for (String	music	:	musicFolder.list())
     		        getSongs().put(music.replaceAll(".nbs", ""), NBSDecoder.parse(new File("plugins/BuildBattle/Musics/" + music), music.replaceAll(".nbs", "")));
+            	getSongs().values().removeIf(java.util.Objects::isNull);
             	Main.this.getServer().getConsoleSender().sendMessage("§e[§6BuildBattle§e] §7Load all §a" + getSongs().size() + " §7Songs!");
             }
         });
