@@ -1,5 +1,6 @@
 package buildbattle;
 
+import static buildbattle.Play.has;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -53,11 +54,6 @@ class BungeeTest {
 		lobbyStart = lobby.line();
 		if (withArena)
 			arena.line("tick 2");
-	}
-
-	private static void has(String out, String... parts) {
-		for (String part : parts)
-			assertTrue(out.contains(part), "no '" + part + "' in:\n" + out);
 	}
 
 	// The id of the player's Solo join NPC.

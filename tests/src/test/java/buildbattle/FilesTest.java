@@ -1,7 +1,8 @@
 package buildbattle;
 
+import static buildbattle.Play.has;
+import static buildbattle.Play.hasNot;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
@@ -19,16 +20,6 @@ import org.junit.jupiter.api.Test;
 class FilesTest {
 
 	private static final String STEVE = "Players.5627dd98-e6be-3c21-b8a8-e92344183641.";
-
-	private static void has(String out, String... parts) {
-		for (String s : parts)
-			assertTrue(out.contains(s), "missing '" + s + "' in:\n" + out);
-	}
-
-	private static void hasNot(String out, String... parts) {
-		for (String s : parts)
-			assertFalse(out.contains(s), "unexpected '" + s + "' in:\n" + out);
-	}
 
 	/** The file of plugins/BuildBattle holds what the plugin jar ships under that name. */
 	private static void copied(Play play, String file) throws Exception {

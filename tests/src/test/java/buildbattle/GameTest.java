@@ -1,7 +1,8 @@
 package buildbattle;
 
+import static buildbattle.Play.has;
+import static buildbattle.Play.hasNot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -20,16 +21,6 @@ import org.junit.jupiter.api.Test;
 
 /** Solo, Teams and Guess The Build games from the first join to the restart, in arenas as the setup menus save them. */
 class GameTest {
-
-	private static void has(String out, String... parts) {
-		for (String s : parts)
-			assertTrue(out.contains(s), "missing '" + s + "' in:\n" + out);
-	}
-
-	private static void hasNot(String out, String... parts) {
-		for (String s : parts)
-			assertFalse(out.contains(s), "unexpected '" + s + "' in:\n" + out);
-	}
 
 	private static String find(String out, String regex) {
 		Matcher m = Pattern.compile(regex).matcher(out);

@@ -1,5 +1,7 @@
 package buildbattle;
 
+import static buildbattle.Play.has;
+import static buildbattle.Play.hasNot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,16 +21,6 @@ import org.junit.jupiter.api.Test;
 
 /** Start, reload and stop, the hub, the lobby join NPCs, leaving, chat and protections on a standalone server. */
 class HubTest {
-
-	private static void has(String out, String... lines) {
-		for (String l : lines)
-			assertTrue(out.contains(l), "missing '" + l + "' in:\n" + out);
-	}
-
-	private static void hasNot(String out, String... lines) {
-		for (String l : lines)
-			assertFalse(out.contains(l), "unexpected '" + l + "' in:\n" + out);
-	}
 
 	private static int count(String out, String s) {
 		return out.split(Pattern.quote(s), -1).length - 1;

@@ -1,6 +1,7 @@
 package buildbattle;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static buildbattle.Play.has;
+import static buildbattle.Play.hasNot;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.regex.Matcher;
@@ -10,16 +11,6 @@ import org.junit.jupiter.api.Test;
 
 /** Parties and shout on a standalone server, with three players, as the stand-in server joins the plugin. */
 class PartyTest {
-
-	private static void has(String out, String... lines) {
-		for (String l : lines)
-			assertTrue(out.contains(l), "missing '" + l + "' in:\n" + out);
-	}
-
-	private static void hasNot(String out, String... lines) {
-		for (String l : lines)
-			assertFalse(out.contains(l), "unexpected '" + l + "' in:\n" + out);
-	}
 
 	/** The id of a player's lobby join NPC of that mode, from the packet lines. */
 	private static String npc(String out, String player, String mode) {

@@ -1,5 +1,8 @@
 package buildbattle;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -100,6 +103,18 @@ public class Play implements AutoCloseable {
 			set("arenas", a + "Plots." + i + ".RegionFirstPosition", "world," + x + ".0,50.0,0.0,0.0,0.0");
 			set("arenas", a + "Plots." + i + ".RegionSecondPosition", "world," + (x + size - 1) + ".0,80.0," + (size - 1) + ".0,0.0,0.0");
 		}
+	}
+
+	/** Fails unless out holds each of the parts. */
+	public static void has(String out, String... parts) {
+		for (String part : parts)
+			assertTrue(out.contains(part), "missing '" + part + "' in:\n" + out);
+	}
+
+	/** Fails if out holds any of the parts. */
+	public static void hasNot(String out, String... parts) {
+		for (String part : parts)
+			assertFalse(out.contains(part), "unexpected '" + part + "' in:\n" + out);
 	}
 
 	@Override

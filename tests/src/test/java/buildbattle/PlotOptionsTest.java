@@ -1,5 +1,6 @@
 package buildbattle;
 
+import static buildbattle.Play.has;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,11 +15,6 @@ import org.junit.jupiter.api.Test;
 class PlotOptionsTest {
 
 	private static final String STEVE = "Players.5627dd98-e6be-3c21-b8a8-e92344183641.";
-
-	private static void has(String out, String... parts) {
-		for (String s : parts)
-			assertTrue(out.contains(s), "missing '" + s + "' in:\n" + out);
-	}
 
 	/** The last number the regex captures in the output. */
 	private static String last(String out, String regex) {

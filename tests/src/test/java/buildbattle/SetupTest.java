@@ -1,8 +1,8 @@
 package buildbattle;
 
+import static buildbattle.Play.has;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,11 +12,6 @@ import org.junit.jupiter.api.Test;
 
 /** Arena setup through the /buildbattle command and the setup menus, on a standalone server. */
 class SetupTest {
-
-	private static void has(String out, String... lines) {
-		for (String l : lines)
-			assertTrue(out.contains(l), "missing '" + l + "' in:\n" + out);
-	}
 
 	private static YamlConfiguration arenas(Play play) {
 		return YamlConfiguration.loadConfiguration(play.folder.resolve("plugins/BuildBattle/arenas.yml").toFile());
