@@ -61,6 +61,8 @@ class HubTest {
 			hasNot(out, "BED:14", "[error]");
 			assertEquals(1, count(out, "'QUEST MASTER'"), out);
 			assertEquals(3, count(out, "'0 Players'"), out);
+			// Alex's songs outlive the reload: the shop does not sell him the Fireflies he owns.
+			hasNot(play.line("use Alex", "click Alex 14", "show Alex open"), "'Fireflies'");
 			play.close();
 			has(play.printed(), "Plugin has been successfully disabled!");
 		} finally {

@@ -438,11 +438,12 @@ public class Main extends JavaPlugin {
     	// this to stop.
     	this.setServerCommand(ServerCommand.reload);
     	// Players already online, for example after a reload, get PlayerData unless they are
-    	// already tracked. Arena servers in BungeeCord mode kick them instead.
+    	// already tracked, once the songs they own have loaded. Arena servers in BungeeCord mode
+    	// kick them instead.
     	if (!this.isBungee() || ((this.isBungee() && this.getServerType() == ServerType.lobby)))
     		for (Player p : this.getServer().getOnlinePlayers())
     			if (!this.getPlayers().containsKey(p))
-    				new PlayerData(p, this);
+    				this.getServer().getScheduler().scheduleSyncDelayedTask(this, () -> new PlayerData(p, this));
     	if (this.isBungee() && (this.getServerType() == ServerType.arena) && (this.getServer().getOnlinePlayers().size() > 0))
     		for (Player p : this.getServer().getOnlinePlayers())
     			p.kickPlayer(this.getMessages().SERVER_RELOAD_KICK);
