@@ -177,7 +177,7 @@ class GameTest {
 				has(out, "[Jeb] inventory opened: Vote for a theme", "[Jeb] [SHOUT] Steve: hello mate", "[Notch] [SHOUT] Alex: hi");
 				hasNot(out, "[Alex] [SHOUT] Steve", "[Jeb] [SHOUT] Alex");
 				out = p.line("tick 300", "show Steve board");
-				has(out, "Time left: 06:59", "Teams: 2");
+				has(out, "Time left: 06:59", "Teams: 2", "Mate: Jeb");
 				until(p, "Builders: ", 8700);
 				out = p.line("tick 20");
 				String first = p.line("show Alex board").contains("Steve") ? "Steve" : "Alex";

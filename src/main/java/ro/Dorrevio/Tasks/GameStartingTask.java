@@ -74,6 +74,8 @@ public class GameStartingTask extends BukkitRunnable {
                             plugin.getPlayers().get(player).getPlot().setBuilder1(player);
                         } else if(plugin.getPlayers().get(player).getPlot().getBuilder2()==null) {
                             plugin.getPlayers().get(player).getPlot().setBuilder2(player);
+                            plugin.getPlayers().get(player).setTeamMate(plugin.getPlayers().get(player).getPlot().getBuilder1());
+                            plugin.getPlayers().get(plugin.getPlayers().get(player).getPlot().getBuilder1()).setTeamMate(player);
                         }
                     }
                     break;
