@@ -91,7 +91,7 @@ class PartyTest {
 	@Test
 	void chatMuteLeaveAndDisband() throws Exception {
 		try (Play play = party()) {
-			has(play.line("Alex /party chat hi all"), "[Steve] Party > Alex: hi all", "[Alex] Party > Alex: hi all");
+			has(play.line("Alex /party chat hi $1 all"), "[Steve] Party > Alex: hi $1 all", "[Alex] Party > Alex: hi $1 all");
 			hasNot(play.line("Bob /party chat x", "Alex /party mute"), "Party >", "muted.");
 			has(play.line("Steve /party mute", "Alex /party chat hidden", "Steve /party chat boss"), "[Steve] The party chat has been muted.",
 					"[Alex] The party chat is muted!", "[Alex] Party > Steve: boss");
@@ -193,8 +193,8 @@ class PartyTest {
 					"Alex /party accept Steve");
 			p.line("npc Steve " + npc(out, "Steve", "Teams"), "tick 2", "npc Bob " + npc(out, "Bob", "Teams"), "tick 2",
 					"npc Carl " + npc(out, "Carl", "Solo"), "tick 2", "npc Dave " + npc(out, "Dave", "Solo"), "tick 400");
-			out = p.line("Steve /shout hello team", "Alex /shout", "Carl /shout hi", "Dave /shout");
-			has(out, "[Alex] [SHOUT] Steve: hello team", "[Steve] [SHOUT] Steve: hello team", "[Alex] Usage: /shout <message>",
+			out = p.line("Steve /shout hello \\ team", "Alex /shout", "Carl /shout hi", "Dave /shout");
+			has(out, "[Alex] [SHOUT] Steve: hello \\ team", "[Steve] [SHOUT] Steve: hello \\ team", "[Alex] Usage: /shout <message>",
 					"[Carl] You can only shout in a Teams game!", "[Dave] You can only shout in a Teams game!");
 			hasNot(out, "[Bob] [SHOUT]");
 			has(p.line("Bob /shout alone"), "[Bob] [SHOUT] Bob: alone");

@@ -42,10 +42,10 @@ public class ShoutCommand implements CommandExecutor {
             // Each builder slot is checked separately, so a plot with only one builder still
             // receives the shout.
             if (plot.getBuilder1() != null){
-                plot.getBuilder1().sendMessage(plugin.getMessages().SHOUT_CHAT.replaceAll("%playerName%", player.getName()).replaceAll("%message%", getMessage(args)));
+                plot.getBuilder1().sendMessage(plugin.getMessages().SHOUT_CHAT.replaceAll("%playerName%", player.getName()).replace("%message%", getMessage(args)));
             }
             if (plot.getBuilder2() != null){
-                plot.getBuilder2().sendMessage(plugin.getMessages().SHOUT_CHAT.replaceAll("%playerName%", player.getName()).replaceAll("%message%", getMessage(args)));
+                plot.getBuilder2().sendMessage(plugin.getMessages().SHOUT_CHAT.replaceAll("%playerName%", player.getName()).replace("%message%", getMessage(args)));
             }
         }
         // Every path returns false, including after a shout has been delivered.

@@ -466,7 +466,7 @@ public class MultiArenaParty implements Party {
         for(Player p : getMembers().values()){
             p.sendMessage(plugin.getMessages().PARTY_CHAT
                     .replaceAll("%playerName%", player.getName())
-                    .replaceAll("%message%", msg));
+                    .replace("%message%", msg));
         }
     }
     
