@@ -44,10 +44,6 @@ public final class Bukkit {
         return server.getOnlinePlayers();
     }
 
-    public static World getWorld(String name) {
-        return server.getWorld(name);
-    }
-
     public static PluginManager getPluginManager() {
         return server.getPluginManager();
     }

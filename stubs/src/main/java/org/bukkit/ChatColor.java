@@ -9,16 +9,10 @@ public enum ChatColor {
     public static final char COLOR_CHAR = '\u00A7';
     private static final String CODES = "0123456789abcdefklmnor";
 
-    private final char code;
     private final String text;
 
     ChatColor(char code) {
-        this.code = code;
         this.text = new String(new char[] {COLOR_CHAR, code});
-    }
-
-    public char getChar() {
-        return code;
     }
 
     public boolean isColor() {

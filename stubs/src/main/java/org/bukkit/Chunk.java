@@ -6,6 +6,4 @@ public interface Chunk {
     int getX();
 
     int getZ();
-
-    World getWorld();
 }

@@ -1,54 +1,22 @@
 // Stand-in for the Bukkit API (written from the plugin's callers).
 package org.bukkit;
 
-/** One firework explosion: its shape, colours and extras. */
+/** One firework explosion; the stand-in keeps none of its settings. */
 public final class FireworkEffect {
 
     public enum Type { BALL, BALL_LARGE, STAR, BURST, CREEPER }
 
-    private final Type type;
-    private final Color color, fade;
-    private final boolean flicker, trail;
-
-    private FireworkEffect(Type type, Color color, Color fade, boolean flicker, boolean trail) {
-        this.type = type;
-        this.color = color;
-        this.fade = fade;
-        this.flicker = flicker;
-        this.trail = trail;
+    private FireworkEffect() {
     }
 
     public static Builder builder() {
         return new Builder();
     }
 
-    public Type getType() {
-        return type;
-    }
-
-    public Color getColor() {
-        return color;
-    }
-
-    public Color getFade() {
-        return fade;
-    }
-
-    public boolean hasFlicker() {
-        return flicker;
-    }
-
-    public boolean hasTrail() {
-        return trail;
-    }
-
     public static final class Builder {
-        private Type type = Type.BALL;
-        private Color color, fade;
-        private boolean flicker, trail;
+        private Color color;
 
         public Builder with(Type type) {
-            this.type = type;
             return this;
         }
 
@@ -58,17 +26,14 @@ public final class FireworkEffect {
         }
 
         public Builder withFade(Color fade) {
-            this.fade = fade;
             return this;
         }
 
         public Builder flicker(boolean flicker) {
-            this.flicker = flicker;
             return this;
         }
 
         public Builder trail(boolean trail) {
-            this.trail = trail;
             return this;
         }
 
@@ -76,7 +41,7 @@ public final class FireworkEffect {
             if (color == null) {
                 throw new IllegalStateException("a firework effect needs a colour");
             }
-            return new FireworkEffect(type, color, fade, flicker, trail);
+            return new FireworkEffect();
         }
     }
 }

@@ -120,14 +120,6 @@ public class Location implements Cloneable {
         return this;
     }
 
-    public Location add(Location other) {
-        return add(other.x, other.y, other.z);
-    }
-
-    public Location subtract(double x, double y, double z) {
-        return add(-x, -y, -z);
-    }
-
     public Location subtract(Location other) {
         return add(-other.x, -other.y, -other.z);
     }

@@ -2,5 +2,5 @@
 package org.bukkit.block;
 
 public enum Biome {
-    PLAINS, ICE_FLATS, DESERT, FOREST, JUNGLE, SWAMPLAND, HELL, MESA, MUSHROOM_ISLAND, SKY
+    PLAINS, ICE_FLATS
 }

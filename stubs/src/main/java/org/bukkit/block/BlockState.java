@@ -16,8 +16,6 @@ public interface BlockState {
 
     int getZ();
 
-    Material getType();
-
     void setType(Material type);
 
     boolean update();

@@ -7,8 +7,6 @@ import java.util.Set;
 /** Values by dotted path ("a.b.c"); a missing value falls back to the root's defaults. */
 public interface ConfigurationSection {
 
-    String getName();
-
     Set<String> getKeys(boolean deep);
 
     boolean contains(String path);
@@ -24,10 +22,6 @@ public interface ConfigurationSection {
     String getString(String path);
 
     int getInt(String path);
-
-    long getLong(String path);
-
-    double getDouble(String path);
 
     boolean getBoolean(String path);
 

@@ -29,11 +29,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public String getName() {
-        return path.substring(path.lastIndexOf('.') + 1);
-    }
-
-    @Override
     public Set<String> getKeys(boolean deep) {
         Set<String> keys = new LinkedHashSet<>();
         map.forEach((key, value) -> {
@@ -121,18 +116,6 @@ public class MemorySection implements ConfigurationSection {
     public int getInt(String path) {
         Number n = number(get(path));
         return n == null ? 0 : n.intValue();
-    }
-
-    @Override
-    public long getLong(String path) {
-        Number n = number(get(path));
-        return n == null ? 0 : n.longValue();
-    }
-
-    @Override
-    public double getDouble(String path) {
-        Number n = number(get(path));
-        return n == null ? 0 : n.doubleValue();
     }
 
     private static Number number(Object value) {

@@ -11,8 +11,6 @@ public interface ArmorStand extends LivingEntity {
 
     void setArms(boolean arms);
 
-    boolean isVisible();
-
     void setVisible(boolean visible);
 
     void setMarker(boolean marker);

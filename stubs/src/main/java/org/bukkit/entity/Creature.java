@@ -3,7 +3,5 @@ package org.bukkit.entity;
 
 public interface Creature extends LivingEntity {
 
-    LivingEntity getTarget();
-
     void setTarget(LivingEntity target);
 }

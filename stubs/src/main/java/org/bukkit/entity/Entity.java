@@ -49,8 +49,6 @@ public interface Entity extends Metadatable, CommandSender {
 
     void setSilent(boolean flag);
 
-    boolean hasGravity();
-
     void setGravity(boolean gravity);
 
     void setInvulnerable(boolean flag);

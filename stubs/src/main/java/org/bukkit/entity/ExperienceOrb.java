@@ -3,7 +3,5 @@ package org.bukkit.entity;
 
 public interface ExperienceOrb extends Entity {
 
-    int getExperience();
-
     void setExperience(int value);
 }

@@ -22,11 +22,7 @@ public interface Player extends HumanEntity, OfflinePlayer {
 
     void setScoreboard(Scoreboard scoreboard);
 
-    int getFoodLevel();
-
     void setFoodLevel(int value);
-
-    int getLevel();
 
     void setLevel(int level);
 
@@ -34,11 +30,7 @@ public interface Player extends HumanEntity, OfflinePlayer {
 
     void setExp(float exp);
 
-    boolean getAllowFlight();
-
     void setAllowFlight(boolean flight);
-
-    boolean isFlying();
 
     void setFlying(boolean value);
 
@@ -47,8 +39,6 @@ public interface Player extends HumanEntity, OfflinePlayer {
     void hidePlayer(Player player);
 
     void showPlayer(Player player);
-
-    boolean canSee(Player player);
 
     void playSound(Location location, Sound sound, float volume, float pitch);
 

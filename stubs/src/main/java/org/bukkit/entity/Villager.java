@@ -3,8 +3,6 @@ package org.bukkit.entity;
 
 public interface Villager extends Ageable {
 
-    Profession getProfession();
-
     void setProfession(Profession profession);
 
     enum Profession {

@@ -1,7 +1,7 @@
 // Stand-in for the Bukkit event API (written from the plugin's callers).
 package org.bukkit.event;
 
-/** Handlers run from LOWEST to MONITOR. */
+/** Handlers run from NORMAL to HIGHEST. */
 public enum EventPriority {
-    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+    NORMAL, HIGHEST
 }

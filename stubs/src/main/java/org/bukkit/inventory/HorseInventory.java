@@ -3,7 +3,5 @@ package org.bukkit.inventory;
 
 public interface HorseInventory extends AbstractHorseInventory {
 
-    ItemStack getArmor();
-
     void setArmor(ItemStack stack);
 }

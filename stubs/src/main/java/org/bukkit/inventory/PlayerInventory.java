@@ -5,19 +5,11 @@ public interface PlayerInventory extends Inventory {
 
     int getHeldItemSlot();
 
-    ItemStack getHelmet();
-
     void setHelmet(ItemStack helmet);
-
-    ItemStack getChestplate();
 
     void setChestplate(ItemStack chestplate);
 
-    ItemStack getLeggings();
-
     void setLeggings(ItemStack leggings);
-
-    ItemStack getBoots();
 
     void setBoots(ItemStack boots);
 }

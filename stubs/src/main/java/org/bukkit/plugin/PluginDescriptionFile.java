@@ -62,8 +62,4 @@ public final class PluginDescriptionFile {
     public Map<String, Map<String, Object>> getCommands() {
         return Collections.unmodifiableMap(commands);
     }
-
-    public List<String> getSoftDepend() {
-        return Collections.unmodifiableList(softDepend);
-    }
 }

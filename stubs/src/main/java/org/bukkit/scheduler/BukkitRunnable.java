@@ -9,21 +9,12 @@ public abstract class BukkitRunnable implements Runnable {
 
     private BukkitTask task;
 
-    public synchronized boolean isCancelled() {
-        return scheduled().isCancelled();
-    }
-
     public synchronized void cancel() {
         scheduled().cancel();
     }
 
     public synchronized int getTaskId() {
         return scheduled().getTaskId();
-    }
-
-    public synchronized BukkitTask runTask(Plugin plugin) {
-        unscheduled();
-        return task = Bukkit.getScheduler().runTask(plugin, this);
     }
 
     public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) {
@@ -39,16 +30,6 @@ public abstract class BukkitRunnable implements Runnable {
     public synchronized BukkitTask runTaskAsynchronously(Plugin plugin) {
         unscheduled();
         return task = Bukkit.getScheduler().runTaskAsynchronously(plugin, this);
-    }
-
-    public synchronized BukkitTask runTaskLaterAsynchronously(Plugin plugin, long delay) {
-        unscheduled();
-        return task = Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, this, delay);
-    }
-
-    public synchronized BukkitTask runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
-        unscheduled();
-        return task = Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, this, delay, period);
     }
 
     private BukkitTask scheduled() {

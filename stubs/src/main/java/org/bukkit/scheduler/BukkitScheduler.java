@@ -14,16 +14,10 @@ public interface BukkitScheduler {
 
     BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task);
 
-    BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay);
-
-    BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
-
     /** The task id, or -1 if it could not be scheduled. */
     int scheduleSyncDelayedTask(Plugin plugin, Runnable task);
 
     int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay);
-
-    void cancelTask(int taskId);
 
     boolean isCurrentlyRunning(int taskId);
 

@@ -5,9 +5,5 @@ public interface BukkitTask {
 
     int getTaskId();
 
-    boolean isSync();
-
-    boolean isCancelled();
-
     void cancel();
 }

@@ -3,8 +3,6 @@ package org.bukkit.scoreboard;
 
 public interface Objective {
 
-    String getName();
-
     String getDisplayName();
 
     void setDisplayName(String displayName);

@@ -1,13 +1,9 @@
 // Stand-in for the Bukkit API (written from the plugin's callers).
 package org.bukkit.scoreboard;
 
-import java.util.Set;
-
 import org.bukkit.OfflinePlayer;
 
 public interface Team {
-
-    String getName();
 
     String getPrefix();
 
@@ -20,6 +16,4 @@ public interface Team {
     void addEntry(String entry);
 
     void addPlayer(OfflinePlayer player);
-
-    Set<String> getEntries();
 }

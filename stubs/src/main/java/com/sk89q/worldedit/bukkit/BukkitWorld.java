@@ -35,10 +35,6 @@ public class BukkitWorld extends LocalWorld {
         this.world = world;
     }
 
-    public World getWorld() {
-        return world;
-    }
-
     @Override
     public void setBlock(Vector pos, int id, int data) {
         Block block = world.getBlockAt(pos.getBlockX(), pos.getBlockY(), pos.getBlockZ());

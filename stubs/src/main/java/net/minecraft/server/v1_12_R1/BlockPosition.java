@@ -17,18 +17,6 @@ public class BlockPosition {
         this((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
-    public int getZ() {
-        return z;
-    }
-
     @Override
     public String toString() {
         return x + " " + y + " " + z;

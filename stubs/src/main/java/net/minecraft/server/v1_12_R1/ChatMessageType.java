@@ -2,5 +2,5 @@
 package net.minecraft.server.v1_12_R1;
 
 public enum ChatMessageType {
-    CHAT, SYSTEM, GAME_INFO
+    GAME_INFO
 }

@@ -12,12 +12,8 @@ public class Entity {
     public double locX;
     public double locY;
     public double locZ;
-    public float yaw;
-    public float pitch;
     private String customName = "";
     private boolean customNameVisible;
-    private boolean noGravity;
-    private boolean invisible;
 
     public Entity(CraftEntity bukkit) {
         bukkitEntity = bukkit;
@@ -36,8 +32,6 @@ public class Entity {
         locX = x;
         locY = y;
         locZ = z;
-        this.yaw = yaw;
-        this.pitch = pitch;
     }
 
     public String getCustomName() {
@@ -57,11 +51,9 @@ public class Entity {
     }
 
     public void setNoGravity(boolean noGravity) {
-        this.noGravity = noGravity;
     }
 
     public void setInvisible(boolean invisible) {
-        this.invisible = invisible;
     }
 
     /** Saves the entity into the tag: here its NoAI and Silent flags. */

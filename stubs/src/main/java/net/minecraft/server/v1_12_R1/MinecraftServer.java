@@ -4,13 +4,11 @@ package net.minecraft.server.v1_12_R1;
 public class MinecraftServer {
 
     private static final MinecraftServer SERVER = new MinecraftServer();
-    private String motd = "A Minecraft Server";
 
     public static MinecraftServer getServer() {
         return SERVER;
     }
 
     public void setMotd(String motd) {
-        this.motd = motd;
     }
 }

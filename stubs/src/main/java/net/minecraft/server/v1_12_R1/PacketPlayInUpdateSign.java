@@ -11,10 +11,6 @@ public class PacketPlayInUpdateSign implements Packet<PacketListener> {
         b = lines;
     }
 
-    public BlockPosition a() {
-        return a;
-    }
-
     public String[] b() {
         return b;
     }

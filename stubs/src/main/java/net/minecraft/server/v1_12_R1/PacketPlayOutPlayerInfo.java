@@ -7,7 +7,7 @@ import java.util.List;
 public class PacketPlayOutPlayerInfo implements Packet<PacketListener> {
 
     public enum EnumPlayerInfoAction {
-        ADD_PLAYER, UPDATE_GAME_MODE, UPDATE_LATENCY, UPDATE_DISPLAY_NAME, REMOVE_PLAYER
+        ADD_PLAYER, UPDATE_DISPLAY_NAME, REMOVE_PLAYER
     }
 
     private final EnumPlayerInfoAction a;

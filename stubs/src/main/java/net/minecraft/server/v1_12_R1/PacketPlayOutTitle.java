@@ -4,7 +4,7 @@ package net.minecraft.server.v1_12_R1;
 public class PacketPlayOutTitle implements Packet<PacketListener> {
 
     public enum EnumTitleAction {
-        TITLE, SUBTITLE, ACTIONBAR, TIMES, CLEAR, RESET
+        TITLE, SUBTITLE, TIMES
     }
 
     final EnumTitleAction a;

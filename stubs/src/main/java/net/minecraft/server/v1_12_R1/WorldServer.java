@@ -10,8 +10,4 @@ public class WorldServer {
     public WorldServer(CraftWorld world) {
         this.world = world;
     }
-
-    public CraftWorld getWorld() {
-        return world;
-    }
 }

@@ -2,7 +2,6 @@
 package org.bukkit.craftbukkit.v1_12_R1;
 
 import org.bukkit.Chunk;
-import org.bukkit.World;
 
 public class CraftChunk implements Chunk {
     private final CraftWorld world;
@@ -25,10 +24,5 @@ public class CraftChunk implements Chunk {
     @Override
     public int getZ() {
         return handle.locZ;
-    }
-
-    @Override
-    public World getWorld() {
-        return world;
     }
 }

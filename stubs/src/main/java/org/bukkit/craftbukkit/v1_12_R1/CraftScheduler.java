@@ -71,16 +71,6 @@ public class CraftScheduler implements BukkitScheduler {
         }
 
         @Override
-        public boolean isSync() {
-            return sync;
-        }
-
-        @Override
-        public boolean isCancelled() {
-            return cancelled;
-        }
-
-        @Override
         public void cancel() {
             cancelled = true;
             tasks.remove(id);
@@ -203,16 +193,6 @@ public class CraftScheduler implements BukkitScheduler {
     }
 
     @Override
-    public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
-        return add(plugin, task, false, delay, -1);
-    }
-
-    @Override
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-        return add(plugin, task, false, delay, Math.max(0, period));
-    }
-
-    @Override
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
         return scheduleSyncDelayedTask(plugin, task, 0);
     }
@@ -223,14 +203,6 @@ public class CraftScheduler implements BukkitScheduler {
             return add(plugin, task, true, delay, -1).getTaskId();
         } catch (IllegalStateException e) {
             return -1;
-        }
-    }
-
-    @Override
-    public void cancelTask(int taskId) {
-        Task task = tasks.get(taskId);
-        if (task != null) {
-            task.cancel();
         }
     }
 

@@ -87,14 +87,6 @@ public class CraftServer implements Server {
 
     // ---- output
 
-    public PrintStream getOutput() {
-        return out;
-    }
-
-    public void setOutput(PrintStream out) {
-        this.out = out;
-    }
-
     /** Prints one line with colour codes removed. */
     public void print(String line) {
         out.println(String.valueOf(line).replaceAll("\u00a7.?", "").stripTrailing());

@@ -72,7 +72,6 @@ public class CraftWorld implements World {
     private final List<Entity> entities = new CopyOnWriteArrayList<>();
     private final WorldServer handle = new WorldServer(this);
     private volatile boolean storm;
-    private int monsterSpawnLimit = 70, animalSpawnLimit = 15, waterAnimalSpawnLimit = 5, ambientSpawnLimit = 15;
 
     public CraftWorld(String name) {
         this.name = name;
@@ -136,17 +135,9 @@ public class CraftWorld implements World {
         biomes.put(key(x, z), biome);
     }
 
-    public Biome getBiome(int x, int z) {
-        return biomes.getOrDefault(key(x, z), Biome.PLAINS);
-    }
-
     @Override
     public Chunk getChunkAt(int x, int z) {
         return chunks.computeIfAbsent(key(x, z), k -> new CraftChunk(this, x, z));
-    }
-
-    public boolean refreshChunk(int x, int z) {
-        return true;
     }
 
     @Override
@@ -165,27 +156,18 @@ public class CraftWorld implements World {
 
     @Override
     public void setMonsterSpawnLimit(int limit) {
-        monsterSpawnLimit = limit;
     }
 
     @Override
     public void setAnimalSpawnLimit(int limit) {
-        animalSpawnLimit = limit;
     }
 
     @Override
     public void setWaterAnimalSpawnLimit(int limit) {
-        waterAnimalSpawnLimit = limit;
     }
 
     @Override
     public void setAmbientSpawnLimit(int limit) {
-        ambientSpawnLimit = limit;
-    }
-
-    /** Monster, animal, water animal and ambient spawn limits (no mob spawns by itself here). */
-    public int[] getSpawnLimits() {
-        return new int[]{monsterSpawnLimit, animalSpawnLimit, waterAnimalSpawnLimit, ambientSpawnLimit};
     }
 
     private static long key(int x, int z) {

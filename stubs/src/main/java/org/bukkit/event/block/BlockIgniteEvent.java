@@ -8,7 +8,7 @@ import org.bukkit.event.HandlerList;
 public class BlockIgniteEvent extends BlockEvent implements Cancellable {
 
     public enum IgniteCause {
-        LAVA, FLINT_AND_STEEL, SPREAD
+        FLINT_AND_STEEL
     }
 
     private final IgniteCause cause;

@@ -18,11 +18,6 @@ public class CreatureSpawnEvent extends EntityEvent implements Cancellable {
         this.reason = reason;
     }
 
-    @Override
-    public LivingEntity getEntity() {
-        return (LivingEntity) entity;
-    }
-
     public SpawnReason getSpawnReason() {
         return reason;
     }

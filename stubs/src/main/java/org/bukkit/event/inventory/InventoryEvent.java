@@ -13,10 +13,6 @@ public abstract class InventoryEvent extends Event {
         this.transaction = transaction;
     }
 
-    public InventoryView getView() {
-        return transaction;
-    }
-
     /** The top inventory of the view. */
     public Inventory getInventory() {
         return transaction.getTopInventory();

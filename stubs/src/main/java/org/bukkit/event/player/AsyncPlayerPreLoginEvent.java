@@ -8,7 +8,7 @@ import org.bukkit.event.HandlerList;
 public class AsyncPlayerPreLoginEvent extends Event {
 
     public enum Result {
-        ALLOWED, KICK_FULL, KICK_BANNED, KICK_WHITELIST, KICK_OTHER
+        ALLOWED, KICK_OTHER
     }
 
     private final String name;
@@ -20,10 +20,6 @@ public class AsyncPlayerPreLoginEvent extends Event {
         super(true);
         this.name = name;
         this.uniqueId = uniqueId;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public UUID getUniqueId() {

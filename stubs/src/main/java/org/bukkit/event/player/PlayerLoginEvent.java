@@ -7,7 +7,7 @@ import org.bukkit.event.HandlerList;
 public class PlayerLoginEvent extends PlayerEvent {
 
     public enum Result {
-        ALLOWED, KICK_FULL, KICK_BANNED, KICK_WHITELIST, KICK_OTHER
+        ALLOWED, KICK_OTHER
     }
 
     private Result result = Result.ALLOWED;

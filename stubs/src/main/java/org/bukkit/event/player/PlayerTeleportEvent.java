@@ -8,7 +8,7 @@ import org.bukkit.event.HandlerList;
 public class PlayerTeleportEvent extends PlayerMoveEvent {
 
     public enum TeleportCause {
-        ENDER_PEARL, COMMAND, PLUGIN, NETHER_PORTAL, UNKNOWN
+        ENDER_PEARL, PLUGIN, NETHER_PORTAL
     }
 
     private final TeleportCause cause;

@@ -16,10 +16,6 @@ public class ThunderChangeEvent extends Event implements Cancellable {
         this.to = to;
     }
 
-    public World getWorld() {
-        return world;
-    }
-
     public boolean toThunderState() {
         return to;
     }

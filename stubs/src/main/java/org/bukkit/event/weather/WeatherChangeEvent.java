@@ -16,10 +16,6 @@ public class WeatherChangeEvent extends Event implements Cancellable {
         this.to = to;
     }
 
-    public World getWorld() {
-        return world;
-    }
-
     public boolean toWeatherState() {
         return to;
     }

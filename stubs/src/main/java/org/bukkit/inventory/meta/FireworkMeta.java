@@ -7,7 +7,5 @@ public interface FireworkMeta extends ItemMeta {
 
     void addEffect(FireworkEffect effect);
 
-    int getPower();
-
     void setPower(int power);
 }

@@ -120,20 +120,6 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
-    public void saveConfig() {
-        try {
-            getConfig().save(configFile);
-        } catch (IOException e) {
-            logger.log(Level.SEVERE, "Could not save config to " + configFile, e);
-        }
-    }
-
-    public void saveDefaultConfig() {
-        if (!configFile.exists()) {
-            saveResource("config.yml", false);
-        }
-    }
-
     /** Copies a jar resource to the same path under the data folder. */
     public void saveResource(String resourcePath, boolean replace) {
         if (resourcePath == null || resourcePath.isEmpty()) {

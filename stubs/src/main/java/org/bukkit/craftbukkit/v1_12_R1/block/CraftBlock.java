@@ -7,7 +7,6 @@ import java.util.Objects;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
-import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
@@ -76,10 +75,6 @@ public class CraftBlock implements Block {
 
     public void setData(byte data) {
         stored(true).data = data;
-    }
-
-    public Biome getBiome() {
-        return world.getBiome(x, z);
     }
 
     @Override

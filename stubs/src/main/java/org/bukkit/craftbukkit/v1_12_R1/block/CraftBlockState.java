@@ -45,11 +45,6 @@ public class CraftBlockState implements BlockState {
     }
 
     @Override
-    public Material getType() {
-        return type;
-    }
-
-    @Override
     public void setType(Material type) {
         this.type = type;
     }

@@ -50,7 +50,6 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
         arms = value;
     }
 
-    @Override
     public boolean isVisible() {
         return visible;
     }

@@ -13,7 +13,6 @@ public abstract class CraftCreature extends CraftLivingEntity implements Creatur
         super(world, location);
     }
 
-    @Override
     public LivingEntity getTarget() {
         return target;
     }

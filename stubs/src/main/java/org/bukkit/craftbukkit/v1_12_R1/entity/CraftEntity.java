@@ -33,7 +33,7 @@ public abstract class CraftEntity implements Entity {
     private String customName;
     private boolean customNameVisible;
     private CraftEntity vehicle;
-    private Vector velocity = new Vector();
+    private Vector velocity = new Vector(0, 0, 0);
     private int fireTicks;
     private boolean silent;
     private boolean gravity = true;
@@ -236,7 +236,6 @@ public abstract class CraftEntity implements Entity {
         silent = flag;
     }
 
-    @Override
     public boolean hasGravity() {
         return gravity;
     }

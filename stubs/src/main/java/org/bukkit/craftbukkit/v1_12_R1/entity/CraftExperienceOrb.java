@@ -18,7 +18,6 @@ public class CraftExperienceOrb extends CraftEntity implements ExperienceOrb {
         return EntityType.EXPERIENCE_ORB;
     }
 
-    @Override
     public int getExperience() {
         return experience;
     }

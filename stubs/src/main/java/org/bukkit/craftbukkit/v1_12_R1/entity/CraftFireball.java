@@ -48,7 +48,6 @@ public class CraftFireball extends CraftEntity implements Fireball {
         return shooter;
     }
 
-    @Override
     public void setShooter(ProjectileSource source) {
         shooter = source;
     }

@@ -40,11 +40,9 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     private final EntityPlayer handle;
     private final Set<UUID> hidden = ConcurrentHashMap.newKeySet();
     private Scoreboard scoreboard;
-    private int foodLevel = 20;
-    private int level;
     private float exp;
-    private boolean allowFlight;
-    private boolean flying;
+    private boolean allowFlight, flying;
+    private int foodLevel = 20, level;
     private long playerTime;
 
     public CraftPlayer(CraftServer server, CraftWorld world, Location location, String name, UUID uniqueId) {
@@ -91,10 +89,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
         return server.isOp(name);
     }
 
-    public void setOp(boolean op) {
-        server.setOp(name, op);
-    }
-
     /** Ops have every permission, others none. */
     @Override
     public boolean hasPermission(String permission) {
@@ -108,12 +102,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
                 handle.playerConnection.show(line);
             }
         }
-    }
-
-    public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
-        PlayerConnection connection = handle.playerConnection;
-        connection.lastTitle = (title == null ? "" : title) + " | " + (subtitle == null ? "" : subtitle);
-        connection.show("title: " + connection.lastTitle);
     }
 
     private final Spigot spigot = new Spigot() {
@@ -150,14 +138,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     public void kickPlayer(String message) {
         handle.playerConnection.show("kicked: " + message);
         server.quit(this);
-    }
-
-    public boolean performCommand(String command) {
-        return server.dispatchCommand(this, command);
-    }
-
-    public void chat(String message) {
-        server.chat(this, message);
     }
 
     @Override
@@ -231,18 +211,8 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     }
 
     @Override
-    public int getFoodLevel() {
-        return foodLevel;
-    }
-
-    @Override
     public void setFoodLevel(int value) {
         foodLevel = value;
-    }
-
-    @Override
-    public int getLevel() {
-        return level;
     }
 
     @Override
@@ -261,21 +231,9 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     }
 
     @Override
-    public boolean getAllowFlight() {
-        return allowFlight;
-    }
-
-    @Override
     public void setAllowFlight(boolean flight) {
         allowFlight = flight;
-        if (!flight) {
-            flying = false;
-        }
-    }
-
-    @Override
-    public boolean isFlying() {
-        return flying;
+        flying &= flight;
     }
 
     @Override
@@ -303,11 +261,6 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     @Override
     public void showPlayer(Player player) {
         hidden.remove(player.getUniqueId());
-    }
-
-    @Override
-    public boolean canSee(Player player) {
-        return !hidden.contains(player.getUniqueId());
     }
 
     @Override

@@ -18,7 +18,6 @@ public class CraftVillager extends CraftAgeable implements Villager {
         return EntityType.VILLAGER;
     }
 
-    @Override
     public Profession getProfession() {
         return profession;
     }

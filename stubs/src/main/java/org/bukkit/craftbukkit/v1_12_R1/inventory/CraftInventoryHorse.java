@@ -12,18 +12,8 @@ public class CraftInventoryHorse extends CraftInventory implements HorseInventor
     }
 
     @Override
-    public ItemStack getSaddle() {
-        return getItem(0);
-    }
-
-    @Override
     public void setSaddle(ItemStack stack) {
         setItem(0, stack);
-    }
-
-    @Override
-    public ItemStack getArmor() {
-        return getItem(1);
     }
 
     @Override

@@ -28,18 +28,8 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
     }
 
     @Override
-    public ItemStack getBoots() {
-        return getItem(36);
-    }
-
-    @Override
     public void setBoots(ItemStack boots) {
         setItem(36, boots);
-    }
-
-    @Override
-    public ItemStack getLeggings() {
-        return getItem(37);
     }
 
     @Override
@@ -48,18 +38,8 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
     }
 
     @Override
-    public ItemStack getChestplate() {
-        return getItem(38);
-    }
-
-    @Override
     public void setChestplate(ItemStack chestplate) {
         setItem(38, chestplate);
-    }
-
-    @Override
-    public ItemStack getHelmet() {
-        return getItem(39);
     }
 
     @Override

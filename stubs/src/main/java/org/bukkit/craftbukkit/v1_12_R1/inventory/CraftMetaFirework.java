@@ -22,11 +22,6 @@ public class CraftMetaFirework extends CraftMetaItem implements FireworkMeta {
     }
 
     @Override
-    public int getPower() {
-        return power;
-    }
-
-    @Override
     public void setPower(int power) {
         this.power = power;
     }

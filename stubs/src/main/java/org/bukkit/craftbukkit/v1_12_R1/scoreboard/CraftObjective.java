@@ -22,11 +22,6 @@ public class CraftObjective implements Objective {
     }
 
     @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
     public String getDisplayName() {
         return displayName;
     }

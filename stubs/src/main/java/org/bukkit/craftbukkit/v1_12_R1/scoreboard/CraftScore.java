@@ -13,19 +13,6 @@ public class CraftScore implements Score {
     }
 
     @Override
-    public String getEntry() {
-        return entry;
-    }
-
-    /** 0 when not set. */
-    @Override
-    public int getScore() {
-        synchronized (objective.board()) {
-            return objective.scores.getOrDefault(entry, 0);
-        }
-    }
-
-    @Override
     public void setScore(int score) {
         synchronized (objective.board()) {
             objective.scores.put(entry, score);

@@ -20,11 +20,6 @@ public class CraftTeam implements Team {
     }
 
     @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
     public String getPrefix() {
         return prefix;
     }
@@ -61,13 +56,6 @@ public class CraftTeam implements Team {
     @Override
     public void addPlayer(OfflinePlayer player) {
         addEntry(player.getName());
-    }
-
-    @Override
-    public Set<String> getEntries() {
-        synchronized (board) {
-            return new LinkedHashSet<>(entries);
-        }
     }
 
     boolean hasEntry(String entry) {
