@@ -92,8 +92,8 @@ class GameTest {
 				has(join(p, "Solo", "Steve", "Alex"), "[Steve] Alex has joined (2/16)!", "[Alex] The game starts in 15 seconds!");
 				String out = p.line("tick 300");
 				has(out, "[Steve] The game starts in 10 seconds!", "[Alex] The game starts in 1 second!", "[Steve] inventory opened: Vote for a theme");
-				// a poll vote, then another that replaces it
-				p.line("click Steve 2", "click Steve 11");
+				// closed, the poll comes back a tick later; a poll vote in it, then another that replaces it
+				p.line("close Steve", "tick 1", "click Steve 2", "click Steve 11");
 				out = p.line("show Steve open");
 				String second = find(out, "  9: SIGN:0 x1 '([^']+)'");
 				has(out, "  2: STAINED_CLAY:14 x1 '" + find(out, "  0: SIGN:0 x1 '([^']+)'") + "' [Votes: 0 /", "'" + second + "' [Votes: 1 /");
@@ -150,7 +150,7 @@ class GameTest {
 				out = p.line("tick 320", "show Steve open");
 				has(out, "You have 1 Super Votes.");
 				String theme = find(out, "  17: GOLD_INGOT:0 x1 'SUPER VOTE - ([^']+)'");
-				out = p.line("click Alex 17", "click Steve 17", "tick 20", "show Steve board");
+				out = p.line("click Alex 17", "close Steve", "tick 1", "click Steve 17", "tick 20", "show Steve board");
 				has(out, "[Notch] Steve used a Super Vote! The theme is " + theme + "!", "[Alex] title: " + theme + " | The theme is", "Time left: 05:00");
 				hasNot(out, "Alex used a Super Vote");
 				assertEquals("0", data(p, "Steve")[3]);
@@ -212,7 +212,7 @@ class GameTest {
 				String g1 = guessers.get(0), g2 = guessers.get(1);
 				has(out, "[" + builder + "] inventory opened: Select a theme", "[" + g1 + "] title: The builder is | selecting a theme...");
 				has(p.line("show " + builder + " open"), "11: PAPER:0 x1", "Difficulty: EASY", "13: PAPER:0 x1", "15: PAPER:0 x1");
-				out = p.line("click " + builder + " 11");
+				out = p.line("close " + builder, "tick 1", "click " + builder + " 11");
 				String theme = find(out, "title: Your turn! \\| Build the theme: (.+)");
 				has(out, "[" + g2 + "] Round 1/3", "[" + g1 + "] title: Start guessing! | Type your guesses in chat");
 				out = p.line(builder + " " + theme, g1 + " not it");

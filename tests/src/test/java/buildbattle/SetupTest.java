@@ -35,15 +35,18 @@ class SetupTest {
 			play.line("join Alex", "tick 40");
 			has(play.line("Alex /buildbattle create Foo"), "[Alex] You do not have permission to do that!");
 			has(play.line("op Alex", "Alex /buildbattle"), "[Alex] /buildbattle create <name>");
-			// A second create gives up the first setup and its item.
-			String out = play.line("Alex /buildbattle create Bar", "Alex /buildbattle create Foo", "Alex /buildbattle create", "show Alex inv", "hotbar Alex 1", "use Alex", "click Alex 45",
+			// A second create gives up the first setup and its item; a dotted name is no arenas.yml key.
+			String out = play.line("Alex /buildbattle create Bar", "Alex /buildbattle create my.arena", "Alex /buildbattle create Foo", "Alex /buildbattle create", "show Alex inv", "hotbar Alex 1", "use Alex", "click Alex 45",
 					"use Alex", "click Alex 23");
 			has(out, "Invalid arena name!", "1: BLAZE_ROD:0 x1 'Arena Creator (Right Click)'", "inventory opened: Setup for arena Foo",
 					"Error: Arena not set up completely!", "First you have to set the arena type");
 			assertEquals(1, out.split("BLAZE_ROD").length - 1, out);
-			out = play.line("use Alex", "click Alex 21", "click Alex 10", "move Alex 0.5 100 50.5", "use Alex", "click Alex 19 left", "use Alex",
+			assertEquals(2, out.split("Invalid arena name!").length - 1, out);
+			// Once the menu is closed, a click in the own inventory is no setup click.
+			out = play.line("use Alex", "click Alex 21", "click Alex 10", "move Alex 0.5 100 50.5", "use Alex", "click Alex 19 left", "creative Alex 19 STONE", "click Alex 19 left", "use Alex",
 					"click Alex 23", "click Alex 23", "click Alex 23", "click Alex 23 right", "show Alex open");
-			has(out, "The type of arena has been set to Solo", "Waiting location was set successfully!", "Minimum Players: 2", "Is Set: Solo");
+			has(out, "The type of arena has been set to Solo", "Minimum Players: 2", "Is Set: Solo");
+			assertEquals(1, out.split("Waiting location was set successfully!").length - 1, out);
 			// 16 plots of 27x27 in a row; plot 3 is one block too narrow at first.
 			List<String> lines = new ArrayList<>();
 			for (int i = 1; i <= 16; i++) {

@@ -154,9 +154,9 @@ public class ArenaCreator {
 			break;
 		}
 		// Records which menu is open in the player's state, so plugin.getPlayers() must already
-		// hold an entry for p.
-		plugin.getPlayers().get(p).setArenaCreatorInventory(inv);
+		// hold an entry for p. Opening closes the previous menu first, which clears that state.
 		p.openInventory(arenaSetup);
+		plugin.getPlayers().get(p).setArenaCreatorInventory(inv);
 	}
 
 	public void openAYS(Player p, String type) {

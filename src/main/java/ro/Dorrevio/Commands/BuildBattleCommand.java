@@ -35,8 +35,9 @@ public class BuildBattleCommand implements CommandExecutor {
         // Anything but "create" shows the usage from plugin.yml.
         if (args.length == 0 || !args[0].equalsIgnoreCase("create"))
             return false;
-        // The name must be new: neither a loaded arena nor one saved in the arenas file.
-        if (args.length < 2 || plugin.getArenas().containsKey(args[1]) || plugin.getFilesManager().getFileConfiguration("arenas").contains("arenas." + args[1])) {
+        // The name must be new: neither a loaded arena nor one saved in the arenas file. A dot
+        // would split its key in the arenas file.
+        if (args.length < 2 || args[1].contains(".") || plugin.getArenas().containsKey(args[1]) || plugin.getFilesManager().getFileConfiguration("arenas").contains("arenas." + args[1])) {
             player.sendMessage(plugin.getMessages().INVALID_ARENA_NAME);
             return true;
         }

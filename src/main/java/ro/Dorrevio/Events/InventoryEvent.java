@@ -1928,10 +1928,11 @@ public class InventoryEvent implements Listener{
 
     @EventHandler
     void onCloseInventory(InventoryCloseEvent event){
-        // The recorded menu is cleared on every close.
+        // The recorded menu and any arena setup menu are cleared on every close.
         Player p =(Player) event.getPlayer();
         if(!plugin.getPlayers().containsKey(p)) return;
         plugin.getPlayers().get(p).setOpenedInventory2(Enums.OpenedInventory.NULL);
+        plugin.getPlayers().get(p).setArenaCreatorInventory(Enums.ArenaCreatorInventory.NULL);
 
          if(plugin.getPlayers().get(p).getArena() == null) return;
         Arena arena = plugin.getPlayers().get(p).getArena();
@@ -1946,14 +1947,17 @@ public class InventoryEvent implements Listener{
                  public void run() {
                      // The game may have ended during that tick, so the poll is only reopened
                      // while a game is still running.
-                     if (arena.getGamePlaying() != null)
+                     if (arena.getGamePlaying() != null) {
                          plugin.getInventoryManager().openPoolInventory(p);
+                         plugin.getPlayers().get(p).setOpenedInventory2(Enums.OpenedInventory.Poll);
+                     }
                  }
              }.runTaskLater(plugin, 0L);
          else if(arena.getType().equals(Enums.ArenaType.GuessTheBuild) && arena.getCurrentEvent().equals(Enums.CurrentEvent.Starts_In))
              new BukkitRunnable() {
                  public void run() {
                          plugin.getInventoryManager().openSelectATheme(plugin.getPlayers().get(p));
+                         plugin.getPlayers().get(p).setOpenedInventory2(Enums.OpenedInventory.SelectTheme);
                  }
              }.runTaskLater(plugin, 0L);
         }
