@@ -1,5 +1,6 @@
 package buildbattle;
 
+import static buildbattle.Play.has;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -147,6 +148,17 @@ class LobbyTest {
 			assertTrue(play.line("tick 10", "entity Steve " + board1 + " hit", "tick 2").contains("'Solo Wins'"));
 			assertTrue(play.line("tick 10", "entity Steve " + board2 + " right", "tick 2").contains("'Guessed Builds'"));
 			assertTrue(play.line("tick 10", "entity Steve " + board2 + " right", "tick 2").contains("'Score'"));
+		}
+	}
+
+	/** Players who joined before a restart stay known: on the leaderboards, and as offline to a party invite. */
+	@Test
+	void playersOfEarlierRunsStayKnown() throws Exception {
+		Play play = new Play();
+		play.line("tick 2", "join Steve", "join Alex", "tick 60", "quit Steve", "quit Alex");
+		play.set("data", "Players." + uuid("Alex") + ".data", "0:0:0,1500,0,0,false:Fireflies,0:0:0,0");
+		try (Play p = play.restart()) {
+			has(join(p, "Steve") + p.line("Steve /party invite Alex"), "'1. Alex - 1,500'", "[Steve] Alex is offline!");
 		}
 	}
 

@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,6 +44,7 @@ import org.yaml.snakeyaml.Yaml;
  * The server: one world "world", the online players, plugins from the folder's plugins/, and the
  * output every visible thing is printed to. Settings come from stand-in.yml in the server folder
  * (`port`, default 25565; `servers`, see CraftProxy). The server is in offline mode: a UUID comes from the name.
+ * The names of players who ever joined are kept in known-players.txt there.
  */
 public class CraftServer implements Server {
 
@@ -80,6 +82,18 @@ public class CraftServer implements Server {
             }
         }
         port = p;
+        // Players who joined in earlier runs, a name a line, as the server keeps their last known names.
+        try {
+            if (known().exists()) {
+                for (String name : Files.readAllLines(known().toPath(), StandardCharsets.UTF_8)) {
+                    if (!name.isBlank()) {
+                        joinedBefore.put(offlineUUID(name), name);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            error("Cannot read " + known(), e);
+        }
         CraftEntity.resetEntityIds();
         worlds.add(new CraftWorld("world"));
         Bukkit.setServer(this);
@@ -148,6 +162,10 @@ public class CraftServer implements Server {
 
     // ---- players
 
+    private File known() {
+        return new File(folder, "known-players.txt");
+    }
+
     public static UUID offlineUUID(String name) {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
@@ -182,7 +200,13 @@ public class CraftServer implements Server {
         }
         PlayerJoinEvent join = new PlayerJoinEvent(player, "\u00a7e" + name + " joined the game");
         pluginManager.callEvent(join);
-        joinedBefore.put(id, name);
+        if (joinedBefore.put(id, name) == null) {
+            try {
+                Files.write(known().toPath(), (name + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            } catch (IOException e) {
+                error("Cannot write " + known(), e);
+            }
+        }
         if (join.getJoinMessage() != null) {
             broadcast(join.getJoinMessage());
         }
