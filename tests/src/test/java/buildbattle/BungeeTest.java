@@ -97,7 +97,8 @@ class BungeeTest {
 		has(lobby.line("npc Bob " + npc(join, "Bob") + " hit"), "[proxy] Bob moves to arena1");
 		has(arena.line("tick 40"), "[Alex] inventory opened: Vote for a theme");
 		assertFalse(lobby.line("tick 2").contains("Carl moves"));
-		has(arena.line("quit Alex", "tick 5"), "[proxy] Steve moves to lobby");
+		// the game played to its end: the restart leaves the arena's row at 0 players
+		has(arena.line("tick 7500"), "[proxy] Steve moves to lobby", "[proxy] Alex moves to lobby");
 		assertEquals(List.of("A1|waiting|0"), Node.query("SELECT Name, Status, Players FROM Arenas"));
 	}
 
@@ -130,11 +131,12 @@ class BungeeTest {
 	void leaderPullsMembersAlongAndPollResultsCrossServers() throws Exception {
 		start(true);
 		String out = lobby.line("join Steve", "join Alex", "tick 60", "Steve /party invite Alex", "tick 2", "Alex /party accept Steve", "tick 2");
+		has(lobby.line("npc Alex " + npc(out, "Alex") + " hit", "tick 2"), "[Alex] Only the party leader can join an arena!");
 		has(lobby.line("npc Steve " + npc(out, "Steve") + " hit", "tick 2"), "[proxy] Steve moves to arena1", "[proxy] Alex moves to arena1");
 		assertEquals(List.of("Alex|A1|Steve", "Steve|A1|Steve"), Node.query("SELECT Name, joinedArena, Party FROM Players ORDER BY Name"));
 		has(arena.line("join Steve", "join Alex", "tick 20", "hotbar Alex 8", "use Alex", "tick 70"), "[Steve] Alex has joined (2/16)!", "[proxy] Alex moves to lobby");
 		lobby.line("join Alex", "tick 40");
-		has(arena.line("Steve /party poll Best/Red/Blue", "tick 2"), "[Steve] Steve created a poll");
+		has(arena.line("Steve /party poll Best/Red/Blue", "tick 2"), "[Steve] Steve created a poll (60s)");
 		has(lobby.line("Alex /party votePoll Red", "tick 2"), "[Alex] You voted Red!");
 		has(arena.line("tick 1226"), "[Steve] Red - 1 votes (100.0%)");
 		has(lobby.line("tick 3"), "[Alex] Poll results: Best", "[Alex] Blue - 0 votes (0.0%)");

@@ -151,8 +151,8 @@ class PartyTest {
 		try (Play p = play.restart()) {
 			String out = p.line("join Steve", "join Alex", "join Bob", "tick 40", "Steve /party Alex", "Alex /party accept Steve",
 					"Steve /party Bob", "Bob /party accept Steve");
-			String refused = p.line("npc Alex " + npc(out, "Alex", "Solo"), "tick 2");
-			has(refused, "[Alex] No arena found!");
+			String refused = p.line("npc Alex " + npc(out, "Alex", "Solo"), "tick 2", "show Alex inv");
+			has(refused, "[Alex] Only the party leader can join an arena!", "0: EMERALD:0");
 			hasNot(refused, "has joined");
 			out = p.line("npc Steve " + npc(out, "Steve", "Solo"), "tick 2");
 			has(out, "[Alex] Alex has joined (1/16)!", "[Bob] Bob has joined (2/16)!", "[Steve] Steve has joined (3/16)!");

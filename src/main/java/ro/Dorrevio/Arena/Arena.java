@@ -1010,6 +1010,7 @@ public class Arena {
 			}
 		}
 		setPlayers(new ArrayList<Player>());		
+		if(plugin.isBungee() && plugin.getServerType() == Enums.ServerType.arena) Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> plugin.getDataBase().updateArenaPlayers(this));
 		for(Plot p : getPlots().values()) {
 			p.reset();
 		}

@@ -962,10 +962,10 @@ public class BungeeCordParty implements Party {
     public Poll getPoll() {
         String poll = plugin.getPartyUtils().getPartyData(Enums.PartyData.Poll, getLeader());
         // A stored poll is three parts joined by "@split@". A missing, "null" or empty field means
-        // no poll. Each call builds a new Poll object with a fixed duration of 30.
+        // no poll. Each call builds a new Poll object with the plugin's poll duration.
         if (poll != null && !poll.equalsIgnoreCase("null") && !poll.equalsIgnoreCase("")) {
             String poll1[] = poll.split("@split@");
-            Poll p = new Poll(plugin, this, poll1[0], poll1[1], poll1[2], 30);
+            Poll p = new Poll(plugin, this, poll1[0], poll1[1], poll1[2], plugin.getPollDuration());
             return p;
         }
         return null;

@@ -677,7 +677,7 @@ public class Utils {
 			for (BungeeArena a : arenas)
 				if (a.join(p, false, true))
 					return;
-			p.sendMessage(plugin.getMessages().NO_ARENA_FOUND);
+			p.sendMessage(plugin.getPlayers().get(p).hasParty() && !String.valueOf(plugin.getPlayers().get(p).getParty().getLeader()).equalsIgnoreCase(p.getName()) ? plugin.getMessages().YOU_ARE_NOT_PARTY_LEADER : plugin.getMessages().NO_ARENA_FOUND);
 			plugin.getServer().getScheduler().runTask(plugin, () -> giveBackHandItem(p));
 			return;
 		}
@@ -690,7 +690,7 @@ public class Utils {
 			for (Arena a : arenas)
 				if (a.addPlayer(p, false, true))
 					return;
-			p.sendMessage(plugin.getMessages().NO_ARENA_FOUND);
+			p.sendMessage(plugin.getPlayers().get(p).hasParty() && plugin.getPlayers().get(p).getParty().getLeader() != p ? plugin.getMessages().YOU_ARE_NOT_PARTY_LEADER : plugin.getMessages().NO_ARENA_FOUND);
 			giveBackHandItem(p);
 		});
 	}
