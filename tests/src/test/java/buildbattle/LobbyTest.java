@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -65,11 +67,11 @@ class LobbyTest {
 			assertTrue(votes.contains("Coins: 7,000"), votes);
 			assertTrue(play.line("use Steve", "click Steve 12", "show Steve open").contains("You have 25 Super Votes."));
 
-			// The last song is on page 3 although the player owns one.
+			// The last song is the 49th unpurchased one: 7th on page 3.
 			String songs = play.line("click Steve 39", "click Steve 14", "click Steve 53", "click Steve 53", "show Steve open");
-			assertTrue(songs.contains("19: GREEN_RECORD:0 x1 'Zelda Theme Tune'"), songs);
+			assertTrue(songs.contains("16: GREEN_RECORD:0 x1 'Zelda Theme Tune'"), songs);
 			assertFalse(songs.contains("'Fireflies'"), songs);
-			String bought = play.line("click Steve 19", "show Steve open", "click Steve 11", "tick 1");
+			String bought = play.line("click Steve 16", "show Steve open", "click Steve 11", "tick 1");
 			assertTrue(bought.contains("[Unlock Zelda Theme Tune for 5,000 coins.]"), bought);
 			assertTrue(bought.contains("[Steve] You bought Zelda Theme Tune!"), bought);
 			assertEquals("Fireflies,Zelda Theme Tune", data(play, "PurchasedMusics"));
@@ -79,6 +81,22 @@ class LobbyTest {
 			assertEquals(2, count(refused, "[Steve] You do not have enough coins!"), refused);
 			assertFalse(refused.contains("Confirm purchase"), refused);
 			assertEquals("0:0:0,0,2000,25,false:Fireflies,0:0:0,0", data(play, "data"));
+		}
+	}
+
+	@Test
+	void songPagesListEachUnpurchasedSongOnce() throws Exception {
+		Play first = new Play();
+		join(first, "Steve");
+		first.set("data", STEVE + "PurchasedMusics", "Animals,Billie Jean,Bohemian Rhapsody,Call Me Maybe,Demons,Despacito,Dream Lover,Faded,Fireflies,Friday,Happy,Levels,Numb,TNT");
+		try (Play play = first.restart()) {
+			join(play, "Steve");
+			String pages = play.line("use Steve", "click Steve 14", "show Steve open", "click Steve 53", "show Steve open");
+			assertTrue(pages.contains("window 'Songs (1/2)'") && !pages.substring(pages.indexOf("window 'Songs (2/2)'")).contains("53: "), pages);
+			Set<String> songs = new HashSet<>();
+			for (Matcher m = Pattern.compile("RECORD:0 x1 '(.*)' \\[").matcher(pages); m.find();)
+				assertTrue(songs.add(m.group(1)), m.group(1) + " twice in:\n" + pages);
+			assertEquals(36, songs.size(), pages);
 		}
 	}
 

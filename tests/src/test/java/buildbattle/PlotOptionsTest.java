@@ -65,6 +65,7 @@ class PlotOptionsTest {
 	void floorFromCursorAndVillager() throws Exception {
 		try (Play play = game(new Play())) {
 			has(play.line("use Steve", "click Steve 15"), "[Steve] Click here with a block on your cursor to change the floor!");
+			has(play.line("creative Steve 5 DIAMOND", "click Steve 86", "click Steve 15", "show Steve inv", "click Steve 86"), "[Steve] You cannot use that as a floor!", "cursor DIAMOND:0 x1");
 			has(play.line("click Steve 81", "click Steve 15", "show Steve open", "show block 110 49 10"), "15: STONE:2 x1 'Change Floor'", "block 110 49 10: STONE:2");
 			String near = play.line("close Steve", "show Steve near");
 			String own = last(near, "(\\d+) VILLAGER at 99.5 50.0 13.5"), other = last(near, "(\\d+) VILLAGER at 131.5 50.0 13.5");
@@ -108,8 +109,10 @@ class PlotOptionsTest {
 		try (Play play = game(new Play())) {
 			String out = play.line("use Steve", "click Steve 23", "click Steve 28", "show Steve open", "click Steve 0", "click Steve 11", "click Steve 10", "show Steve open");
 			has(out, "inventory opened: Banner Creator", "0: BANNER:15 x1 'Base' [Click to add the Base layer.] RED:BASE",
-					"48: BANNER:15 x1 'Stripe Middle' [Click to add the Stripe Middle layer.] ORANGE:STRIPE_MIDDLE");
-			has(play.line("click Steve 48", "click Steve 50", "show Steve inv"), "4: BANNER:15 x1 'Stripe Middle'", "ORANGE:STRIPE_MIDDLE");
+					"48: BANNER:15 x1 'Your Banner' [Click to take your banner.] WHITE:BASE RED:BASE ORANGE:STRIPE_MIDDLE\n");
+			has(play.line("click Steve 48", "click Steve 50", "show Steve inv"), "4: BANNER:15 x1 'Your Banner' [Click to take your banner.] WHITE:BASE RED:BASE ORANGE:STRIPE_MIDDLE\n");
+			// The next opening starts again from the white base alone.
+			has(play.line("use Steve", "click Steve 23", "show Steve open"), "48: BANNER:15 x1 'Your Banner' [Click to take your banner.] WHITE:BASE\n");
 		}
 	}
 
@@ -130,6 +133,15 @@ class PlotOptionsTest {
 			out = play.line("click Steve 29", "click Steve 10", "click Steve 13", "click Steve 16", "click Steve 28", "click Steve 31", "click Steve 34");
 			has(out, "{0=1}", "PacketPlayOutBed", "{0=-127}", "{0=-125}", "{0=-93}", "{0=-85}");
 			has(play.line("click Steve 49", "click Steve 48"), "PacketPlayOutEntityDestroy");
+		}
+	}
+
+	@Test
+	void sleepingNpcSleepsAtVoting() throws Exception {
+		try (Play play = game(new Play())) {
+			String id = last(play.line("use Steve", "click Steve 4", "click Steve 0"), "PacketPlayOutNamedEntitySpawn id=(\\d+) name=Builder ");
+			has(play.line("npc Steve " + id, "click Steve 29", "click Steve 13", "close Steve"), "[Steve] packet: PacketPlayOutBed id=" + id);
+			has(play.line("tick 6100"), "[Alex] packet: PacketPlayOutBed id=" + id);
 		}
 	}
 

@@ -915,8 +915,8 @@ public class InventoryEvent implements Listener{
                 }
                 if(slot == 15) { // Floor
                     // The floor is set from the item on the cursor. Solid blocks keep their data
-                    // value, water and lava buckets become the matching fluid, and particle items
-                    // are ignored.
+                    // value, water and lava buckets become the matching fluid, particle items are
+                    // ignored and other items are refused; both stay on the cursor.
                     if(event.getCursor() == null || event.getCursor().getType() == Material.AIR){
                         player.sendMessage(plugin.getMessages().USE_BLOCKS_AS_FLOOR);
                         return;
@@ -928,7 +928,13 @@ public class InventoryEvent implements Listener{
                             pD.getPlot().setFloor(Material.WATER, 0, false);
                         else if(event.getCursor().getType() == Material.LAVA_BUCKET)
                             pD.getPlot().setFloor(Material.LAVA, 0, false);
+                        else {
+                            player.sendMessage(plugin.getMessages().INVALID_FLOOR_BLOCK);
+                            return;
+                        }
                     }
+                    else
+                        return;
                     // The icon at slot 15 is updated to the current floor, and the cursor item is
                     // consumed.
                     player.getOpenInventory().getTopInventory().getItem(15).setType(pD.getPlot().getFloor());
@@ -1574,11 +1580,12 @@ public class InventoryEvent implements Listener{
                     pD.setOpenedInventory(Enums.OpenedInventory.NULL);
                     return;
                 }
-                // Picking a pattern returns to the colour picker and puts the clicked item in the
-                // preview slot 48.
+                // Picking a pattern returns to the colour picker and adds the clicked layer on top
+                // of the preview banner in slot 48.
                 pD.updateBannerManager(player.getOpenInventory().getTopInventory(), null);
                 pD.setOpenedInventory2(Enums.OpenedInventory.BannerBuilder);
-                player.getOpenInventory().getTopInventory().setItem(48, clickedItem);
+                player.getOpenInventory().getTopInventory().setItem(48, new ItemBuilder(player.getOpenInventory().getTopInventory().getItem(48))
+                        .setPattern(Enums.Banner.values()[slot], ((org.bukkit.inventory.meta.BannerMeta) clickedItem.getItemMeta()).getPatterns().get(0).getColor()).getItem());
                 break;// </editor-fold>
 
             case MusicManager: // <editor-fold desc="MUSIC MANAGER INVENTORY">

@@ -474,19 +474,25 @@ public class PlayerData {
 		// Index of the page's first song: page 3 starts at 21 * 2 = 42.
 		int indexLevel = 21 * (getInventoriesPage() - 1);
 		int size = 0;
-		// In the shop, size counts all songs, as indexLevel does; purchased ones are skipped below.
-		if (songs instanceof HashMap)
+		// In the shop, size counts all songs, as indexLevel does; purchased ones are skipped, so
+		// page 3 starts after the first 42 unpurchased songs.
+		if (songs instanceof HashMap) {
 			size = ((HashMap<?, ?>) songs).size();
-		else
+			int unpurchased = indexLevel;
+			for (indexLevel = 0; unpurchased > 0; indexLevel++)
+				if (!plugin.getUtils().playerPurchaseSong(this, plugin.getUtils().getSongByIndex(indexLevel)))
+					unpurchased--;
+		} else
 			if (songs instanceof ArrayList)
 			size = ((ArrayList<?>) songs).size();
 		int slot = 10;
 		while (slot <= 35 && indexLevel < size) {
 			// At a row end the slot jumps two to the next row. Reaching slot 35 means the page is
-			// full, so a next-page button goes to slot 53 and drawing stops.
+			// full, so a next-page button goes to slot 53 if songs are left, and drawing stops.
 			if (slot == 17 || slot == 26 || slot == 35) {
-				if (slot == 35 && indexLevel - 1 <= size) {
-					inventory.setItem(53, plugin.getInventoriesItems().get("NextPage").clone().setAllVariables("%page%", String.valueOf(getInventoriesPage() + 1)).getItem());
+				if (slot == 35) {
+					if (21 * getInventoriesPage() < size - (songs instanceof HashMap ? getPurchasedMusics().size() : 0))
+						inventory.setItem(53, plugin.getInventoriesItems().get("NextPage").clone().setAllVariables("%page%", String.valueOf(getInventoriesPage() + 1)).getItem());
 					return;
 				}
 				slot += 2;
@@ -528,7 +534,7 @@ public class PlayerData {
 	public void openBannerCreator(DyeColor color) {
 		Inventory inv = plugin.getServer().createInventory(null, 54, plugin.getInventoriesName().split("@split@")[3]);
 		updateBannerManager(inv, color);
-		inv.setItem(48, plugin.getInventoriesItems().get("BannerFinish").setPattern(Enums.Banner.Base, DyeColor.WHITE).getItem());
+		inv.setItem(48, plugin.getInventoriesItems().get("BannerFinish").clone().setPattern(Enums.Banner.Base, DyeColor.WHITE).getItem());
 		inv.setItem(50, new ItemBuilder(Material.BARRIER).setDisplayName("&cCancel").getItem());
 		getPlayer().openInventory(inv);
 	}

@@ -175,8 +175,6 @@ public class V1_12_R1_NPC {
 	}
 
 	public void destroy() {
-		if (sleep)
-			setSleep(false, true);
 		for (Player p : recipients)
 			hide(p);
 		destroyed = true;
