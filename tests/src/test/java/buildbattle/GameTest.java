@@ -15,8 +15,12 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.bukkit.Location;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.ExperienceOrb;
 import org.junit.jupiter.api.Test;
 
 /** Solo, Teams and Guess The Build games from the first join to the restart, in arenas as the setup menus save them. */
@@ -169,6 +173,8 @@ class GameTest {
 	void teamsGame() throws Exception {
 		try (Play play = new Play()) {
 			play.arena("t", "Teams", 4);
+			for (String n : new String[] {"Steve", "Jeb", "Alex", "Notch"})
+				player(play, n, 0, "Guardians");
 			try (Play p = play.restart()) {
 				String out = p.line("join Steve", "join Jeb", "tick 40", "Steve /party invite Jeb", "Jeb /party accept Steve");
 				out = click(p, out + p.line("join Alex", "join Notch", "tick 40"), "Teams", "Alex", "Steve", "Notch");
@@ -187,6 +193,10 @@ class GameTest {
 				out = until(p, "Your score: 0", 800);
 				String win = first.equals("Steve") ? "(Jeb, Steve|Steve, Jeb)" : "(Alex, Notch|Notch, Alex)";
 				find(out, "1st - " + win + " \\(4\\)");
+				// both winners dance with the Guardians, three each
+				String near = p.line("tick 40", "show " + first + " near");
+				assertEquals(6, near.split(" GUARDIAN at ").length - 1, near);
+				hasNot(out + near, "[error]");
 				p.line("tick 200");
 				String[] steve = data(p, "Steve"), jeb = data(p, "Jeb"), alex = data(p, "Alex");
 				String[] winner = first.equals("Steve") ? steve : alex, loser = first.equals("Steve") ? alex : steve;
@@ -195,6 +205,29 @@ class GameTest {
 				assertEquals(steve[0], jeb[0]);
 				assertEquals("0:1:0", steve[5]);
 				assertEquals(30, Integer.parseInt(winner[2]) - Integer.parseInt(loser[2]));
+			}
+		}
+	}
+
+	@Test
+	void teamDanceStartedByTheGuardiansEndsWithTheGame() throws Exception {
+		try (Play play = new Play()) {
+			play.arena("t", "Teams", 4);
+			player(play, "Jeb", 0, "Guardians");
+			player(play, "Steve", 0, "Experience_Orb");
+			try (Play p = play.restart()) {
+				String out = p.line("join Steve", "join Jeb", "tick 40", "Steve /party invite Jeb", "Jeb /party accept Steve");
+				click(p, out + p.line("join Alex", "join Notch", "tick 40"), "Teams", "Alex", "Steve", "Notch");
+				// Alex votes only for the plot of Jeb and Steve, so they win
+				if (!until(p, "[Alex] Builders: ", 9400).contains("[Alex] Builders: Jeb, Steve"))
+					until(p, "[Alex] Builders: Jeb, Steve", 800);
+				p.line("tick 20", "hotbar Alex 5", "use Alex");
+				has(until(p, "1st - ", 800), "1st - Jeb, Steve");
+				out = p.line("tick 40", "show Steve near");
+				has(out, " GUARDIAN at ", " EXPERIENCE_ORB at ");
+				out = p.line("tick 200", "show Steve board");
+				has(out, "Player: Steve");
+				assertEquals(0, p.server().getWorlds().get(0).getEntities().stream().filter(e -> e instanceof ExperienceOrb).count());
 			}
 		}
 	}
@@ -294,6 +327,15 @@ class GameTest {
 					String out = p.line("tick 60", "show " + winner + " near");
 					if (!entity.isEmpty())
 						has(out, " " + entity + " at ");
+					if (dance.equals("Experience_Orb")) {
+						Location at = p.server().getPlayer(winner).getLocation();
+						for (Entity e : p.server().getWorlds().get(0).getEntities())
+							if (e instanceof ExperienceOrb) {
+								CraftEntity orb = (CraftEntity) e;
+								assertEquals(0, at.toVector().subtract(orb.getLocation().toVector()).normalize().subtract(orb.getVelocity().normalize()).length(), 1e-9,
+										"the orb at " + orb.getLocation() + " flies " + orb.getVelocity());
+							}
+					}
 					if (dance.equals("Night_Shift"))
 						assertNotEquals(time, ((CraftPlayer) p.server().getPlayer(winner)).getPlayerTime());
 					if (dance.equals("Rainbow_Dolly")) {

@@ -12,11 +12,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.bukkit.World;
+import org.bukkit.block.BlockFace;
 import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Wither;
+import org.bukkit.entity.Zombie;
+import org.bukkit.event.block.BlockPistonExtendEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+import org.bukkit.event.vehicle.VehicleEnterEvent;
 import org.junit.jupiter.api.Test;
 
 /** Start, reload and stop, the hub, the lobby join NPCs, leaving, chat and protections on a standalone server. */
@@ -164,6 +169,21 @@ class HubTest {
 			server.getPluginManager().callEvent(fall);
 			server.getPluginManager().callEvent(hit);
 			assertTrue(fall.isCancelled() && hit.isCancelled());
+			// A mob gets into a vehicle, Bob in the hub gets off a wither.
+			server.getPluginManager().callEvent(new VehicleEnterEvent(world.spawn(bob.getLocation(), Zombie.class)));
+			Wither wither = world.spawn(bob.getLocation(), Wither.class);
+			wither.addPassenger(bob);
+			wither.removePassenger(bob);
+			hasNot(play.printed(), "[error]");
+			// A piston in plot 1 (z 0 to 26) may not push a block out of it, wherever that block is listed.
+			BlockPistonExtendEvent pushOut = new BlockPistonExtendEvent(world.getBlockAt(110, 51, 23),
+					Arrays.asList(world.getBlockAt(110, 51, 26), world.getBlockAt(110, 51, 25), world.getBlockAt(110, 51, 24)), BlockFace.SOUTH, false);
+			BlockPistonExtendEvent pushIn = new BlockPistonExtendEvent(world.getBlockAt(110, 51, 22),
+					Arrays.asList(world.getBlockAt(110, 51, 25), world.getBlockAt(110, 51, 24), world.getBlockAt(110, 51, 23)), BlockFace.SOUTH, false);
+			server.getPluginManager().callEvent(pushOut);
+			server.getPluginManager().callEvent(pushIn);
+			assertTrue(pushOut.isCancelled());
+			assertFalse(pushIn.isCancelled());
 			// In game: blocks only in the own plot (plot 1 or 2), never outside, never the floor.
 			play.line("npc Alex " + alexNpc, "tick 330", "hotbar Steve 0");
 			has(play.line("Steve in game"), "[Alex] Rookie Steve: in game");

@@ -52,16 +52,19 @@ public class BackdropPicker {
 		// "Basic" gets no owner list. For the others, a player owns the backdrop if its name is in
 		// the comma list before the first ':' of their entry, so "A,B:C" gives A and B.
 		if (!name.equalsIgnoreCase("Basic")) {
-			// A missing Players section or entry ends the scan silently, keeping only the players
-			// already added.
+			// A missing Players section ends the scan silently. An entry with no backdrop list or
+			// a malformed id is skipped, and the scan goes on with the next one.
 			try {
 				for (String uuid : data.getConfigurationSection("Players")
 						.getKeys(false)) {
-					if (Arrays.asList(
-							data.getString("Players." + uuid + ".BackdropPicker")
-									.split(":")[0].split(","))
-							.contains(name))
-						this.getPlayers().add(UUID.fromString(uuid));
+					try {
+						if (Arrays.asList(
+								data.getString("Players." + uuid + ".BackdropPicker")
+										.split(":")[0].split(","))
+								.contains(name))
+							this.getPlayers().add(UUID.fromString(uuid));
+					} catch (Exception e) {
+					}
 				}
 			} catch (Exception e) {
 			}

@@ -131,8 +131,10 @@ public class SpawnEntity {
                 setLocation(getNPC().getLocation());
             }
         } else {
-            // The direction is set from the vector pointing from the entity to the player, and the
+            // The stored location is first taken from the entity, which may have walked off, then
+            // the direction is set from the vector pointing from the entity to the player, and the
             // teleport applies the new rotation.
+            setLocation(getEntity().getLocation());
             getLocation().setDirection(player.getLocation().subtract(getLocation()).toVector());
             getLocation().clone();
             getEntity().teleport(getLocation());

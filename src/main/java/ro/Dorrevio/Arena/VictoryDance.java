@@ -13,10 +13,10 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.ExperienceOrb;
 import org.bukkit.entity.Fireball;
 import org.bukkit.entity.Guardian;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Sheep;
 import org.bukkit.entity.Wither;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.metadata.FixedMetadataValue;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scheduler.BukkitTask;
@@ -133,11 +133,13 @@ public class VictoryDance {
 					}.runTaskLater(getPlot().plugin, 23);
 				}
 			}.runTaskLater(getPlot().plugin, 15);
-			// This also starts each other online builder's own dance. The comparison with
-			// getPlayer() keeps this dance from starting itself again.
-			if (getPlot().getBuilder1() != null && getPlot().getBuilder1().isOnline() && getPlot().getBuilder1() != getPlayer())
+			// The plot's own dance, the one the restart starts, also starts each other online
+			// builder's own dance. The comparison with getPlayer() keeps this dance from starting
+			// itself again, and a dance started this way starts no other, so two Guardians dances
+			// do not start each other over and over.
+			if (getPlot().plugin.getUtils().getVictoryDance(getPlot()) == this && getPlot().getBuilder1() != null && getPlot().getBuilder1().isOnline() && getPlot().getBuilder1() != getPlayer())
 				getPlot().plugin.getPlayers().get(getPlot().getBuilder1()).getVictoryDance().initialize();
-			if (getPlot().getBuilder2() != null && getPlot().getBuilder2().isOnline() && getPlot().getBuilder2() != getPlayer())
+			if (getPlot().plugin.getUtils().getVictoryDance(getPlot()) == this && getPlot().getBuilder2() != null && getPlot().getBuilder2().isOnline() && getPlot().getBuilder2() != getPlayer())
 				getPlot().plugin.getPlayers().get(getPlot().getBuilder2()).getVictoryDance().initialize();
 			break;
 		case Meteor_Shower:
@@ -161,7 +163,7 @@ public class VictoryDance {
 						e = (ExperienceOrb) getPlayer().getWorld().spawn(new Location(getWorld(), x, y, z), ExperienceOrb.class);
 						e.setExperience(250);
 						e.setFireTicks(50);
-						e.setVelocity(getPlayer().getLocation().toVector());
+						e.setVelocity(getPlayer().getLocation().toVector().subtract(e.getLocation().toVector()).normalize());
 					}
 				}
 			}.runTaskTimer(getPlot().plugin, 2, 2));
@@ -251,7 +253,7 @@ public class VictoryDance {
 		new BukkitRunnable() {
 			public void run() {
 				for (Entity e : getWorld().getEntities())
-					if (e instanceof ItemStack) {
+					if (e instanceof Item) {
 						e.remove();	e.eject();
 					}
 				for (Location l : getPlot().getBoundary().getFloor()) {
@@ -292,6 +294,11 @@ public class VictoryDance {
 			for (Sheep s : getSheeps()) s.remove();
 			setSheeps(new ArrayList<Sheep>());
 		}
+		// The plot's own Guardians dance also removes the dances it started for the other builders.
+		if (getVictoryDances() == Enums.VictoryDances.Guardians && getPlot().plugin.getUtils().getVictoryDance(getPlot()) == this)
+			for (Player builder : new Player[] {getPlot().getBuilder1(), getPlot().getBuilder2()})
+				if (builder != null && builder.isOnline() && builder != getPlayer() && getPlot().plugin.getPlayers().get(builder).getVictoryDance().isInitialized())
+					getPlot().plugin.getPlayers().get(builder).getVictoryDance().remove();
 		setInitialized(false);
 	}
 	

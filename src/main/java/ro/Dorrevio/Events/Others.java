@@ -154,7 +154,7 @@ public class Others implements Listener {
 
 	@EventHandler
 	public void onVehicleEnter(VehicleEnterEvent event) {
-		if(plugin.getPlayers().get((Player) event.getEntered()).getArena() != null)event.setCancelled(true);
+		if(event.getEntered() instanceof Player && plugin.getPlayers().get((Player) event.getEntered()).getArena() != null)event.setCancelled(true);
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL, ignoreCancelled = true)
@@ -231,7 +231,7 @@ public class Others implements Listener {
 			if (event.getDismounted() instanceof Wither) {
 				// While the restart countdown is above zero, the player is put straight back on
 				// the wither.
-				if (plugin.getPlayers().get((Player) event.getEntity()) != null && plugin
+				if (plugin.getPlayers().get((Player) event.getEntity()) != null && plugin.getPlayers().get((Player) event.getEntity()).getArena() != null && plugin
 						.getPlayers().get((Player) event.getEntity()).getArena().getGameRestarting() != null &&
 						plugin.getPlayers().get((Player) event.getEntity()).getArena().getGameRestarting().getRestarting() > 0) {
 					event.getDismounted().addPassenger((Player) event.getEntity());
@@ -280,7 +280,8 @@ public class Others implements Listener {
     @EventHandler
     public void onPistonExtendEvent(BlockPistonExtendEvent event) {
         // Sticky pistons are judged by the piston block itself. Non-sticky pistons pass each
-        // pushed block to the plot, and with no pushed blocks the event stays as it was.
+        // pushed block to the plot, and any block the plot refuses cancels the push; with no
+        // refused block the event stays as it was.
         if(event.isSticky()) {
             for(Arena arena : plugin.getArenas().values()) {
                 for (Plot plot : arena.getPlots().values()) {
@@ -294,7 +295,7 @@ public class Others implements Listener {
                 for (Plot plot : arena.getPlots().values()) {
                     if (plot.BuildInLimits(event.getBlock().getLocation())) {
                         for (Block block : event.getBlocks()) {
-                            event.setCancelled(!(plot.pistonExtend(block, event.getDirection())));
+                            if (!plot.pistonExtend(block, event.getDirection())) event.setCancelled(true);
                         }
                     }
                 }
