@@ -33,8 +33,8 @@ public class PartyCommands implements CommandExecutor {
 
         Player player = (Player) sender;
         // Every sender is expected to already have an entry in getPlayers(). The party is read
-        // once here, and the asynchronous tasks below work with this snapshot rather than
-        // re-reading it.
+        // once here; the asynchronous invite tasks below read it again when they run, so a party
+        // made by an earlier invite is used.
         Party party = plugin.getPlayers().get(player).getParty();
         List<String> messages;
 
@@ -50,7 +50,8 @@ public class PartyCommands implements CommandExecutor {
            // A player without a party gets one created first. On BungeeCord the party is keyed by
            // name; otherwise it is keyed by the Player object.
            plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () ->{
-               if (party == null) {
+               Party current = plugin.getPlayers().get(player).getParty();
+               if (current == null) {
                    if (plugin.isBungee()) {
                        plugin.getPlayers().get(player).setParty(new BungeeCordParty(plugin, player.getName()));
                    } else {
@@ -62,7 +63,7 @@ public class PartyCommands implements CommandExecutor {
                    newParty.invite(player, args[0]);
                    return;
                }
-               party.invite(player, args[0]);
+               current.invite(player, args[0]);
             });
            return true;
         }
@@ -82,7 +83,8 @@ public class PartyCommands implements CommandExecutor {
                     return false;
                 }
                 plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () ->{
-                    if (party == null) {
+                    Party current = plugin.getPlayers().get(player).getParty();
+                    if (current == null) {
                         if (plugin.isBungee()) {
                             plugin.getPlayers().get(player).setParty(new BungeeCordParty(plugin, player.getName()));
                         } else {
@@ -92,7 +94,7 @@ public class PartyCommands implements CommandExecutor {
                         newParty.invite(player, args[1]);
                         return;
                     }
-                    party.invite(player, args[1]);
+                    current.invite(player, args[1]);
                 });
                 return true;
             case "join":

@@ -47,8 +47,9 @@ public class ShoutCommand implements CommandExecutor {
             if (plot.getBuilder2() != null){
                 plot.getBuilder2().sendMessage(plugin.getMessages().SHOUT_CHAT.replaceAll("%playerName%", player.getName()).replace("%message%", getMessage(args)));
             }
+            return true;
         }
-        // Every path returns false, including after a shout has been delivered.
+        // A sender without player data gets false.
         return false;
     }
 

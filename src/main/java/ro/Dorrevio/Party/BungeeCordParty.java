@@ -479,9 +479,9 @@ public class BungeeCordParty implements Party {
             }
             ArrayList<String> requests = getRequests();
             for (String p : requests) {
-                // This is a substring match, not a split on ":". A joiner named "Al" also clears
-                // "Bob:Alex", whichever side the name is on.
-                if (p.contains(joiner.getName())) {
+                // Split on ":", so a joiner named "Al" clears "Bob:Al" but not "Bob:Alex",
+                // whichever side the name is on.
+                if (Arrays.asList(p.split(":")).contains(joiner.getName())) {
                     removeRequest(p, false, true);
                 }
             }

@@ -4,6 +4,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.entity.Player;
@@ -57,8 +58,7 @@ public class PartyUtils {
                 if (plugin.getDataBase().partyExist(party.split("//")[0])) deleteParty(party.split("//")[0]);
                 if (!plugin.getDataBase().partyExist(party.split("//")[0])) {
                     if (!plugin.getDataBase().isConnected()) plugin.getDataBase().connect();
-                    try {
-                        PreparedStatement preparedStatement = plugin.getDataBase().connection.prepareStatement("insert into Party (LeaderName, Members, Requests, AllInvite, Mute, Public, Poll) values(?, ?, ?, ?, ?, ?, ?)");
+                    try (PreparedStatement preparedStatement = plugin.getDataBase().connection.prepareStatement("insert into Party (LeaderName, Members, Requests, AllInvite, Mute, Public, Poll) values(?, ?, ?, ?, ?, ?, ?)")) {
                         for (int i = 1; i <= 7; i++) {
                             preparedStatement.setString(i, party.split("//")[i-1]);
                         }
@@ -74,8 +74,7 @@ public class PartyUtils {
      */
     public void deleteParty(String leader) {
         if (!plugin.getDataBase().isConnected()) plugin.getDataBase().connect();
-        try {
-            PreparedStatement preparedStatement = plugin.getDataBase().connection.prepareStatement("delete from Party where LeaderName = ?;");
+        try (PreparedStatement preparedStatement = plugin.getDataBase().connection.prepareStatement("delete from Party where LeaderName = ?;")) {
             preparedStatement.setString(1, String.valueOf(leader));
             preparedStatement.executeUpdate();
         } catch (SQLException ignored) {}
@@ -87,10 +86,9 @@ public class PartyUtils {
      */
     public String getPartyData(Enums.PartyData data, String leaderName) {
         if (!plugin.getDataBase().isConnected()) plugin.getDataBase().connect();
-        try {
-            // The column name is concatenated from the enum, so only PartyData constants reach the
-            // SQL text.
-            PreparedStatement preparedStatement = plugin.getDataBase().connection.prepareStatement("SELECT " + data.toString() + " FROM Party WHERE LeaderName = ?;");
+        // The column name is concatenated from the enum, so only PartyData constants reach the
+        // SQL text.
+        try (PreparedStatement preparedStatement = plugin.getDataBase().connection.prepareStatement("SELECT " + data.toString() + " FROM Party WHERE LeaderName = ?;")) {
             preparedStatement.setString(1, String.valueOf(leaderName));
             ResultSet resultSet = preparedStatement.executeQuery();
             if (resultSet.next()) {
@@ -104,8 +102,7 @@ public class PartyUtils {
 
     public void setPartyData(Enums.PartyData data, String value, String leaderName) {
         if (!plugin.getDataBase().isConnected()) plugin.getDataBase().connect();
-        try {
-            PreparedStatement preparedStatement = plugin.getDataBase().connection.prepareStatement("UPDATE Party SET " + data.toString() + " = ? WHERE LeaderName = ?;");
+        try (PreparedStatement preparedStatement = plugin.getDataBase().connection.prepareStatement("UPDATE Party SET " + data.toString() + " = ? WHERE LeaderName = ?;")) {
             // A null value is stored as the text "null", which pollExist reads as "no poll".
             preparedStatement.setString(1, String.valueOf(value));
             preparedStatement.setString(2, String.valueOf(leaderName));
@@ -135,7 +132,7 @@ public class PartyUtils {
     }
 
     /**
-     * Scans every party row. Requests whose text contains the player's name anywhere are removed,
+     * Scans every party row. Requests naming the player on either side of the ":" are removed,
      * and parties left with only the leader and no requests are deleted. The player then leaves
      * their own party with reason "PlayerDisconnect". The sync branch uses leaveWithoutAsync, so
      * all of this finishes before the method returns.
@@ -149,7 +146,7 @@ public class PartyUtils {
                     BungeeCordParty bungeeCordParty = new BungeeCordParty(party, plugin);
                     ArrayList<String> requests = bungeeCordParty.getRequests();
                     for (String request : requests) {
-                        if (request.contains(player.getName())) {
+                        if (Arrays.asList(request.split(":")).contains(player.getName())) {
                             bungeeCordParty.removeRequest(request, false, withAsync);
                         }
                     }
@@ -169,7 +166,7 @@ public class PartyUtils {
                 BungeeCordParty bungeeCordParty = new BungeeCordParty(party, plugin);
                 ArrayList<String> requests = bungeeCordParty.getRequests();
                 for (String request : requests) {
-                    if (request.contains(player.getName())) {
+                    if (Arrays.asList(request.split(":")).contains(player.getName())) {
                         bungeeCordParty.removeRequest(request, false, withAsync);
                     }
                 }
@@ -231,7 +228,8 @@ public class PartyUtils {
                 else joined += arg[j] + "/";
             }
         }
-        joined = joined.substring(0, joined.length() - 1);
+        if (!joined.isEmpty())
+            joined = joined.substring(0, joined.length() - 1);
         String[] pollArg = joined.split("/");
         return pollArg;
     }
@@ -255,11 +253,11 @@ public class PartyUtils {
     }
 
     /**
-     * A cleared poll is stored as the text "null", so both SQL NULL and "null" mean no poll.
+     * A cleared poll is stored as the text "null", so SQL NULL, "null" and "" (no row) mean no poll.
      */
     public boolean pollExist(String party) {
         String poll = getPartyData(Enums.PartyData.Poll, party);
-        if (poll == null || (poll != null && poll.equalsIgnoreCase("null"))) return false;
+        if (poll == null || (poll != null && poll.equalsIgnoreCase("null")) || poll.isEmpty()) return false;
         return true;
     }
 
@@ -277,10 +275,10 @@ public class PartyUtils {
 
     private void removePartyPollById(int id) {
         if (!plugin.getDataBase().isConnected()) plugin.getDataBase().connect();
-        try {
-            // Writes the literal string 'null' rather than SQL NULL, which is the marker pollExist
-            // checks for.
-            plugin.getDataBase().connection.prepareStatement("UPDATE Party SET Poll = '" + null + "' WHERE id = '" + id + "';").executeUpdate();
+        // Writes the literal string 'null' rather than SQL NULL, which is the marker pollExist
+        // checks for.
+        try (PreparedStatement preparedStatement = plugin.getDataBase().connection.prepareStatement("UPDATE Party SET Poll = '" + null + "' WHERE id = '" + id + "';")) {
+            preparedStatement.executeUpdate();
         } catch (SQLException ignored) {}
     }
 }

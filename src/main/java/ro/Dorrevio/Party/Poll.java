@@ -127,7 +127,7 @@ public class Poll
 								// command sends the raw answer so it matches containsAnswer.
 								tcm = new TextComponent(plugin.getMessages().ANSWER_COLOR_CODE + this.getAnswer(i).replaceAll("&", "§"));
 								tcm.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/Party votePoll " + this.getAnswer(i)));
-								tcm.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new BaseComponent[] {new TextComponent(plugin.getMessages().ANSWER_VOTE_CLICK.replaceAll("%answer%", this.getAnswer(i)))}));
+								tcm.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new BaseComponent[] {new TextComponent(plugin.getMessages().ANSWER_VOTE_CLICK.replace("%answer%", this.getAnswer(i)))}));
 							}
 							else
 								tcm = new TextComponent((s.replaceAll("%count%", i + "").replaceAll("&", "§")));
@@ -138,11 +138,11 @@ public class Poll
 						createMessage.add(new TextComponent(tc));
 					}
 					else
-						createMessage.add(new TextComponent(message.replaceAll("%count%", i + "").replaceAll("&", "§")));
+						createMessage.add(new TextComponent(answerFormat.replaceAll("%count%", i + "").replaceAll("&", "§")));
 				}
 			}
 			else
-				createMessage.add(new TextComponent(message.replaceAll("%creator%", plugin.isBungee() ? (String)this.getCreator() : ((Player)this.getCreator()).getName()).replaceAll("%question%", getQuestion()).replaceAll("%time%", duration + "")));
+				createMessage.add(new TextComponent(message.replaceAll("%creator%", plugin.isBungee() ? (String)this.getCreator() : ((Player)this.getCreator()).getName()).replace("%question%", getQuestion()).replaceAll("%time%", duration + "")));
 		
 		this.createMessage = createMessage;
 		return createMessage;
@@ -221,10 +221,10 @@ public class Poll
 			{
 				// A '>' is appended to the answer this player chose.
 				for(int i = 1;i < this.args.length;i ++ )
-					player.sendMessage(plugin.getMessages().POLL_RESULT_ANSWERS_FORMAT.replaceAll("%answer%", plugin.getMessages().ANSWER_COLOR_CODE + this.getAnswer(i) + (this.votes.containsKey(player.getName()) && this.votes.get(player.getName()).equalsIgnoreCase(this.getAnswer(i)) ? ">" : "")).replaceAll("%vote%", this.getvotes(i) + "").replaceAll("%votePercentage%", this.getVotePercentage(i) + "").replaceAll("%voteBar%", this.getVoteBar(i)).replaceAll("&", "§"));
+					player.sendMessage(plugin.getMessages().POLL_RESULT_ANSWERS_FORMAT.replace("%answer%", plugin.getMessages().ANSWER_COLOR_CODE + this.getAnswer(i) + (this.votes.containsKey(player.getName()) && this.votes.get(player.getName()).equalsIgnoreCase(this.getAnswer(i)) ? ">" : "")).replaceAll("%vote%", this.getvotes(i) + "").replaceAll("%votePercentage%", this.getVotePercentage(i) + "").replaceAll("%voteBar%", this.getVoteBar(i)).replaceAll("&", "§"));
 			}
 			else
-				player.sendMessage(message.replaceAll("%question%", getQuestion()).replaceAll("&", "§"));
+				player.sendMessage(message.replace("%question%", getQuestion()).replaceAll("&", "§"));
 	}
 	
 	/**
@@ -254,7 +254,7 @@ public class Poll
 			{
 				this.votes.put(player.getName(), vote1);
 				for(String message : (List<String>) (List<?>) plugin.getMessages().getMessagesList().get("YouVoted"))
-					player.sendMessage(message.replaceAll("%vote%", vote1 + "").replaceAll("&", "§"));
+					player.sendMessage(message.replace("%vote%", vote1 + "").replaceAll("&", "§"));
 				
 				if(plugin.isBungee())
 					plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () -> {
