@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -133,11 +134,14 @@ class LobbyTest {
 			assertEquals("Z_to_A:true", data(play, "SortOIF"));
 			assertEquals("Melon_Head:Melon Head", data(play, "Hats"));
 
+			// A price in the not-enough-coins line is put in as written.
+			play.set("inventories", "NoHaveCoins", "&cNot enough coins, buy more for $4.99!");
 			play = play.restart();
 			join(play, "Steve");
 			String again = play.line("use Steve", "click Steve 16", "click Steve 25", "show Steve open");
 			assertTrue(again.contains("'Sort: Z to A' [Owned first: On"), again);
 			assertTrue(again.contains("11: MELON_BLOCK:0 x1 'Melon Head' [Cost: 2,500 coins / SELECTED!]"), again);
+			assertTrue(again.contains("'Astronaut' [Cost: 5,000 coins / Click to purchase! / Not enough coins, buy more for $4.99!]"), again);
 
 			String search = play.line("click Steve 48", "click Steve 50", "sign Steve Melon", "tick 2", "show Steve open");
 			assertTrue(search.contains("PacketPlayOutOpenSignEditor"), search);
@@ -203,7 +207,9 @@ class LobbyTest {
 			assertTrue(data(play, "QuestMaster").endsWith("/true"));
 
 			// Days run out: a done quest and a challenge with a past date are reset, a future date stays.
+			// The icon's description is emptied in the file.
 			play.set("data", STEVE + "QuestMaster", "true@5@1:1:2020:0:0:0/false@0@null/true@10@1:1:2999:0:0:0/10@1:1:2020:0:0:0/0@null/false");
+			play.set("QuestMaster", "Items.QuestsIcon.Description", List.of());
 			play = play.restart();
 			join(play, "Steve");
 			assertEquals("false@0@null/false@0@null/true@10@1:1:2999:0:0:0/0@null/0@null/false", data(play, "QuestMaster"));
@@ -212,6 +218,7 @@ class LobbyTest {
 			assertTrue(reset.contains("'Daily Quest: Player' [Play 5 games. /  / Rewards: / +100 Score / +500 Coins /  / Click to start this quest!]"), reset);
 			assertTrue(reset.contains("'Challenge: Top 3' [Finish in the top 3 of a game. /  / Rewards: / +50 Score / +250 Coins /  / Challenges left today: 10]"), reset);
 			assertTrue(reset.contains("24: EMPTY_MAP:0 x1 'Weekly Quest: Master Architect'"), reset);
+			assertTrue(reset.contains("x1 'Quests & Challenges'\n"), reset);
 			assertTrue(reset.contains("[Steve] You already completed this quest, come back later!"), reset);
 			// With auto-accept on, the reset quest stays started.
 			play.set("data", STEVE + "QuestMaster", "true@5@1:1:2020:0:0:0/false@0@null/false@0@null/0@null/0@null/true");
@@ -230,6 +237,8 @@ class LobbyTest {
 			play.line("tick 2", "join Steve", "join Alex", "tick 40");
 			play.arena("A", "Solo", 2);
 			play.set("data", STEVE + "data", "0:0:0,0,35000,0,false:Fireflies,0:0:0,0");
+			// The Winner quest has no Rewards in the file: it pays its basic 250 score and 1,000 coins.
+			play.set("QuestMaster", "Items.BuildBattleWinner.Rewards", null);
 			play = play.restart();
 			String joined = play.line("tick 2", "join Steve", "join Alex", "tick 60");
 			// Hat, suit, backdrop and dance: each bought, then selected.

@@ -48,11 +48,14 @@ class PlotOptionsTest {
 
 	@Test
 	void weatherTimeAndBiome() throws Exception {
-		try (Play play = game(new Play())) {
+		Play first = new Play();
+		// With no name in the file, the Back arrow keeps its own.
+		first.set("inventories", "Back.Name", null);
+		try (Play play = game(first)) {
 			has(play.line("use Steve", "click Steve 11", "click Steve 13"), "inventory opened: Plot Weather", "[Steve] packet: PacketPlayOutGameStateChange reason=2");
 			has(play.line("click Steve 15"), "[Steve] Please wait 5 seconds before doing that again!");
 			String out = play.line("tick 100", "click Steve 15", "show Steve open");
-			has(out, "[Steve] packet: PacketPlayOutMapChunk x=6 z=0", "'Snowing' [SELECTED!]");
+			has(out, "[Steve] packet: PacketPlayOutMapChunk x=6 z=0", "'Snowing' [SELECTED!]", "31: ARROW:0 x1 [To Plot Options]");
 			has(play.line("close Steve", "click Steve 44", "click Steve 12", "click Steve 15", "show Steve open"), "inventory opened: Plot Time", "'6 pm' [SELECTED!]");
 			has(play.line("click Steve 15"), "[Steve] You already selected that!");
 			has(play.line("click Steve 31", "click Steve 14", "click Steve 21"), "inventory opened: Plot Biome", "[Steve] Please wait ");

@@ -35,6 +35,7 @@ class SetupTest {
 			play.line("join Alex", "tick 40");
 			has(play.line("Alex /buildbattle create Foo"), "[Alex] You do not have permission to do that!");
 			has(play.line("op Alex", "Alex /buildbattle"), "[Alex] /buildbattle create <name>");
+			has(play.line("Alex /buildbattle create [Bar]", "show Alex inv"), "'Arena Creator (Right Click)' [Set up the arena [Bar].]");
 			// A second create gives up the first setup and its item; a dotted name is no arenas.yml key.
 			String out = play.line("Alex /buildbattle create Bar", "Alex /buildbattle create my.arena", "Alex /buildbattle create Foo", "Alex /buildbattle create", "show Alex inv", "hotbar Alex 1", "use Alex", "click Alex 45",
 					"use Alex", "click Alex 23");

@@ -132,7 +132,7 @@ public class QuestData
 					this.setProgress(quest, 0, false);
 					this.setDate(quest, "null", false);
 					if(quest.isQuest())
-						this.setActivated(quest, plugin.getPlayers().get(player).isAutoAcceptQuests(), false);
+						this.setActivated(quest, getAutoAcceptQuests(), false);
 				}
 			}
 		}

@@ -281,9 +281,13 @@ public class QuestMaster {
 
     int getReward(final Enums.QuestMaster quest, final Enums.QuestReward reward){
         // Picks the quest's entry from rewards, then score (part 0) or coins (part 1). For
-        // example, with "100:50/200:80" and quest index 1, score is 200. It throws on a missing
-        // entry or a non-number, and callers catch this.
-        return Integer.valueOf(rewards.split("/")[quest.getIndex()].split(":")[reward.getIndex()]);
+        // example, with "100:50/200:80" and quest index 1, score is 200. A missing entry or a
+        // non-number gives the quest's basic score or coins.
+        try {
+            return Integer.valueOf(rewards.split("/")[quest.getIndex()].split(":")[reward.getIndex()]);
+        } catch (Exception e){
+            return reward == Enums.QuestReward.BuildBattleScore ? quest.getBasicScore() : quest.getBasicCoins();
+        }
     }
 
     String getStatus(final Enums.QuestMaster quest, final QuestData questData){

@@ -5,9 +5,9 @@ import com.mojang.authlib.properties.Property;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.regex.Matcher;
 
 import org.bukkit.Color;
 import org.bukkit.DyeColor;
@@ -72,6 +72,7 @@ public class ItemBuilder {
     public ItemBuilder setTypeAndData(Material material, int data) {
         itemStack.setType(material);
         itemStack.setDurability((short) data);
+        Data = data;
         ItemMeta itemMeta = itemStack.getItemMeta();
         itemStack.setItemMeta(itemMeta);
         return this;
@@ -156,7 +157,8 @@ public class ItemBuilder {
         if (itemStack.getType() == Material.SKULL_ITEM && itemStack.getDurability() == 3) {
             return this;
         }
-        itemStack.setDurability((byte) durability);
+        itemStack.setDurability((short) durability);
+        Data = durability;
         return this;
     }
 
@@ -164,14 +166,14 @@ public class ItemBuilder {
         // Banner names only get the & to § conversion, not the token replacements below.
         if (itemStack.getType() == Material.BANNER) {
             BannerMeta bannerMeta = (BannerMeta) itemStack.getItemMeta();
-            bannerMeta.setDisplayName(name.replaceAll("&", "§"));
+            bannerMeta.setDisplayName(name == null ? null : name.replaceAll("&", "§"));
             itemStack.setItemMeta(bannerMeta);
             return this;
         }
         ItemMeta itemMeta = itemStack.getItemMeta();
         // "&" becomes "§" before "%and%" becomes "&", so a literal ampersand survives. For
         // example, "&aA %and% B" becomes "§aA & B".
-        itemMeta.setDisplayName(name.replaceAll("&", "§").replaceAll("LINIUTA", "-").replaceAll("PLUS", "+").replaceAll("DIEZ", "#")
+        itemMeta.setDisplayName(name == null ? null : name.replaceAll("&", "§").replaceAll("LINIUTA", "-").replaceAll("PLUS", "+").replaceAll("DIEZ", "#")
                 .replaceAll("SEMNUL INTREBARII", "?").replaceAll("SEMNUL EXCLAMARII", "!").replaceAll("NUMAR", "")
                 .replaceAll("%and%", "&"));
         itemStack.setItemMeta(itemMeta);
@@ -191,7 +193,7 @@ public class ItemBuilder {
             return this;
         }
         // A first entry of "%empty%" (any case) keeps the current lore.
-        if (list.get(0).equalsIgnoreCase("%empty%")) {
+        if (!list.isEmpty() && list.get(0).equalsIgnoreCase("%empty%")) {
             return this;
         }
         ItemMeta itemMeta = itemStack.getItemMeta();
@@ -210,7 +212,7 @@ public class ItemBuilder {
         for (String str : args) {
             lines.add(str.replaceAll("&", "§"));
         }
-        itemMeta.setLore(Arrays.asList(lines.toString().replace("[", "").replace("]", "").split(", ")));
+        itemMeta.setLore(lines);
         itemStack.setItemMeta(itemMeta);
         return this;
     }
@@ -274,7 +276,7 @@ public class ItemBuilder {
                     // "%and%" is skipped here because it is turned into "&" when the line is
                     // added.
                     if (i % 2 == 0 && line.contains((String) keyAndValue[i]) && keyAndValue[i + 1] instanceof String && !((String) keyAndValue[i]).equalsIgnoreCase("%and%")) {
-                        line = line.replaceAll((String) keyAndValue[i], (String) keyAndValue[i + 1]);
+                        line = line.replaceAll((String) keyAndValue[i], Matcher.quoteReplacement((String) keyAndValue[i + 1]));
                     }
                     if (i % 2 == 0 && line.contains((String) keyAndValue[i]) && keyAndValue[i + 1] instanceof List) {
                         list = (List) keyAndValue[i + 1];
@@ -295,8 +297,8 @@ public class ItemBuilder {
         String name = meta.getDisplayName();
         // The name only gets String pairs, with no token or & conversion.
         for (int i = 0; i < keyAndValue.length; i += 2) {
-            if (keyAndValue[i] instanceof String && keyAndValue[i + 1] instanceof String) {
-                name = name.replaceAll((String) keyAndValue[i], (String) keyAndValue[i + 1]);
+            if (name != null && keyAndValue[i] instanceof String && keyAndValue[i + 1] instanceof String) {
+                name = name.replaceAll((String) keyAndValue[i], Matcher.quoteReplacement((String) keyAndValue[i + 1]));
             }
         }
         meta.setDisplayName(name);
