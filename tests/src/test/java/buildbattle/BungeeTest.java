@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.List;
@@ -157,6 +160,21 @@ class BungeeTest {
 		out = lobby.line("tick 1160", "Alex /party accept Steve", "tick 2");
 		assertFalse(out.contains("has expired"), out);
 		has(out, "[Alex] You joined the party of Steve!");
+	}
+
+	@Test
+	void socketMessageKeepsTheTextAfterAColon() throws Exception {
+		start(true);
+		Path messages = Paths.get("..", "lobby", "plugins/BuildBattle/messages.yml");
+		Files.writeString(messages, Files.readString(messages).replace("InviteFrom: ['&eThe", "InviteFrom: ['&eParty: &eThe"));
+		lobby.line("reload", "tick 20");
+		arena.line("tick 2");
+		String out = lobby.line("join Steve", "join Alex", "tick 60", "Steve /party invite Alex", "tick 2");
+		has(lobby.line("npc Alex " + npc(out, "Alex") + " hit", "tick 2"), "[proxy] Alex moves to arena1");
+		arena.line("join Alex", "tick 2");
+		// the invitation expires on the lobby, which tells Alex on arena1 through the sockets
+		lobby.line("tick 1240");
+		has(arena.line("tick 2"), "[Alex] Party: The party invite from Steve has expired.");
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class ReceiveSocketDataEvent extends Event{
 
             case MESSAGE:
                 player = data.split(":")[1];
-                message = data.split(":")[2];
+                message = data.split(":", 3)[2];
                 this.serverPort = serverPort;
                 this.socketPort = socketPort;
                 this.request = "";
@@ -80,7 +80,7 @@ public class ReceiveSocketDataEvent extends Event{
                 break;
 
             case SEND_DATA:
-                this.data = data.split(":")[1];
+                this.data = data.split(":", 2)[1];
                 this.serverPort = serverPort;
                 this.socketPort = socketPort;
                 this.player = "";

@@ -3,13 +3,14 @@ package ro.Dorrevio.Socket;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.net.BindException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,8 +33,8 @@ public class SocketManager {
 
     ServerSocket serverSocket;
 
-    public HashMap<Integer, ObjectOutputStream> senders;
-    public HashMap<Integer, ObjectInputStream> receivers;
+    public ConcurrentHashMap<Integer, ObjectOutputStream> senders;
+    public ConcurrentHashMap<Integer, ObjectInputStream> receivers;
     ArrayList<Integer> removedPorts;
 
     public BukkitTask receive;
@@ -47,8 +48,8 @@ public class SocketManager {
 
         this.ID = 0;
 
-        senders = new HashMap<>();
-        receivers = new HashMap<>();
+        senders = new ConcurrentHashMap<>();
+        receivers = new ConcurrentHashMap<>();
         removedPorts = new ArrayList<>();
         isSocketConnected = false;
 
@@ -71,15 +72,9 @@ public class SocketManager {
 
                 config.set("Socket.port", serverSocket.getLocalPort());
 
-                serverSocket.close();
-
                 plugin.getFilesManager().saveFile(config, "config");
 
-                plugin.getDataBase().addSocketPort(String.valueOf(port));
-
-            }
-
-            serverSocket = openServerSocket(config.getInt("Socket.port"));
+            } else serverSocket = openServerSocket(config.getInt("Socket.port"));
 
             port = serverSocket.getLocalPort();
 
@@ -87,7 +82,7 @@ public class SocketManager {
 
         } catch (IOException e){
 
-            if(e.getMessage().contains("Address already in use")){
+            if(e instanceof BindException){
 
                 try {
 
@@ -103,9 +98,13 @@ public class SocketManager {
 
                     plugin.getDataBase().addSocketPort(String.valueOf(port));
 
-                } catch (IOException ignored) {}
+                } catch (IOException exc) {
 
-            }
+                    exc.printStackTrace();
+
+                }
+
+            } else e.printStackTrace();
 
         }
 
@@ -133,7 +132,7 @@ public class SocketManager {
 
         }
 
-        return true;
+        return serverSocket != null;
 
     }
 
@@ -164,11 +163,11 @@ public class SocketManager {
 
                                 addSendSocket(Integer.valueOf(port));
 
-                                sendData(Enums.SocketAction.IDENTIFY.toString() + ":" + SocketManager.this.port);
-
                             }
 
                         }
+
+                        sendData(Enums.SocketAction.IDENTIFY.toString() + ":" + SocketManager.this.port);
 
                         receive = receive();
 
@@ -216,6 +215,8 @@ public class SocketManager {
 
         });
 
+        service.shutdown();
+
     }
 
     // Used to add a new socket that will we send messages
@@ -230,7 +231,7 @@ public class SocketManager {
 
         } catch (IOException e){
 
-            waitSocket();
+            plugin.getDataBase().removeSocketPort(String.valueOf(port));
 
         }
 
@@ -243,9 +244,9 @@ public class SocketManager {
             @Override
             public void run() {
 
-                try{
+                for(ObjectInputStream receiveIn : receivers.values()){
 
-                    for(ObjectInputStream receiveIn : receivers.values()){
+                    try{
 
                         if(receiveIn.available() > 0){
 
@@ -253,9 +254,9 @@ public class SocketManager {
 
                         }
 
-                    }
+                    } catch (Exception ignored){}
 
-                } catch (Exception ignored){}
+                }
 
             }
         }.runTaskTimer(plugin, 0, 0);
@@ -271,13 +272,15 @@ public class SocketManager {
 
                 sendData(data);
 
+                ArrayList<Integer> removed = removedPorts;
+
                 new BukkitRunnable() {
                     @Override
                     public void run() {
 
-                        if(!removedPorts.isEmpty()){
+                        if(!removed.isEmpty()){
 
-                            for(Integer port : removedPorts){
+                            for(Integer port : removed){
 
                                 if(senders.containsKey(port)){
 
@@ -290,7 +293,7 @@ public class SocketManager {
 
                         }
 
-                        removedPorts = new ArrayList<>();
+                        removed.clear();
 
                     }
                 }.runTaskAsynchronously(plugin);
@@ -350,13 +353,17 @@ public class SocketManager {
 
         try{
 
-            if(!serverSocket.isClosed()){
+            if(serverSocket != null && !serverSocket.isClosed()){
 
                 serverSocket.close();
 
             }
 
             plugin.getDataBase().removeSocketPort(String.valueOf(port));
+
+            for(ObjectOutputStream sendOut : senders.values()) sendOut.close();
+
+            for(ObjectInputStream receiveIn : receivers.values()) receiveIn.close();
 
         } catch (IOException ignored) {}
 

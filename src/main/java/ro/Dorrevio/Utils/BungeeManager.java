@@ -6,6 +6,7 @@ import com.google.common.io.ByteStreams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.util.HashMap;
 
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.messaging.PluginMessageListener;
@@ -19,7 +20,7 @@ import ro.Dorrevio.Utils.Enums.PluginMessageType;
  */
 public class BungeeManager implements PluginMessageListener {
 	
-	private String server;
+	private HashMap<String, String> servers = new HashMap<>();
 	
 	private Main plugin;
 	
@@ -33,8 +34,10 @@ public class BungeeManager implements PluginMessageListener {
 			// PluginMessageType constant; that is caught below and only printed. Listeners get the
 			// stream already past this field.
 			String type = in.readUTF();
-			// server is whatever coord the last requestData call stored, so it is shared by all
-			// requests.
+			// A ServerIP reply names its server right after the subchannel; it is labelled with the
+			// coord that requestData asked for under that name. Other messages carry no server.
+			String server = null;
+			if(type.equals("ServerIP")) server = servers.get(ByteStreams.newDataInput(message, 2 + type.length()).readUTF());
 			plugin.getServer().getPluginManager().callEvent(new PluginMessageChannelEvent(player, channel, PluginMessageType.valueOf(type), message,in, server));
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -51,7 +54,7 @@ public class BungeeManager implements PluginMessageListener {
 	 */
 	public void requestData(Player player, String coord){
 		plugin.setVerifiedServers(plugin.getVerifiedServers()+1);
-		server = coord;
+		servers.put(coord.split(",")[0], coord);
 		ByteArrayDataOutput out = ByteStreams.newDataOutput();
 		out.writeUTF("ServerIP");
 		out.writeUTF(coord.split(",")[0]);

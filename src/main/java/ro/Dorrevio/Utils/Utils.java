@@ -498,8 +498,7 @@ public class Utils {
 
 	/**
 	 * Sends a Party message list to a player by name: directly when the player is on this server,
-	 * otherwise through the sockets to the other servers. ":" is dropped there, as it separates the
-	 * socket fields.
+	 * otherwise through the sockets to the other servers.
 	 */
 	public void sendMessageToPlayer(String targetName, String messageKey, String playerPlaceholder, boolean withAsync) {
 		List<String> lines = plugin.getMessages().getMessagesList().get(messageKey);
@@ -511,7 +510,7 @@ public class Utils {
 			if (target != null && target.isOnline() && target.getName().equalsIgnoreCase(targetName))
 				target.sendMessage(line);
 			else if (plugin.getSocketManager() != null)
-				plugin.getSocketManager().sendData(Enums.SocketAction.MESSAGE.toString() + ":" + targetName + ":" + line.replace(":", ""), withAsync);
+				plugin.getSocketManager().sendData(Enums.SocketAction.MESSAGE.toString() + ":" + targetName + ":" + line, withAsync);
 		}
 	}
 
@@ -528,9 +527,9 @@ public class Utils {
 	}
 
 	/**
-	 * Asks BungeeCord for the address of every arena server not known yet. BungeeManager labels a
-	 * reply with the last server asked for, so the next request waits for the reply (at most five
-	 * seconds). Once every server answered, joining arenas is allowed. The first request goes out
+	 * Asks BungeeCord for the address of every arena server not known yet. Each request waits for
+	 * the reply to the one before (at most five seconds). Once every server answered, joining
+	 * arenas is allowed. The first request goes out
 	 * 10 ticks later: on a reload, players get their data before the BungeeCord manager exists.
 	 */
 	public void addBungeeServers(Player p) {
