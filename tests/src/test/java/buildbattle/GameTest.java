@@ -149,6 +149,11 @@ class GameTest {
 				out += p.line("tick 300", "show Steve board", "show Alex board");
 				has(out, "Waiting... 15", "Player: Alex");
 				hasNot(out, "[Steve] inventory opened: Vote for a theme");
+				// a player who quits in the last second of the countdown: the game does not start
+				click(p, p.line("join Notch", "tick 40"), "Solo", "Notch");
+				String last = until(p, "[Steve] The game starts in 1 second!", 400) + p.line("quit Notch", "tick 40", "show Steve board");
+				has(last, "[Steve] Not enough players, the countdown was cancelled!", "Waiting... 15");
+				hasNot(last, "[Steve] inventory opened: Vote for a theme");
 				out = click(p, out + p.line("join Notch", "tick 40"), "Solo", "Alex", "Notch");
 				has(out, "[Steve] Notch has joined (3/16)!");
 				out = p.line("tick 320", "show Steve open");

@@ -70,15 +70,17 @@ public class PlayerEvent implements Listener {
 			if (!plugin.getPlayers().containsKey(player)) {
 				new PlayerData(player, plugin);
 			}
-			// The arena lookup hits the database, so it runs asynchronously before the player is
-			// added.
+			// The arena lookup hits the database, so it runs asynchronously; the player is then
+			// added on the main thread, or kicked when that fails.
 			plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () -> {
+				String arena = plugin.getDataBase().get(Enums.mySQLDate.joinedArena, player);
+				plugin.getServer().getScheduler().runTask(plugin, () -> {
 				try {
-					String arena = plugin.getDataBase().get(Enums.mySQLDate.joinedArena, player);
 					plugin.getArenas().get(arena).addPlayer(player, false, false);
 				} catch (Exception e) {
-					event.disallow(PlayerLoginEvent.Result.KICK_OTHER, plugin.getMessages().NO_ARENA_FOUND);
+					player.kickPlayer(plugin.getMessages().NO_ARENA_FOUND);
 				}
+				});
 			});
 		}
 
@@ -93,6 +95,7 @@ public class PlayerEvent implements Listener {
 				try {
 					plugin.getPlayers().get(player).inject();
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			plugin.getNms().setupGlowColors(player);
@@ -263,7 +266,7 @@ public class PlayerEvent implements Listener {
 	}
 
 	@EventHandler
-	void onPlayerSendMessage(AsyncPlayerChatEvent event) {
+	synchronized void onPlayerSendMessage(AsyncPlayerChatEvent event) {
 		if (!plugin.getPlayers().containsKey(event.getPlayer())) {
 			return;
 		}

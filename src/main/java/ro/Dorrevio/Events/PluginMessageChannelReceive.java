@@ -126,7 +126,7 @@ public class PluginMessageChannelReceive implements Listener {
                         if (String.valueOf(pD.getParty().getLeader()).equals(data.split(":")[1])) {
                             // The player is already in the target arena on this server, so there
                             // is nothing to do.
-                            if (pD.getArena() != null && plugin.getThisServer().equalsIgnoreCase(data.split(":")[3])
+                            if (pD.getArena() != null && plugin.getThisServer() != null && plugin.getThisServer().equalsIgnoreCase(data.split(":")[3])
                                     && pD.getArena().getName().equalsIgnoreCase(data.split(":")[2])) {
                                 return;
                             }

@@ -119,10 +119,10 @@ public class V1_12_R1 implements NMS
                     @Override
                     protected void decode(ChannelHandlerContext chc, Packet<?> packet, List<Object> arg) throws Exception
                     {
-                        // Adding the packet to the output list and reading it both run later as a
-                        // main-thread task, not inside decode.
-                        plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin,()-> {
+                        // The packet goes on to the server inside decode; reading it runs later as
+                        // a main-thread task.
                         arg.add(packet);
+                        plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin,()-> {
                         data.readPacket(packet);
                         });
                     }});

@@ -71,11 +71,11 @@ public class GameRestartingTask extends BukkitRunnable {
             List<String> l = new ArrayList<>();
             for (String m : plugin.getMessages().getMessagesList().get("GameEnd")) {
                 l.add(m.replaceAll("%scoreFirst%",  arena.getTop3(0)!=null ? arena.getTop3(0).getScore()+"" : "§c-")
-                        .replaceAll("%firstWinnerName%", arena.getTop3(0)!=null ? arena.getTop3(0).getBuilder1()==null && arena.getTop3(0).getBuilder2()==null ? "null" : arena.getTop3(0).getBuilder1().getName() + (arena.getTop3(0).getBuilder2()!=null ? "§f, §7" + arena.getTop3(0).getBuilder2().getName() : "") : "null")
+                        .replaceAll("%firstWinnerName%", arena.getTop3(0)!=null ? arena.getTop3(0).getBuilder1()==null && arena.getTop3(0).getBuilder2()==null ? "null" : arena.getTop3(0).getBuilder1()==null ? arena.getTop3(0).getBuilder2().getName() : arena.getTop3(0).getBuilder1().getName() + (arena.getTop3(0).getBuilder2()!=null ? "§f, §7" + arena.getTop3(0).getBuilder2().getName() : "") : "null")
                         .replaceAll("%scoreSecond%", arena.getTop3(1)!=null ? arena.getTop3(1).getScore()+"" : "§c-")
-                        .replaceAll("%secondWinnerName%",  arena.getTop3(1)!=null ? arena.getTop3(1).getBuilder1()==null && arena.getTop3(1).getBuilder2()==null ? "null" : arena.getTop3(1).getBuilder1().getName() + (arena.getTop3(1).getBuilder2()!=null ? "§f, §7" + arena.getTop3(1).getBuilder2().getName() : "") : "null")
+                        .replaceAll("%secondWinnerName%",  arena.getTop3(1)!=null ? arena.getTop3(1).getBuilder1()==null && arena.getTop3(1).getBuilder2()==null ? "null" : arena.getTop3(1).getBuilder1()==null ? arena.getTop3(1).getBuilder2().getName() : arena.getTop3(1).getBuilder1().getName() + (arena.getTop3(1).getBuilder2()!=null ? "§f, §7" + arena.getTop3(1).getBuilder2().getName() : "") : "null")
                         .replaceAll("%scoreThird%", arena.getTop3(2)!=null ? arena.getTop3(2).getScore()+"" : "§c-")
-                        .replaceAll("%thirdWinnerName%", arena.getTop3(2)!=null ? arena.getTop3(2).getBuilder1()==null && arena.getTop3(2).getBuilder2()==null ? "null" : arena.getTop3(2).getBuilder1().getName() + (arena.getTop3(2).getBuilder2()!=null ? "§f, §7" + arena.getTop3(2).getBuilder2().getName() : "") : "null"));
+                        .replaceAll("%thirdWinnerName%", arena.getTop3(2)!=null ? arena.getTop3(2).getBuilder1()==null && arena.getTop3(2).getBuilder2()==null ? "null" : arena.getTop3(2).getBuilder1()==null ? arena.getTop3(2).getBuilder2().getName() : arena.getTop3(2).getBuilder1().getName() + (arena.getTop3(2).getBuilder2()!=null ? "§f, §7" + arena.getTop3(2).getBuilder2().getName() : "") : "null"));
             }
             // Each player is sent to the next circle location on the winning plot, 0, 1, 2 and so
             // on in player order.

@@ -52,7 +52,9 @@ public class GameStartingTask extends BukkitRunnable {
 
     @Override
     public void run() {
-        if(countdown<=0){
+        // With too few players left at zero the game does not start, and the check below cancels
+        // the countdown.
+        if(countdown<=0 && arena.getPlayers().size()>=arena.getMinPlayers()){
             switch(arena.getType()){
                 case Solo:
                     // Plot keys start at 1. There must be a plot for every player, or get returns
