@@ -96,6 +96,7 @@ class BungeeTest {
 		assertEquals(List.of("Alex|A1", "Bob|null", "Carl|null", "Steve|A1"), Node.query("SELECT Name, joinedArena FROM Players ORDER BY Name"));
 		out = arena.line("join Dan", "join Steve", "join Alex", "tick 285");
 		has(out, "Dan could not join: No arena found!", "[Steve] Alex has joined (2/16)!", "[Alex] The game starts in 1 second!");
+		assertFalse(out.contains("[error]"), out);
 		// Bob's party joins while the game starts: Carl, told to follow once it has started, stays.
 		has(lobby.line("npc Bob " + npc(join, "Bob") + " hit"), "[proxy] Bob moves to arena1");
 		has(arena.line("tick 40"), "[Alex] inventory opened: Vote for a theme");

@@ -826,14 +826,14 @@ public class PlayerData {
 	/**
 	 * The category name must match an Enums.mySQLDate constant for the database path, and it is
 	 * the key under "Players.<uuid>." for the file path. The hub scoreboard is refreshed only
-	 * outside an arena.
+	 * outside an arena, and not on a BungeeCord arena server, where players have no hub scoreboard.
 	 */
 	public void saveData(String dataValue) {
 		if (plugin.isDataBaseEnabled() && plugin.getDataBase() != null) {
 			plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () -> {
 				Enums.mySQLDate data = Enums.mySQLDate.valueOf(dataValue);
 				plugin.getDataBase().set(data, getData(dataValue), getPlayer());
-				if (getArena() == null)
+				if (getArena() == null && (!plugin.isBungee() || plugin.getServerType() != Enums.ServerType.arena))
 					updateScoreboardHub();
 			});
 		} else {
