@@ -19,27 +19,27 @@ import ro.Dorrevio.Utils.Particle;
  */
 public class Main extends BukkitRunnable {
     
-    Random r = new Random();
+    Random random = new Random();
 
-    List<String> o = new ArrayList<>();
+    List<String> titleFrames = new ArrayList<>();
 
     public Main(ro.Dorrevio.BuildBattle.Main plugin) {
         this.plugin = plugin;
-        // At least one title frame is needed, since o.get(g) fails on an empty list.
-        o.addAll(plugin.getMessages().SCOREBOARD_NAME);
+        // At least one title frame is needed, since titleFrames.get(frameIndex) fails on an empty list.
+        titleFrames.addAll(plugin.getMessages().SCOREBOARD_NAME);
         runTaskTimer(plugin, 1, 1);
     }
 
     ro.Dorrevio.BuildBattle.Main plugin;
     long ticks = 0;
-    String s;
-    int g = 0;
+    String title;
+    int frameIndex = 0;
     public void run() {
 
-        s = o.get(g);
+        title = titleFrames.get(frameIndex);
 
         for(Player p : plugin.getServer().getOnlinePlayers()) {
-            updateTitle(p, s);
+            updateTitle(p, title);
         }
 
         if(ticks%2==0) {
@@ -50,11 +50,11 @@ public class Main extends BukkitRunnable {
         }
 
         if(ticks%3==0) {
-            g++;
+            frameIndex++;
             // The frame index wraps to 0 after the last frame. With 4 frames it goes 0, 1, 2, 3,
             // 0, each shown for 3 ticks.
-            if (o.size() < g + 1) {
-                g = 0;
+            if (titleFrames.size() < frameIndex + 1) {
+                frameIndex = 0;
             }
 
             // && binds before ||, so particles render on a bungee arena server or on any
