@@ -22,7 +22,7 @@ public class GameRestartingTask extends BukkitRunnable {
     private Arena arena;
     private int restarting;
     private Plot winner;
-    private VictoryDance vD;
+    private VictoryDance victoryDance;
 
     public GameRestartingTask(ro.Dorrevio.BuildBattle.Main plugin, Arena arena) {
         this.plugin = plugin;
@@ -124,10 +124,10 @@ public class GameRestartingTask extends BukkitRunnable {
         if (getWinner().getBuilder2()!=null && getWinner().getBuilder2().isOnline()) {
             plugin.getPlayers().get(getWinner().getBuilder2()).getVictoryDance().setPlot(getWinner());
         }
-        setvD(plugin.getUtils().getVictoryDance(getWinner()));
-        getvD().initialize();
+        setVictoryDance(plugin.getUtils().getVictoryDance(getWinner()));
+        getVictoryDance().initialize();
         // The length comes from the dances in use and counts runs, which are one second apart.
-        setRestarting(plugin.getUtils().getRestartingTime(getvD().getVictoryDances()));
+        setRestarting(plugin.getUtils().getRestartingTime(getVictoryDance().getVictoryDances()));
         // With no delay and a period of 20 ticks, each run is one second.
         runTaskTimer(plugin, 0, 20);
         for(Player player : getArena().getPlayers()) {
@@ -151,10 +151,10 @@ public class GameRestartingTask extends BukkitRunnable {
     public void run() {
         setRestarting(getRestarting()-1);
         if(getRestarting()<=0) {
-            if(getvD().isInitialized()) getvD().remove();
+            if(getVictoryDance().isInitialized()) getVictoryDance().remove();
             getArena().restart();
         }else  {
-            getvD().run();
+            getVictoryDance().run();
 
         }
     }
@@ -208,11 +208,11 @@ public class GameRestartingTask extends BukkitRunnable {
         this.winner = winner;
     }
 
-    public VictoryDance getvD() {
-        return vD;
+    public VictoryDance getVictoryDance() {
+        return victoryDance;
     }
 
-    public void setvD(VictoryDance vD) {
-        this.vD = vD;
+    public void setVictoryDance(VictoryDance victoryDance) {
+        this.victoryDance = victoryDance;
     }
 }
