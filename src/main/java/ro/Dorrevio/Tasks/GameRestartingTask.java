@@ -68,9 +68,9 @@ public class GameRestartingTask extends BukkitRunnable {
             // The shared lines are built once with the top three filled in. An empty place shows
             // "§c-" as its score and "null" as its name. %yourScore% and %yourPlace% are left for
             // the per-player loop below.
-            List<String> l = new ArrayList<>();
-            for (String m : plugin.getMessages().getMessagesList().get("GameEnd")) {
-                l.add(m.replaceAll("%scoreFirst%",  arena.getTop3(0)!=null ? arena.getTop3(0).getScore()+"" : "§c-")
+            List<String> lines = new ArrayList<>();
+            for (String line : plugin.getMessages().getMessagesList().get("GameEnd")) {
+                lines.add(line.replaceAll("%scoreFirst%",  arena.getTop3(0)!=null ? arena.getTop3(0).getScore()+"" : "§c-")
                         .replaceAll("%firstWinnerName%", arena.getTop3(0)!=null ? arena.getTop3(0).getBuilder1()==null && arena.getTop3(0).getBuilder2()==null ? "null" : arena.getTop3(0).getBuilder1()==null ? arena.getTop3(0).getBuilder2().getName() : arena.getTop3(0).getBuilder1().getName() + (arena.getTop3(0).getBuilder2()!=null ? "§f, §7" + arena.getTop3(0).getBuilder2().getName() : "") : "null")
                         .replaceAll("%scoreSecond%", arena.getTop3(1)!=null ? arena.getTop3(1).getScore()+"" : "§c-")
                         .replaceAll("%secondWinnerName%",  arena.getTop3(1)!=null ? arena.getTop3(1).getBuilder1()==null && arena.getTop3(1).getBuilder2()==null ? "null" : arena.getTop3(1).getBuilder1()==null ? arena.getTop3(1).getBuilder2().getName() : arena.getTop3(1).getBuilder1().getName() + (arena.getTop3(1).getBuilder2()!=null ? "§f, §7" + arena.getTop3(1).getBuilder2().getName() : "") : "null")
@@ -84,16 +84,16 @@ public class GameRestartingTask extends BukkitRunnable {
                 p.getInventory().clear();
                 p.teleport(arena.getTop3(0).getCircleLocation(circleIndex));
                 circleIndex++;
-                for(String m : l) {
+                for(String line : lines) {
                     // The place is 1-based and taken from getTopIII(), or -1 when the player's
                     // plot is not in it.
-                    plugin.getUtils().sendCenteredMessage(p, m.replaceAll("%yourScore%", arena.getPlotByPlayer(p).getScore()+"").replaceAll("%yourPlace%", getPlaceByPlot(arena.getTopIII(), arena.getPlotByPlayer(p))+""));
+                    plugin.getUtils().sendCenteredMessage(p, line.replaceAll("%yourScore%", arena.getPlotByPlayer(p).getScore()+"").replaceAll("%yourPlace%", getPlaceByPlot(arena.getTopIII(), arena.getPlotByPlayer(p))+""));
                 }
             }
         }else {
-            List<String> l = new ArrayList<>();
-            for (String m : plugin.getMessages().getMessagesList().get("GameEnd")) {
-                l.add(m.replaceAll("%scoreFirst%",  arena.getTop()[0]!=null ? arena.getTop()[0].getScoreInGame()+"" : "§c-")
+            List<String> lines = new ArrayList<>();
+            for (String line : plugin.getMessages().getMessagesList().get("GameEnd")) {
+                lines.add(line.replaceAll("%scoreFirst%",  arena.getTop()[0]!=null ? arena.getTop()[0].getScoreInGame()+"" : "§c-")
                         .replaceAll("%firstWinnerName%", arena.getTop()[0]!=null ? arena.getTop()[0].getPlayer().getName() : "null")
                         .replaceAll("%scoreSecond%", arena.getTop()[1]!=null ? arena.getTop()[1].getScoreInGame()+"" : "§c-")
                         .replaceAll("%secondWinnerName%",  arena.getTop()[1]!=null ? arena.getTop()[1].getPlayer().getName() : "null")
@@ -106,8 +106,8 @@ public class GameRestartingTask extends BukkitRunnable {
                 // In GuessTheBuild everyone gathers on the plot of the top-ranked player.
                 p.teleport(arena.getPlotByPlayer(arena.getTop()[0].getPlayer()).getCircleLocation(circleIndex));
                 circleIndex++;
-                for(String m : l) {
-                    plugin.getUtils().sendCenteredMessage(p, m.replaceAll("%yourScore%", plugin.getPlayers().get(p).getScoreInGame()+"").replaceAll("%yourPlace%", getPlaceByPlayer(p)+""));
+                for(String line : lines) {
+                    plugin.getUtils().sendCenteredMessage(p, line.replaceAll("%yourScore%", plugin.getPlayers().get(p).getScoreInGame()+"").replaceAll("%yourPlace%", getPlaceByPlayer(p)+""));
                 }
             }
         }
