@@ -707,8 +707,8 @@ public class Arena {
 		// The hint rate is 80 divided by half the non-space letters, using integer division both
 		// times. "Red Car" has 6 letters, 6 / 2 = 3, and 80 / 3 = 26. A theme with fewer than two
 		// non-space letters divides by 0 and throws ArithmeticException.
-		getGamePlaying().setRation(80 / (getTheme().replaceAll(" ", "").length() / 2));
-		getGamePlaying().setBaseRation(getGamePlaying().getRation());
+		getGamePlaying().setHintOffset(80 / (getTheme().replaceAll(" ", "").length() / 2));
+		getGamePlaying().setHintInterval(getGamePlaying().getHintOffset());
 		setCurrentEvent(Enums.CurrentEvent.Play);
 		builder.closeInventory();
 		sendTitle(builder, plugin.getMessages().YOUR_TURN_TITLE, plugin.getMessages().YOUR_TURN_SUBTITLE, 20, 20, 20);		

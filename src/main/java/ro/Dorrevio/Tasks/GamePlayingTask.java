@@ -33,8 +33,8 @@ public class GamePlayingTask extends BukkitRunnable{
 	private int round;
 	private int rounds;
 	
-	private int baseRation;
-	private int ration;
+	private int hintInterval;
+	private int hintOffset;
 	
 	private int circleIndex;
 	
@@ -392,11 +392,12 @@ public class GamePlayingTask extends BukkitRunnable{
 				arena.sortTop();
 				
 				
-				// A hint is added when time reaches 90 minus ration, and then ration grows; for
-				// example, with baseRation 15 the hints come at 90, 75, 60 and so on.
-				if(getTime() == (90 - getRation())) {
+				// A hint is added when time reaches 90 minus hintOffset, and then hintOffset grows by
+				// hintInterval; for example, with both starting at 15 the hints come at 75, 60, 45
+				// and so on.
+				if(getTime() == (90 - getHintOffset())) {
 					arena.addIndication();
-					setRation(getRation() + getBaseRation());
+					setHintOffset(getHintOffset() + getHintInterval());
 				}
 				
 				// The round ends early once every player except the builder has guessed.
@@ -509,19 +510,19 @@ public class GamePlayingTask extends BukkitRunnable{
 		this.rounds = rounds;
 	}
 
-	public int getBaseRation() {
-		return baseRation;
+	public int getHintInterval() {
+		return hintInterval;
 	}
 
-	public void setBaseRation(int baseRation) {
-		this.baseRation = baseRation;
+	public void setHintInterval(int hintInterval) {
+		this.hintInterval = hintInterval;
 	}
 
-	public int getRation() {
-		return ration;
+	public int getHintOffset() {
+		return hintOffset;
 	}
 
-	public void setRation(int ration) {
-		this.ration = ration;
+	public void setHintOffset(int hintOffset) {
+		this.hintOffset = hintOffset;
 	}
 }
