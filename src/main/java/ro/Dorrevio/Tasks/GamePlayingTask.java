@@ -120,10 +120,10 @@ public class GamePlayingTask extends BukkitRunnable{
 					if(p.getBuilder1() != null && p.getBuilder1().isOnline() && p.getBuilder2() != null && p.getBuilder2().isOnline()) {
 						// When both builders are online, one is picked at random and only that
 						// builder's backdrop choice is applied.
-						int r = random.nextInt(2);
-						if(r == 0) {
+						int pickedBuilder = random.nextInt(2);
+						if(pickedBuilder == 0) {
 							plugin.getPlayers().get(p.getBuilder1()).getPlot().setBackdropPicker(plugin.getPlayers().get(p.getBuilder1()).getSelectedBackdropPicker());
-						} else if(r == 1) {
+						} else if(pickedBuilder == 1) {
 							plugin.getPlayers().get(p.getBuilder2()).getPlot().setBackdropPicker(plugin.getPlayers().get(p.getBuilder2()).getSelectedBackdropPicker());
 						}
 					} else {

@@ -38,8 +38,8 @@ public class GameStartingTask extends BukkitRunnable {
         return countdown;
     }
 
-    public void setCountdown(int n) {
-        this.countdown = n;
+    public void setCountdown(int countdown) {
+        this.countdown = countdown;
     }
 
     public Arena getArena(){
