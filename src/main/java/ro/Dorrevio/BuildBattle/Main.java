@@ -289,17 +289,17 @@ public class Main extends JavaPlugin {
 				.setDisplayName(file.getString("Items.Shop.Name"))
 				.setLores(file.getStringList("Items.Shop.Description"));
 		this.setShopItemSlot(Integer.parseInt(file.getString("Items.Shop.MDS").split(":")[2]));
-		// j counts every key under Items, including the skipped VoteFormat and Shop, so an item
+		// index counts every key under Items, including the skipped VoteFormat and Shop, so an item
 		// lands at the index of its key's position. Skipped positions stay null. Positions 5 to 13
 		// are overwritten further down, position 14 would replace the shop item, and a 16th key
 		// throws ArrayIndexOutOfBoundsException.
-		int	j = 0;
-		for(String	i	:	file.getConfigurationSection("Items").getKeys(false)) {
-			if (!i.equalsIgnoreCase("VoteFormat") && !i.equalsIgnoreCase("Shop"))
-				this.getItems()[j] = new ItemBuilder(Material.valueOf(this.utils.getItem(i).split(":")[0]), Integer.parseInt(this.utils.getItem(i).split(":")[1]))
-				.setDisplayName(file.getString("Items." + i + ".Name"))
-				.setLores(file.getStringList("Items." + i + ".Description")).addItemFlag(ItemFlag.HIDE_ATTRIBUTES);
-			j++;
+		int	index = 0;
+		for(String	key	:	file.getConfigurationSection("Items").getKeys(false)) {
+			if (!key.equalsIgnoreCase("VoteFormat") && !key.equalsIgnoreCase("Shop"))
+				this.getItems()[index] = new ItemBuilder(Material.valueOf(this.utils.getItem(key).split(":")[0]), Integer.parseInt(this.utils.getItem(key).split(":")[1]))
+				.setDisplayName(file.getString("Items." + key + ".Name"))
+				.setLores(file.getStringList("Items." + key + ".Description")).addItemFlag(ItemFlag.HIDE_ATTRIBUTES);
+			index++;
 		}
 		this.getInventoryManager().setPoolItems(this.getPollInventory());
 		file = this.getFilesManager().getFileConfiguration("inventories");
@@ -311,30 +311,30 @@ public class Main extends JavaPlugin {
 		this.getInventoriesItems().put("PreviousPage", new ItemBuilder(Material.ARROW)
 				.setDisplayName(file.getString("PreviousPage.Name"))
 				.setLores(file.getStringList("PreviousPage.Description")));
-		for (OpenedInventory	i	:	OpenedInventory.values()) 
-			if (i == OpenedInventory.PlotOptions || i == OpenedInventory.NPCs || i == OpenedInventory.CustomSkulls || i == OpenedInventory.ParticleSelector)
-				this.getInventories().put(i, this.getInventoryManager().createInventory(i, file));
+		for (OpenedInventory	inventory	:	OpenedInventory.values()) 
+			if (inventory == OpenedInventory.PlotOptions || inventory == OpenedInventory.NPCs || inventory == OpenedInventory.CustomSkulls || inventory == OpenedInventory.ParticleSelector)
+				this.getInventories().put(inventory, this.getInventoryManager().createInventory(inventory, file));
 		// Each EntityOptions key except the two Format keys becomes a lookup item. Keys in the
 		// long list are stored under their bare name. Every other key is prefixed with the third
 		// colon field of its item string, so an item string "STONE:0:12" for key "Close" is stored
 		// as "12:Close".
-		for (String i : file.getConfigurationSection("EntityOptions").getKeys(false))
-    		if (!i.equalsIgnoreCase("ArmorStandInventoryFormat") && !i.equalsIgnoreCase("NpcEquipmentFormat"))
-    			this.getInventoriesItems().put(((i.equalsIgnoreCase("Frozen") || i.equalsIgnoreCase("Age") || i.equalsIgnoreCase("Charged") || i.equalsIgnoreCase("HorseVariant") || i.equalsIgnoreCase("HorseVariantFormat") || i.equalsIgnoreCase("HorseColor") || i.equalsIgnoreCase("HorseColorFormat") || i.equalsIgnoreCase("HorseStyle") || i.equalsIgnoreCase("HorseStyleFormat") || i.equalsIgnoreCase("HorseArmor") || i.equalsIgnoreCase("HorseArmorFormat") || i.equalsIgnoreCase("Saddle") || i.equalsIgnoreCase("Size") || i.equalsIgnoreCase("SizeFormat") || i.equalsIgnoreCase("AnimalType") || i.equalsIgnoreCase("AnimalTypeFormat") || i.equalsIgnoreCase("Color") || i.equalsIgnoreCase("ColorFormat") || i.equalsIgnoreCase("Sheared") || i.equalsIgnoreCase("WitherSkeleton") || i.equalsIgnoreCase("Profession") || i.equalsIgnoreCase("ProfessionFormat") || i.equalsIgnoreCase("ZombieVillager") || i.equalsIgnoreCase("Small") || i.equalsIgnoreCase("BasePlate") || i.equalsIgnoreCase("Arms") || i.equalsIgnoreCase("Visibility") || i.equalsIgnoreCase("Gravity") || i.equalsIgnoreCase("ArmorStandInventory") || i.equalsIgnoreCase("Skin") || i.equalsIgnoreCase("YourSkin") || i.equalsIgnoreCase("NPCSkin") || i.equalsIgnoreCase("ResetToDefault") || i.equalsIgnoreCase("RemoveColor") || i.equalsIgnoreCase("NpcActions") || i.equalsIgnoreCase("NpcFire") || i.equalsIgnoreCase("NpcSleep") || i.equalsIgnoreCase("NpcElytra") || i.equalsIgnoreCase("NpcCrouch") || i.equalsIgnoreCase("NpcVisibility") || i.equalsIgnoreCase("NpcSprint") || i.equalsIgnoreCase("NpcEquipment")) ? "" : this.utils.getItem(i).split(":")[2] + ":") + i, new ItemBuilder(Material.valueOf(this.utils.getItem(i).split(":")[0]), Integer.valueOf(this.utils.getItem(i).split(":")[1]))
-    					.setDisplayName(file.getString("EntityOptions." + i + ".Name"))
-    					.setLores(i.equalsIgnoreCase("Close")		?	null
-    																:	file.getStringList("EntityOptions." + i + ".Description")));
+		for (String key : file.getConfigurationSection("EntityOptions").getKeys(false))
+    		if (!key.equalsIgnoreCase("ArmorStandInventoryFormat") && !key.equalsIgnoreCase("NpcEquipmentFormat"))
+    			this.getInventoriesItems().put(((key.equalsIgnoreCase("Frozen") || key.equalsIgnoreCase("Age") || key.equalsIgnoreCase("Charged") || key.equalsIgnoreCase("HorseVariant") || key.equalsIgnoreCase("HorseVariantFormat") || key.equalsIgnoreCase("HorseColor") || key.equalsIgnoreCase("HorseColorFormat") || key.equalsIgnoreCase("HorseStyle") || key.equalsIgnoreCase("HorseStyleFormat") || key.equalsIgnoreCase("HorseArmor") || key.equalsIgnoreCase("HorseArmorFormat") || key.equalsIgnoreCase("Saddle") || key.equalsIgnoreCase("Size") || key.equalsIgnoreCase("SizeFormat") || key.equalsIgnoreCase("AnimalType") || key.equalsIgnoreCase("AnimalTypeFormat") || key.equalsIgnoreCase("Color") || key.equalsIgnoreCase("ColorFormat") || key.equalsIgnoreCase("Sheared") || key.equalsIgnoreCase("WitherSkeleton") || key.equalsIgnoreCase("Profession") || key.equalsIgnoreCase("ProfessionFormat") || key.equalsIgnoreCase("ZombieVillager") || key.equalsIgnoreCase("Small") || key.equalsIgnoreCase("BasePlate") || key.equalsIgnoreCase("Arms") || key.equalsIgnoreCase("Visibility") || key.equalsIgnoreCase("Gravity") || key.equalsIgnoreCase("ArmorStandInventory") || key.equalsIgnoreCase("Skin") || key.equalsIgnoreCase("YourSkin") || key.equalsIgnoreCase("NPCSkin") || key.equalsIgnoreCase("ResetToDefault") || key.equalsIgnoreCase("RemoveColor") || key.equalsIgnoreCase("NpcActions") || key.equalsIgnoreCase("NpcFire") || key.equalsIgnoreCase("NpcSleep") || key.equalsIgnoreCase("NpcElytra") || key.equalsIgnoreCase("NpcCrouch") || key.equalsIgnoreCase("NpcVisibility") || key.equalsIgnoreCase("NpcSprint") || key.equalsIgnoreCase("NpcEquipment")) ? "" : this.utils.getItem(key).split(":")[2] + ":") + key, new ItemBuilder(Material.valueOf(this.utils.getItem(key).split(":")[0]), Integer.valueOf(this.utils.getItem(key).split(":")[1]))
+    					.setDisplayName(file.getString("EntityOptions." + key + ".Name"))
+    					.setLores(key.equalsIgnoreCase("Close")		?	null
+    																:	file.getStringList("EntityOptions." + key + ".Description")));
 		// Song, Backdrop, VictoryDance, Suit and Hat get a placeholder name that is filled in when
 		// shown. Every other shop item uses its configured name.
-		for (String i : file.getConfigurationSection("Shop.Items").getKeys(false))
-    			this.getInventoriesItems().put(i, new ItemBuilder(Material.valueOf(this.utils.getItem(i).split(":")[0]), Integer.parseInt(this.utils.getItem(i).split(":")[1]))
-    					.setDisplayName(i.equalsIgnoreCase("Song")					?	"&a%song%"
-							    																	:	(i.equalsIgnoreCase("Backdrop")				?	"%backdrop%"
-							    																																					:	(i.equalsIgnoreCase("VictoryDance")	?	"%victoryDance%"
-							    																																											: (i.equalsIgnoreCase("Suit")		?	"%suit%"
-							    																																											: (i.equalsIgnoreCase("Hat")		?	"%hat%"
-							    																																											: file.getString("Shop.Items." + i + ".Name"))))))
-    					.setLores(file.getStringList("Shop.Items." + i + ".Description")));
+		for (String key : file.getConfigurationSection("Shop.Items").getKeys(false))
+    			this.getInventoriesItems().put(key, new ItemBuilder(Material.valueOf(this.utils.getItem(key).split(":")[0]), Integer.parseInt(this.utils.getItem(key).split(":")[1]))
+    					.setDisplayName(key.equalsIgnoreCase("Song")					?	"&a%song%"
+							    																	:	(key.equalsIgnoreCase("Backdrop")				?	"%backdrop%"
+							    																																					:	(key.equalsIgnoreCase("VictoryDance")	?	"%victoryDance%"
+							    																																											: (key.equalsIgnoreCase("Suit")		?	"%suit%"
+							    																																											: (key.equalsIgnoreCase("Hat")		?	"%hat%"
+							    																																											: file.getString("Shop.Items." + key + ".Name"))))))
+    					.setLores(file.getStringList("Shop.Items." + key + ".Description")));
 		this.getInventoriesItems().put("Back", new ItemBuilder(Material.ARROW)
 				.setDisplayName(file.getString("Back.Name"))
 				.setLores(file.getStringList("Back.Description")));
