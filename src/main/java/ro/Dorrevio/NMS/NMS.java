@@ -18,11 +18,11 @@ public interface NMS
 {
     void setMotd(String motd);
 
-    void setSnitch(Player player, Object npc, boolean b);
+    void setSnitch(Player player, Object npc, boolean snitch);
 
     void removeEntity(Player player, int id);
 
-    void setBlockData(Block block, int b);
+    void setBlockData(Block block, int data);
 
     /**
      * Returns the texture value and signature joined by "@", so callers split on the first "@".
@@ -33,21 +33,21 @@ public interface NMS
 
     void callSignInterractEvent(Player player, Object packet);
 
-    void changeWeather(Player pl, int a);
+    void changeWeather(Player pl, int status);
 
     void updateChunks(Chunk chunk, ArrayList<Player> players);
 
-    void freezeEntity(Entity entity, boolean b);
+    void freezeEntity(Entity entity, boolean freeze);
 
     void inject(PlayerData playerData);
 
-    void removePlayers(Player player, Player player2);
+    void removePlayers(Player viewer, Player player);
 
     void sendActionBar(Player player, String message);
 
     void sendTitle(Player player, String title, String subtitle, int fadeIn, int stay, int fadeOut);
 
-    void configureHologram(Object obj, String text, Location loc) throws Exception;
+    void configureHologram(Object armorStand, String text, Location loc) throws Exception;
 
     void setupGlowColors(Player pl);
 }

@@ -94,18 +94,18 @@ public class V1_12_R1 implements NMS
         ((CraftPlayer)p).getHandle().playerConnection.sendPacket(ppoc);
     }
     /**
-     * The packet goes only to hide, removing player from hide's player list. player itself is not
+     * The packet goes only to viewer, removing player from viewer's player list. player itself is not
      * notified.
      */
     @Override
-    public void removePlayers(Player hide,Player player){
+    public void removePlayers(Player viewer,Player player){
 
         EntityPlayer[] players = new EntityPlayer[1];
         players[0] = ((CraftPlayer)player).getHandle();
 
         PacketPlayOutPlayerInfo packet=new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.REMOVE_PLAYER,players);
 
-        (( CraftPlayer ) hide).getHandle().playerConnection.sendPacket(packet);
+        (( CraftPlayer ) viewer).getHandle().playerConnection.sendPacket(packet);
 
     }
 
@@ -201,11 +201,11 @@ public class V1_12_R1 implements NMS
         }
 
     }
-    public void setBlockData(Block block, int i) {
+    public void setBlockData(Block block, int data) {
 
         CraftBlock cblock=(CraftBlock)block;
         // Only the low 8 bits are kept. For example, 257 becomes 1.
-        cblock.setData(( byte )i);
+        cblock.setData(( byte )data);
     }
     public String getTextureAndSigniature(Player player){
         try {
