@@ -71,26 +71,26 @@ public class V1_12_R1 implements NMS
         // a subtitle alone still gets timings.
         if(title != null && !title.isEmpty())
         {
-            IChatBaseComponent t = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + title.replaceAll("&", "§") + "\"}");
-            PacketPlayOutTitle title1 = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, t);
+            IChatBaseComponent text = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + title.replaceAll("&", "§") + "\"}");
+            PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, text);
             PacketPlayOutTitle times = new PacketPlayOutTitle(fadeIn, stay, fadeOut);
-            ((CraftPlayer)p).getHandle().playerConnection.sendPacket(title1);
+            ((CraftPlayer)p).getHandle().playerConnection.sendPacket(titlePacket);
             ((CraftPlayer)p).getHandle().playerConnection.sendPacket(times);
         }
         if(subtitle != null && !subtitle.isEmpty())
         {
-            IChatBaseComponent t = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + subtitle.replaceAll("&", "§") + "\"}");
-            PacketPlayOutTitle subtitle1 = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, t);
+            IChatBaseComponent text = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + subtitle.replaceAll("&", "§") + "\"}");
+            PacketPlayOutTitle subtitlePacket = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, text);
             PacketPlayOutTitle times = new PacketPlayOutTitle(fadeIn, stay, fadeOut);
-            ((CraftPlayer)p).getHandle().playerConnection.sendPacket(subtitle1);
+            ((CraftPlayer)p).getHandle().playerConnection.sendPacket(subtitlePacket);
             ((CraftPlayer)p).getHandle().playerConnection.sendPacket(times);
         }
     }
     @Override
     public void sendActionBar(Player p, String message) {
         // message must not be null. Every "&" becomes "§" before being placed in the JSON text.
-        IChatBaseComponent cbc = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + message.replaceAll("&", "§") + "\"}");
-        PacketPlayOutChat ppoc = new PacketPlayOutChat(cbc, ChatMessageType.GAME_INFO);
+        IChatBaseComponent text = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + message.replaceAll("&", "§") + "\"}");
+        PacketPlayOutChat ppoc = new PacketPlayOutChat(text, ChatMessageType.GAME_INFO);
         ((CraftPlayer)p).getHandle().playerConnection.sendPacket(ppoc);
     }
     /**
@@ -117,11 +117,11 @@ public class V1_12_R1 implements NMS
         data.getChannel().pipeline().addAfter("decoder", "PacketInjector",
                 new MessageToMessageDecoder<Packet<?>>() {
                     @Override
-                    protected void decode(ChannelHandlerContext chc, Packet<?> packet, List<Object> arg) throws Exception
+                    protected void decode(ChannelHandlerContext ctx, Packet<?> packet, List<Object> out) throws Exception
                     {
                         // The packet goes on to the server inside decode; reading it runs later as
                         // a main-thread task.
-                        arg.add(packet);
+                        out.add(packet);
                         plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin,()-> {
                         data.readPacket(packet);
                         });
@@ -135,20 +135,20 @@ public class V1_12_R1 implements NMS
     }
     public void freezeEntity(Entity entity, boolean freeze) {
 
-        net.minecraft.server.v1_12_R1.Entity e = ((CraftEntity)entity).getHandle();
+        net.minecraft.server.v1_12_R1.Entity handle = ((CraftEntity)entity).getHandle();
         NBTTagCompound tag = new NBTTagCompound();
         // NoAI and Silent are always written together, both 1 when freezing and both 0 otherwise.
-        e.c(tag);
+        handle.c(tag);
         tag.setByte("NoAI", (byte)(freeze ? 1 : 0));
         tag.setByte("Silent", (byte)(freeze ? 1 : 0));
-        e.f(tag);
+        handle.f(tag);
     }
-    public void updateChunks(Chunk chunk,ArrayList<Player> add){
+    public void updateChunks(Chunk chunk,ArrayList<Player> players){
         // Unload is sent before the full chunk so each client drops its copy and takes the fresh
         // one. The mask 65535 sets all 16 bits, so every section is included.
         PacketPlayOutUnloadChunk pUnload = new PacketPlayOutUnloadChunk(chunk.getX(), chunk.getZ());
         PacketPlayOutMapChunk pMapChunk = new PacketPlayOutMapChunk(((CraftChunk) chunk).getHandle(), 65535);
-        for (Player player : add)
+        for (Player player : players)
         {
             PlayerConnection playerConnection = ((CraftPlayer) player).getHandle().playerConnection;
             playerConnection.sendPacket(pUnload);
@@ -209,12 +209,12 @@ public class V1_12_R1 implements NMS
     }
     public String getTextureAndSigniature(Player player){
         try {
-            Object ep = ReflectionUtil.invokeMethod(( player).getPlayer(), "getHandle");
-            Object profile = ReflectionUtil.invokeMethod(ep, "getProfile");
-            Object propmap = ReflectionUtil.invokeMethod(profile, "getProperties");
+            Object entityPlayer = ReflectionUtil.invokeMethod(( player).getPlayer(), "getHandle");
+            Object profile = ReflectionUtil.invokeMethod(entityPlayer, "getProfile");
+            Object properties = ReflectionUtil.invokeMethod(profile, "getProperties");
             @SuppressWarnings( "unchecked" )
-            Collection<?> prop = ( Collection<?> ) ReflectionUtil.invokeMethod(propmap.getClass(), propmap, "get", new Class[] {Object.class}, "textures");
-            return ( String ) ReflectionUtil.invokeMethod(prop.toArray()[0], "getValue") + "@" + ( String ) ReflectionUtil.invokeMethod(prop.toArray()[0], "getSignature");
+            Collection<?> textures = ( Collection<?> ) ReflectionUtil.invokeMethod(properties.getClass(), properties, "get", new Class[] {Object.class}, "textures");
+            return ( String ) ReflectionUtil.invokeMethod(textures.toArray()[0], "getValue") + "@" + ( String ) ReflectionUtil.invokeMethod(textures.toArray()[0], "getSignature");
         }
         catch (Exception e){
             // Any failure returns this fixed string, in the same value@signature form.
@@ -248,7 +248,7 @@ public class V1_12_R1 implements NMS
     /**
      * A null color produces a team named "null" with no c set.
      */
-    public PacketPlayOutScoreboardTeam getGlowColor(Enums.Color color) {
+    public PacketPlayOutScoreboardTeam glowTeamPacket(Enums.Color color) {
 
         PacketPlayOutScoreboardTeam packet = new PacketPlayOutScoreboardTeam();
 
@@ -264,19 +264,19 @@ public class V1_12_R1 implements NMS
     }
     public void setupGlowColors(Player p) {
         // Sends a pair for every Enums.Color, then for the "null" name, so every team name
-        // getGlowColor can build is covered.
+        // glowTeamPacket can build is covered.
         for (Enums.Color color:Enums.Color.values()) {
             PacketPlayOutScoreboardTeam packet = new PacketPlayOutScoreboardTeam();
             setField(packet, "i", 1);
             setField(packet, "a", color.toString());
             sendPacket((Packet<?>)packet, p);
-            sendPacket((Packet<?>)getGlowColor(color), p);
+            sendPacket((Packet<?>)glowTeamPacket(color), p);
         }
-        PacketPlayOutScoreboardTeam packet2 = new PacketPlayOutScoreboardTeam();
-        setField(packet2, "i", 1);
-        setField(packet2, "a", "null");
-        sendPacket((Packet<?>)packet2, p);
-        sendPacket((Packet<?>)getGlowColor(null), p);
+        PacketPlayOutScoreboardTeam packet = new PacketPlayOutScoreboardTeam();
+        setField(packet, "i", 1);
+        setField(packet, "a", "null");
+        sendPacket((Packet<?>)packet, p);
+        sendPacket((Packet<?>)glowTeamPacket(null), p);
     }
 
     /**
