@@ -90,8 +90,7 @@ public class V1_12_R1 implements NMS
     public void sendActionBar(Player p, String message) {
         // message must not be null. Every "&" becomes "§" before being placed in the JSON text.
         IChatBaseComponent text = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + message.replaceAll("&", "§") + "\"}");
-        PacketPlayOutChat ppoc = new PacketPlayOutChat(text, ChatMessageType.GAME_INFO);
-        ((CraftPlayer)p).getHandle().playerConnection.sendPacket(ppoc);
+        ((CraftPlayer)p).getHandle().playerConnection.sendPacket(new PacketPlayOutChat(text, ChatMessageType.GAME_INFO));
     }
     /**
      * The packet goes only to viewer, removing player from viewer's player list. player itself is not
@@ -269,14 +268,14 @@ public class V1_12_R1 implements NMS
             PacketPlayOutScoreboardTeam packet = new PacketPlayOutScoreboardTeam();
             setField(packet, "i", 1);
             setField(packet, "a", color.toString());
-            sendPacket((Packet<?>)packet, p);
-            sendPacket((Packet<?>)glowTeamPacket(color), p);
+            sendPacket(packet, p);
+            sendPacket(glowTeamPacket(color), p);
         }
         PacketPlayOutScoreboardTeam packet = new PacketPlayOutScoreboardTeam();
         setField(packet, "i", 1);
         setField(packet, "a", "null");
-        sendPacket((Packet<?>)packet, p);
-        sendPacket((Packet<?>)glowTeamPacket(null), p);
+        sendPacket(packet, p);
+        sendPacket(glowTeamPacket(null), p);
     }
 
     /**
