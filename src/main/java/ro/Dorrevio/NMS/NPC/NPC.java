@@ -20,16 +20,16 @@ import ro.Dorrevio.Utils.Enums;
 public class NPC {
 
 
+    Main plugin;
     /**
      * Only constructed when the server version is v1_12_R1; for any other version it stays null
      * and every method below falls through to its default branch.
      */
-    Main plugin;
+    private V1_12_R1_NPC V1_12_NPC;
     /**
      * The version chosen at construction decides which delegate exists, so all dispatch below keys
      * on this field.
      */
-    private V1_12_R1_NPC V1_12_NPC;
     private Enums.Version version;
     /**
      * Kept here as well as in the delegate, so getSnitch answers from this field and not from the
