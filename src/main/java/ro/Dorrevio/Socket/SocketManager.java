@@ -29,7 +29,7 @@ public class SocketManager {
     String adress;
 
     int port;
-    int ID;
+    int nextReceiverId;
 
     ServerSocket serverSocket;
 
@@ -46,7 +46,7 @@ public class SocketManager {
         this.plugin = plugin;
         this.adress = adress;
 
-        this.ID = 0;
+        this.nextReceiverId = 0;
 
         senders = new ConcurrentHashMap<>();
         receivers = new ConcurrentHashMap<>();
@@ -203,9 +203,9 @@ public class SocketManager {
 
                     ObjectInputStream receiveIn = new ObjectInputStream(socket.getInputStream());
 
-                    receivers.put(ID, receiveIn);
+                    receivers.put(nextReceiverId, receiveIn);
 
-                    ID++;
+                    nextReceiverId++;
 
                     waitSocket();
 
@@ -329,11 +329,11 @@ public class SocketManager {
     private void sendData(String data){
 
         removedPorts = new ArrayList<>();
-        Iterator<Integer> value = senders.keySet().iterator();
+        Iterator<Integer> ports = senders.keySet().iterator();
 
-        while(value.hasNext()){
+        while(ports.hasNext()){
 
-            int port = value.next();
+            int port = ports.next();
             try{
 
                 senders.get(port).writeUTF(data);
