@@ -124,7 +124,7 @@ public class SocketManager {
 
                 if(e.getMessage().contains("Address already in use: JVM_Bind")){
 
-                    Object o = null;
+                    // Still in use by a running server, so the port stays registered.
 
                 }
 
@@ -191,7 +191,7 @@ public class SocketManager {
     // Waits for an incoming connection and registers its input stream as a receiver.
     public void waitSocket(){
 
-        ExecutorService service = Executors.newSingleThreadExecutor();;
+        ExecutorService service = Executors.newSingleThreadExecutor();
 
         service.submit(() -> {
 
