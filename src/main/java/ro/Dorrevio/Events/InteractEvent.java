@@ -104,8 +104,8 @@ public class InteractEvent implements Listener {
 				// it is numeric, so other values are ignored.
 				String id=(String) event.getClickedBlock().getMetadata("click").get(0).value();
 				if(plugin.getUtils().isNumber(id)){
-				int id2=Integer.parseInt(id);
-				plugin.getPlayers().get(event.getPlayer()).getArena().getEntityByID(id2).open(event.getPlayer());
+				int entityId=Integer.parseInt(id);
+				plugin.getPlayers().get(event.getPlayer()).getArena().getEntityByID(entityId).open(event.getPlayer());
 				}
 				}
 				}
@@ -156,18 +156,18 @@ public class InteractEvent implements Listener {
 		// The particle type is read from the item's display name with colour removed and spaces
 		// turned into underscores, so "Heart Cloud" looks up "Heart_Cloud"; valueOf throws if no
 		// constant matches.
-		Enums.Particle p=Enums.Particle.valueOf(ChatColor.stripColor(is.getItemMeta().getDisplayName()).replaceAll(" ", "_"));
+		Enums.Particle particleType=Enums.Particle.valueOf(ChatColor.stripColor(is.getItemMeta().getDisplayName()).replaceAll(" ", "_"));
 		// Particles are placed one block above the player's feet; an existing particle at that
 		// spot is replaced at the same index, keeping list order and count.
-		int eP=plot.getParticleAtLocation(event.getPlayer().getLocation().clone().add(0,1,0));
-		if(eP!=-1){
-			plot.getParticles().remove(eP);
-			plot.getParticles().add(eP, new Particle(event.getPlayer().getLocation().clone().add(0,1,0),p, arena, plot));
-			event.getPlayer().sendMessage(plugin.getMessages().PLACE_PARTICLE.replaceAll("%particle%", p.toString().replaceAll("_", " ")));
+		int particleIndex=plot.getParticleAtLocation(event.getPlayer().getLocation().clone().add(0,1,0));
+		if(particleIndex!=-1){
+			plot.getParticles().remove(particleIndex);
+			plot.getParticles().add(particleIndex, new Particle(event.getPlayer().getLocation().clone().add(0,1,0),particleType, arena, plot));
+			event.getPlayer().sendMessage(plugin.getMessages().PLACE_PARTICLE.replaceAll("%particle%", particleType.toString().replaceAll("_", " ")));
 			return;
 		}
-		plot.getParticles().add(new Particle(event.getPlayer().getLocation().clone().add(0,1,0), p, arena, plot));
-		event.getPlayer().sendMessage(plugin.getMessages().PLACE_PARTICLE.replaceAll("%particle%", p.toString().replaceAll("_", " ")));
+		plot.getParticles().add(new Particle(event.getPlayer().getLocation().clone().add(0,1,0), particleType, arena, plot));
+		event.getPlayer().sendMessage(plugin.getMessages().PLACE_PARTICLE.replaceAll("%particle%", particleType.toString().replaceAll("_", " ")));
 		return;
 	}
 	    // Every recognised armor piece has its use cancelled; leather pieces also open the colour
@@ -193,9 +193,9 @@ public class InteractEvent implements Listener {
        }
 	      if(event.getAction().equals(Action.RIGHT_CLICK_BLOCK) && (is.clone().getType().equals(Material.MONSTER_EGG) 
 					|| event.getItem().clone().getType().equals(Material.ARMOR_STAND))){
-			SpawnEggMeta sem=null;
+			SpawnEggMeta eggMeta=null;
 			if(is.clone().getType().equals(Material.MONSTER_EGG)){
-				sem=(SpawnEggMeta) is.getItemMeta();
+				eggMeta=(SpawnEggMeta) is.getItemMeta();
 			}
 			if(plugin.getPlayers().get(event.getPlayer()).getArena()==null)return;
 			if(is.getType()==Material.ARMOR_STAND){
@@ -213,10 +213,10 @@ public class InteractEvent implements Listener {
 				try {
 					// Each plot holds at most 15 spawned entities; the 15th is still allowed.
 					if(arena.getNumberOfNPCperPlot(pD.getPlot())<15){
-					SpawnEntity sE=new SpawnEntity(is.clone().getType().equals(Material.MONSTER_EGG) ? plugin.getUtils().getType(sem.getSpawnedType()) : Enums.EntityType.ArmorStand, event.getPlayer(), event.getClickedBlock().getLocation().clone().add(0,1,0), 
+					SpawnEntity entity=new SpawnEntity(is.clone().getType().equals(Material.MONSTER_EGG) ? plugin.getUtils().getType(eggMeta.getSpawnedType()) : Enums.EntityType.ArmorStand, event.getPlayer(), event.getClickedBlock().getLocation().clone().add(0,1,0), 
 					is.getItemMeta().hasDisplayName() ? is.getItemMeta().getDisplayName() : "@NONAME@", pD.getPlot(), 0,plugin);
-					arena.getNPCs().add(sE);
-					sE.spawn();
+					arena.getNPCs().add(entity);
+					entity.spawn();
 					event.getPlayer().sendMessage(plugin.getMessages().SPAWNED_ENTITY);
 					return;
 					}
@@ -346,14 +346,14 @@ public class InteractEvent implements Listener {
 		    	player.sendMessage(plugin.getMessages().DELAY.replaceAll("%delay%", pD.getDelay()+""));
 		    	return;
 		    	}
-		    	ItemStack click=player.getInventory().getItem(player.getInventory().getHeldItemSlot());
+		    	ItemStack heldItem=player.getInventory().getItem(player.getInventory().getHeldItemSlot());
 		    	// Choosing the current floor again does nothing and sends no message.
-		    	if(pD.getPlot().getFloor()==click.getType() && pD.getPlot().getData()==click.getDurability()){ 
+		    	if(pD.getPlot().getFloor()==heldItem.getType() && pD.getPlot().getData()==heldItem.getDurability()){ 
 			    return;
 		    	}
 		    	// Only solid blocks or water or lava buckets are accepted as floors.
-		    	if((click==null || click.getType()==Material.AIR || !click.getType().isBlock() || !click.getType().isSolid())
-		    			&& click.getType()!=Material.WATER_BUCKET && click.getType()!=Material.LAVA_BUCKET){
+		    	if((heldItem==null || heldItem.getType()==Material.AIR || !heldItem.getType().isBlock() || !heldItem.getType().isSolid())
+		    			&& heldItem.getType()!=Material.WATER_BUCKET && heldItem.getType()!=Material.LAVA_BUCKET){
 		    		player.sendMessage(plugin.getMessages().INVALID_FLOOR_BLOCK);
 			    	return;	
 		    	}
@@ -362,30 +362,30 @@ public class InteractEvent implements Listener {
 				// the owner's villager matches; other players get NOT_OWNER.
 				if(villager.hasMetadata(pD.getPlot().getPlot()+"")){
 					arena=pD.getArena();
-					int plot=pD.getPlot().getPlot();
-					if(click.getType().isBlock() && click.getType().isSolid()){
-				    arena.getPlots().get(plot).setFloor(click.getType(), click.getDurability(), false);
+					int plotNumber=pD.getPlot().getPlot();
+					if(heldItem.getType().isBlock() && heldItem.getType().isSolid()){
+				    arena.getPlots().get(plotNumber).setFloor(heldItem.getType(), heldItem.getDurability(), false);
 				    pD.doAction(3);
 				    String floor="";
 					// Names that contain an underscore and names that do not are formatted by
 					// different helpers.
-					if(click.getType().toString().contains("_")){   
-					  floor=plugin.getUtils().fromEnum(click.getType().toString());
+					if(heldItem.getType().toString().contains("_")){   
+					  floor=plugin.getUtils().fromEnum(heldItem.getType().toString());
 					}else{
-				      floor=plugin.getUtils().fromEnum2(click.getType().toString());
+				      floor=plugin.getUtils().fromEnum2(heldItem.getType().toString());
 					}
 				    player.sendMessage(plugin.getMessages().SET_PLOT_FLOOR_TO.replaceAll("%floor%", floor.replaceAll("_", " ")));
 					return;
-					}else if(click.getType()==Material.WATER_BUCKET){
+					}else if(heldItem.getType()==Material.WATER_BUCKET){
 					  // Buckets set the floor to the matching fluid with data 0.
-					  arena.getPlots().get(plot).setFloor(Material.WATER, 0, false);
+					  arena.getPlots().get(plotNumber).setFloor(Material.WATER, 0, false);
 				      pD.doAction(3);
-					}else if(click.getType()==Material.LAVA_BUCKET){
-					  arena.getPlots().get(plot).setFloor(Material.LAVA, 0, false);
+					}else if(heldItem.getType()==Material.LAVA_BUCKET){
+					  arena.getPlots().get(plotNumber).setFloor(Material.LAVA, 0, false);
 				      pD.doAction(3);
 					}
-			    	if(click.getType()==Material.WATER_BUCKET || click.getType()==Material.LAVA_BUCKET){
-					player.sendMessage(plugin.getMessages().SET_PLOT_FLOOR_TO.replaceAll("%floor%", plugin.getUtils().fromEnum(click.getType().toString())
+			    	if(heldItem.getType()==Material.WATER_BUCKET || heldItem.getType()==Material.LAVA_BUCKET){
+					player.sendMessage(plugin.getMessages().SET_PLOT_FLOOR_TO.replaceAll("%floor%", plugin.getUtils().fromEnum(heldItem.getType().toString())
 					.replaceAll("_", " ")));
 					return;
 			    	}
@@ -397,9 +397,9 @@ public class InteractEvent implements Listener {
 		}
 		// Errors while looking up the clicked arena entity are silently ignored.
 		try {
-			SpawnEntity sE=plugin.getUtils().getEntityByArena(plugin.getPlayers().get(event.getPlayer()).getArena(), event.getRightClicked());
-			if(sE!=null){
-			sE.open(event.getPlayer());
+			SpawnEntity entity=plugin.getUtils().getEntityByArena(plugin.getPlayers().get(event.getPlayer()).getArena(), event.getRightClicked());
+			if(entity!=null){
+			entity.open(event.getPlayer());
 			}
 		} catch (Exception e) {}
  }
@@ -422,9 +422,9 @@ public void onInteractAtEntity(InteractAtEntityEvent event){
 	}else{
 	// Inside an arena the event's entity is treated as a SpawnEntity and becomes the entity being
 	// edited.
-	SpawnEntity sE=(SpawnEntity) event.getEntity();
-	sE.open(event.getPlayer());
-	plugin.getPlayers().get(event.getPlayer()).setEditingEntity2(sE);
+	SpawnEntity entity=(SpawnEntity) event.getEntity();
+	entity.open(event.getPlayer());
+	plugin.getPlayers().get(event.getPlayer()).setEditingEntity2(entity);
 	}
 }
 @EventHandler
@@ -463,21 +463,21 @@ public void onInteractAtEntity(EntityDamageByEntityEvent event){
 	if(event.getDamager() instanceof Player && event.getEntity() instanceof Sheep && event.getEntity().hasMetadata("Rainbow_Dolly")){
 	if(plugin.getPlayers().get((Player) event.getDamager()).getPlot().getPlot()==((MetadataValue)event.getEntity()
 			.getMetadata("Rainbow_Dolly").get(0)).asInt()){
-	Sheep s=(Sheep) event.getEntity();
+	Sheep hitSheep=(Sheep) event.getEntity();
 	Player player=(Player)event.getDamager();
 	// Only hitting the newest sheep in the list spawns another, so the chain grows one sheep at a
 	// time.
 	if(plugin.getPlayers().get(player).getVictoryDance().getSheeps().get(plugin.getPlayers().get(player)
-			.getVictoryDance().getSheeps().size()-1 ) == s ){
-		Sheep s1=(Sheep) player.getWorld().spawn(s.getLocation(), Sheep.class);	 
+			.getVictoryDance().getSheeps().size()-1 ) == hitSheep ){
+		Sheep newSheep=(Sheep) player.getWorld().spawn(hitSheep.getLocation(), Sheep.class);	 
 		// The colour name is upper-cased and must match a DyeColor constant, or valueOf throws.
-		s1.setColor(DyeColor.valueOf((Color.values()[new Random().nextInt(Color.values().length)].toString().toUpperCase())));
-		s1.setMetadata("Rainbow_Dolly", new FixedMetadataValue(plugin, ((MetadataValue)event.getEntity()
+		newSheep.setColor(DyeColor.valueOf((Color.values()[new Random().nextInt(Color.values().length)].toString().toUpperCase())));
+		newSheep.setMetadata("Rainbow_Dolly", new FixedMetadataValue(plugin, ((MetadataValue)event.getEntity()
 				.getMetadata("Rainbow_Dolly").get(0)).asInt()));
 		// The new sheep is launched along the player's facing with an upward speed of 0.7.
-		s1.setVelocity(player.getLocation().getDirection().normalize().setY(0.7f));
-		plugin.getPlayers().get(player).getVictoryDance().getSheeps().add(s1);
-		player.getWorld().createExplosion(s.getLocation(), 0.5f);
+		newSheep.setVelocity(player.getLocation().getDirection().normalize().setY(0.7f));
+		plugin.getPlayers().get(player).getVictoryDance().getSheeps().add(newSheep);
+		player.getWorld().createExplosion(hitSheep.getLocation(), 0.5f);
 	}
 	}
 	}
