@@ -41,7 +41,6 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.SpawnEggMeta;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.metadata.MetadataValue;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.spigotmc.event.entity.EntityMountEvent;
 
@@ -191,10 +190,10 @@ public class InteractEvent implements Listener {
 			}
 		event.setCancelled(true);
        }
-	      if(event.getAction().equals(Action.RIGHT_CLICK_BLOCK) && (is.clone().getType().equals(Material.MONSTER_EGG) 
-					|| event.getItem().clone().getType().equals(Material.ARMOR_STAND))){
+	      if(event.getAction().equals(Action.RIGHT_CLICK_BLOCK) && (is.getType().equals(Material.MONSTER_EGG) 
+					|| event.getItem().getType().equals(Material.ARMOR_STAND))){
 			SpawnEggMeta eggMeta=null;
-			if(is.clone().getType().equals(Material.MONSTER_EGG)){
+			if(is.getType().equals(Material.MONSTER_EGG)){
 				eggMeta=(SpawnEggMeta) is.getItemMeta();
 			}
 			if(plugin.getPlayers().get(event.getPlayer()).getArena()==null)return;
@@ -213,7 +212,7 @@ public class InteractEvent implements Listener {
 				try {
 					// Each plot holds at most 15 spawned entities; the 15th is still allowed.
 					if(arena.getNumberOfNPCperPlot(pD.getPlot())<15){
-					SpawnEntity entity=new SpawnEntity(is.clone().getType().equals(Material.MONSTER_EGG) ? plugin.getUtils().getType(eggMeta.getSpawnedType()) : Enums.EntityType.ArmorStand, event.getPlayer(), event.getClickedBlock().getLocation().clone().add(0,1,0), 
+					SpawnEntity entity=new SpawnEntity(is.getType().equals(Material.MONSTER_EGG) ? plugin.getUtils().getType(eggMeta.getSpawnedType()) : Enums.EntityType.ArmorStand, event.getPlayer(), event.getClickedBlock().getLocation().clone().add(0,1,0), 
 					is.getItemMeta().hasDisplayName() ? is.getItemMeta().getDisplayName() : "@NONAME@", pD.getPlot(), 0,plugin);
 					arena.getNPCs().add(entity);
 					entity.spawn();
@@ -461,19 +460,19 @@ public void onInteractAtEntity(EntityDamageByEntityEvent event){
 	// The sheep's Rainbow_Dolly metadata holds a plot number, and only that plot's player can
 	// trigger it.
 	if(event.getDamager() instanceof Player && event.getEntity() instanceof Sheep && event.getEntity().hasMetadata("Rainbow_Dolly")){
-	if(plugin.getPlayers().get((Player) event.getDamager()).getPlot().getPlot()==((MetadataValue)event.getEntity()
-			.getMetadata("Rainbow_Dolly").get(0)).asInt()){
+	if(plugin.getPlayers().get((Player) event.getDamager()).getPlot().getPlot()==event.getEntity()
+			.getMetadata("Rainbow_Dolly").get(0).asInt()){
 	Sheep hitSheep=(Sheep) event.getEntity();
 	Player player=(Player)event.getDamager();
 	// Only hitting the newest sheep in the list spawns another, so the chain grows one sheep at a
 	// time.
 	if(plugin.getPlayers().get(player).getVictoryDance().getSheeps().get(plugin.getPlayers().get(player)
 			.getVictoryDance().getSheeps().size()-1 ) == hitSheep ){
-		Sheep newSheep=(Sheep) player.getWorld().spawn(hitSheep.getLocation(), Sheep.class);	 
+		Sheep newSheep=player.getWorld().spawn(hitSheep.getLocation(), Sheep.class);	 
 		// The colour name is upper-cased and must match a DyeColor constant, or valueOf throws.
 		newSheep.setColor(DyeColor.valueOf((Color.values()[new Random().nextInt(Color.values().length)].toString().toUpperCase())));
-		newSheep.setMetadata("Rainbow_Dolly", new FixedMetadataValue(plugin, ((MetadataValue)event.getEntity()
-				.getMetadata("Rainbow_Dolly").get(0)).asInt()));
+		newSheep.setMetadata("Rainbow_Dolly", new FixedMetadataValue(plugin, event.getEntity()
+				.getMetadata("Rainbow_Dolly").get(0).asInt()));
 		// The new sheep is launched along the player's facing with an upward speed of 0.7.
 		newSheep.setVelocity(player.getLocation().getDirection().normalize().setY(0.7f));
 		plugin.getPlayers().get(player).getVictoryDance().getSheeps().add(newSheep);
@@ -507,8 +506,7 @@ public void onRideHorse(EntityMountEvent event){
 	Player player=(Player)event.getEntity();
 	SpawnEntity entity=plugin.getUtils().getEntityByArena(plugin.getPlayers().get(player).getArena(), event.getMount());
 	// Underscores in the type name become spaces before " Options" is appended.
-	Inventory inv=plugin.getServer().createInventory(null, 54, entity.getEntityType().toString().replaceAll("_", " "
-			+ "")+" Options");
+	Inventory inv=plugin.getServer().createInventory(null, 54, entity.getEntityType().toString().replaceAll("_", " ")+" Options");
 	entity.setInventory(inv);
 	player.openInventory(inv);
 	plugin.getPlayers().get(player).setEditingEntity(entity);
