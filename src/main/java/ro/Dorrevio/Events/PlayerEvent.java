@@ -44,19 +44,19 @@ public class PlayerEvent implements Listener {
 			// AsyncPlayerPreLoginEvent runs off the main thread, so the blocking database lookup
 			// happens here. The string "null" and the empty string both mean the player has no
 			// arena.
-			String arena = plugin.getDataBase().get(Enums.mySQLDate.joinedArena, playerUUID.toString());
-			if (arena.equalsIgnoreCase("null") || arena.equalsIgnoreCase("") || (!plugin.getArenas().containsKey(arena))) {
+			String arenaName = plugin.getDataBase().get(Enums.mySQLDate.joinedArena, playerUUID.toString());
+			if (arenaName.equalsIgnoreCase("null") || arenaName.equalsIgnoreCase("") || (!plugin.getArenas().containsKey(arenaName))) {
 				event.disallow(AsyncPlayerPreLoginEvent.Result.KICK_OTHER, plugin.getMessages().NO_ARENA_FOUND);
 				return;
 			}
-			Arena a = plugin.getArenas().get(arena);
-			if (a == null) {
+			Arena arena = plugin.getArenas().get(arenaName);
+			if (arena == null) {
 				event.disallow(AsyncPlayerPreLoginEvent.Result.KICK_OTHER, plugin.getMessages().NO_ARENA_FOUND);
 				return;
 			}
 			// Full, running or restarting arenas refuse entry with an empty kick message.
-			if (a.getPlayers().size() >= a.getMaxPlayers() || a.getStatus().equals(Enums.ArenaStatus.in_game)
-					|| a.getStatus().equals(Enums.ArenaStatus.restarting)) {
+			if (arena.getPlayers().size() >= arena.getMaxPlayers() || arena.getStatus().equals(Enums.ArenaStatus.in_game)
+					|| arena.getStatus().equals(Enums.ArenaStatus.restarting)) {
 				event.disallow(AsyncPlayerPreLoginEvent.Result.KICK_OTHER, "");
 				return;
 			}
@@ -73,10 +73,10 @@ public class PlayerEvent implements Listener {
 			// The arena lookup hits the database, so it runs asynchronously; the player is then
 			// added on the main thread, or kicked when that fails.
 			plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () -> {
-				String arena = plugin.getDataBase().get(Enums.mySQLDate.joinedArena, player);
+				String arenaName = plugin.getDataBase().get(Enums.mySQLDate.joinedArena, player);
 				plugin.getServer().getScheduler().runTask(plugin, () -> {
 				try {
-					plugin.getArenas().get(arena).addPlayer(player, false, false);
+					plugin.getArenas().get(arenaName).addPlayer(player, false, false);
 				} catch (Exception e) {
 					player.kickPlayer(plugin.getMessages().NO_ARENA_FOUND);
 				}
@@ -275,11 +275,11 @@ public class PlayerEvent implements Listener {
 		// Players outside arenas share one hub chat. Players inside arenas never receive it.
 		if (pD.getArena() == null) {
 			event.setCancelled(true);
-			for (Player members : plugin.getServer().getOnlinePlayers()) {
-				if (plugin.getPlayers().containsKey(members)) {
-					if (plugin.getPlayers().get(members).getArena() == null) {
+			for (Player member : plugin.getServer().getOnlinePlayers()) {
+				if (plugin.getPlayers().containsKey(member)) {
+					if (plugin.getPlayers().get(member).getArena() == null) {
 						// the message is escaped so backslashes and dollar signs survive replaceAll
-						members.sendMessage(plugin.getMessages().HUB_CHAT.replaceAll("%playerName%", player.getName())
+						member.sendMessage(plugin.getMessages().HUB_CHAT.replaceAll("%playerName%", player.getName())
 								.replaceAll("%message%", event.getMessage().replace("\\", "\\\\").replaceAll("\\$", Matcher.quoteReplacement("\\$")))
 								.replaceAll("%rank%", pD.getChatTitle().color + pD.getChatTitle().toString()));
 					}
@@ -291,8 +291,8 @@ public class PlayerEvent implements Listener {
 		// Before the game starts, chat reaches only the players of that arena.
 		if (arena.getStatus() == Enums.ArenaStatus.waiting || arena.getStatus() == Enums.ArenaStatus.starting) {
 			event.setCancelled(true);
-			for (Player members : arena.getPlayers()) {
-				members.sendMessage(plugin.getMessages().LOBBYWAIT_CHAT.replaceAll("%playerName%", player.getName())
+			for (Player member : arena.getPlayers()) {
+				member.sendMessage(plugin.getMessages().LOBBYWAIT_CHAT.replaceAll("%playerName%", player.getName())
 						.replaceAll("%message%", event.getMessage().replace("\\", "\\\\").replaceAll("\\$", Matcher.quoteReplacement("\\$")))
 						.replaceAll("%rank%", pD.getChatTitle().color + pD.getChatTitle().toString()));
 			}
@@ -302,8 +302,8 @@ public class PlayerEvent implements Listener {
 		if (arena.getType() == Enums.ArenaType.Teams) {
 			if (arena.getStatus() == Enums.ArenaStatus.in_game && arena.getCurrentEvent() == Enums.CurrentEvent.in_game) {
 				event.setCancelled(true);
-				for (Player members : arena.getPlayers()) {
-					members.sendMessage(plugin.getMessages().INGAME_TEAMS_CHAT.replaceAll("%playerName%", player.getName())
+				for (Player member : arena.getPlayers()) {
+					member.sendMessage(plugin.getMessages().INGAME_TEAMS_CHAT.replaceAll("%playerName%", player.getName())
 							.replaceAll("%message%", event.getMessage().replace("\\", "\\\\").replaceAll("\\$", Matcher.quoteReplacement("\\$")))
 							.replaceAll("%rank%", pD.getChatTitle().color + pD.getChatTitle().toString()));
 				}
@@ -355,16 +355,16 @@ public class PlayerEvent implements Listener {
 			}
 			// Any other GuessTheBuild message goes to the arena as normal in-game chat.
 			event.setCancelled(true);
-			for (Player members : arena.getPlayers()) {
-				members.sendMessage(plugin.getMessages().INGAME_CHAT.replaceAll("%playerName%", player.getName())
+			for (Player member : arena.getPlayers()) {
+				member.sendMessage(plugin.getMessages().INGAME_CHAT.replaceAll("%playerName%", player.getName())
 						.replaceAll("%message%", event.getMessage().replace("\\", "\\\\").replaceAll("\\$", Matcher.quoteReplacement("\\$")))
 						.replaceAll("%rank%", pD.getChatTitle().color + pD.getChatTitle().toString()));
 			}
 			return;
 		}
 		event.setCancelled(true);
-		for (Player members : arena.getPlayers()) {
-			members.sendMessage(plugin.getMessages().INGAME_CHAT.replaceAll("%playerName%", player.getName())
+		for (Player member : arena.getPlayers()) {
+			member.sendMessage(plugin.getMessages().INGAME_CHAT.replaceAll("%playerName%", player.getName())
 					.replaceAll("%message%", event.getMessage().replace("\\", "\\\\").replaceAll("\\$", Matcher.quoteReplacement("\\$")))
 					.replaceAll("%rank%", pD.getChatTitle().color + pD.getChatTitle().toString()));
 		}
