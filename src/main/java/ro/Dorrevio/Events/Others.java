@@ -4,7 +4,6 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.entity.Chicken;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.Fireball;
@@ -200,8 +199,7 @@ public class Others implements Listener {
 
 		if (event.getCause() == EntityDamageEvent.DamageCause.FALLING_BLOCK) {
 
-			Entity d = event.getDamager();
-			FallingBlock f = (FallingBlock) d;
+			FallingBlock f = (FallingBlock) event.getDamager();
 
 			if (f.getMaterial() == Material.ANVIL) {
 

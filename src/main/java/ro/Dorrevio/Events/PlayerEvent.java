@@ -162,8 +162,7 @@ public class PlayerEvent implements Listener {
 		if (plugin.getPlayers().containsKey(player)) {
 			PlayerData pD = plugin.getPlayers().get(player);
 			if (pD.getArena() != null) {
-				Arena arena_ = pD.getArena();
-				arena_.quit(player, false);
+				pD.getArena().quit(player, false);
 			}
 			if (!plugin.isBungee()) {
 				if (!plugin.getPlayers().get(player).getPartyRequests().isEmpty()) {

@@ -104,8 +104,7 @@ public class PluginMessageChannelReceive implements Listener {
                             // The leader is compared case-insensitively here, but case-sensitively
                             // in track_to_arena.
                             if (party != null && ((String) party.getLeader()).equalsIgnoreCase(data.split(":")[1])) {
-                                BungeeCordParty bP = new BungeeCordParty(plugin, party);
-                                Poll p = bP.getPoll();
+                                Poll p = new BungeeCordParty(plugin, party).getPoll();
                                 if (p != null) {
                                     p.sendStartMessage(player, true);
                                 }
@@ -183,24 +182,21 @@ public class PluginMessageChannelReceive implements Listener {
                             // The final argument says whether the invited name appears in the
                             // online list. The match is exact and case-sensitive.
                             if (plugin.getPlayers().get(player).hasParty() && plugin.getPlayers().get(player).getInvitedPlayerToParty() != null) {
-                                BungeeCordParty bC_Party = new BungeeCordParty(plugin, plugin.getPlayers().get(player).getParty());
-                                bC_Party.invite(player, plugin.getPlayers().get(player).getInvitedPlayerToParty(),
+                                new BungeeCordParty(plugin, plugin.getPlayers().get(player).getParty()).invite(player, plugin.getPlayers().get(player).getInvitedPlayerToParty(),
                                         Arrays.asList(in.readUTF().split(", ")).contains(plugin.getPlayers().get(player).getInvitedPlayerToParty()));
                             }
                             break;
                         }
                         case remove_player_from_party: {
                             if (plugin.getPlayers().get(player).hasParty() && plugin.getPlayers().get(player).getRemovedPlayerToParty() != null) {
-                                BungeeCordParty bC_Party = new BungeeCordParty(plugin, plugin.getPlayers().get(player).getParty());
-                                bC_Party.removePlayer(player, plugin.getPlayers().get(player).getRemovedPlayerToParty(),
+                                new BungeeCordParty(plugin, plugin.getPlayers().get(player).getParty()).removePlayer(player, plugin.getPlayers().get(player).getRemovedPlayerToParty(),
                                         Arrays.asList(in.readUTF().split(", ")).contains(plugin.getPlayers().get(player).getRemovedPlayerToParty()));
                             }
                             break;
                         }
                         case promote_player_to_party: {
                             if (plugin.getPlayers().get(player).hasParty() && plugin.getPlayers().get(player).getPromotedPlayerToParty() != null) {
-                                BungeeCordParty bC_Party = new BungeeCordParty(plugin, plugin.getPlayers().get(player).getParty());
-                                bC_Party.promote(player, plugin.getPlayers().get(player).getPromotedPlayerToParty(),
+                                new BungeeCordParty(plugin, plugin.getPlayers().get(player).getParty()).promote(player, plugin.getPlayers().get(player).getPromotedPlayerToParty(),
                                         Arrays.asList(in.readUTF().split(", ")).contains(plugin.getPlayers().get(player).getPromotedPlayerToParty()));
                             }
                             break;
