@@ -150,15 +150,15 @@ public class PartyCommands implements CommandExecutor {
                         }
                         return false;
                     }
-                    Party p = plugin.getPartyUtils().findParty(args[1]);
-                    if (p == null){
+                    Party publicParty = plugin.getPartyUtils().findParty(args[1]);
+                    if (publicParty == null){
                         messages = plugin.getMessages().getMessagesList().get("NoPublicParty");
                         for (String message : messages){
                             player.sendMessage(message.replaceAll("&", "§"));
                         }
                         return false;
                     }
-                    p.join(args[1], player);
+                    publicParty.join(args[1], player);
                 }
                 return true;
             case "leave":

@@ -199,9 +199,9 @@ public class Others implements Listener {
 
 		if (event.getCause() == EntityDamageEvent.DamageCause.FALLING_BLOCK) {
 
-			FallingBlock f = (FallingBlock) event.getDamager();
+			FallingBlock fallingBlock = (FallingBlock) event.getDamager();
 
-			if (f.getMaterial() == Material.ANVIL) {
+			if (fallingBlock.getMaterial() == Material.ANVIL) {
 
 				event.setCancelled(true);
 

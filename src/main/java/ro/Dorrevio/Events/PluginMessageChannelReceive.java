@@ -104,9 +104,9 @@ public class PluginMessageChannelReceive implements Listener {
                             // The leader is compared case-insensitively here, but case-sensitively
                             // in track_to_arena.
                             if (party != null && ((String) party.getLeader()).equalsIgnoreCase(data.split(":")[1])) {
-                                Poll p = new BungeeCordParty(plugin, party).getPoll();
-                                if (p != null) {
-                                    p.sendStartMessage(player, true);
+                                Poll poll = new BungeeCordParty(plugin, party).getPoll();
+                                if (poll != null) {
+                                    poll.sendStartMessage(player, true);
                                 }
                             }
                         }
@@ -228,11 +228,11 @@ public class PluginMessageChannelReceive implements Listener {
                             Poll poll = new BungeeCordParty(party, plugin).getPoll();
                             for (Player p : plugin.getServer().getOnlinePlayers()) {
                                 if (plugin.getPlayers().containsKey(p)) {
-                                    String party_2 = plugin.getDataBase().get(Enums.mySQLDate.Party, p);
+                                    String playerParty = plugin.getDataBase().get(Enums.mySQLDate.Party, p);
                                     // Each online tracked player whose stored party matches,
                                     // ignoring case, sees the poll result. A literal "null" party
                                     // is skipped.
-                                    if (party_2 != null && !party.equalsIgnoreCase("null") && party_2.equalsIgnoreCase(party)) {
+                                    if (playerParty != null && !party.equalsIgnoreCase("null") && playerParty.equalsIgnoreCase(party)) {
                                         poll.seeResult(p);
                                     }
                                 }
