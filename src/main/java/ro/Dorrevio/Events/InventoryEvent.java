@@ -451,8 +451,8 @@ public class InventoryEvent implements Listener{
                 // The searched-cosmetics string holds the query text before '@' and, after it, a
                 // comma-separated list of "name:type" entries. Each entry is split on ':' into the
                 // name and the category passed to buyCosmetic.
-                String[] Sort = pD.getSearchedCosmetics().split("@")[1].split(",");
-                pD.buyCosmetic(Sort[index].split(":")[0], Sort[index].split(":")[1], false);
+                String[] searchResults = pD.getSearchedCosmetics().split("@")[1].split(",");
+                pD.buyCosmetic(searchResults[index].split(":")[0], searchResults[index].split(":")[1], false);
 
                 break;
             }
@@ -1526,9 +1526,9 @@ public class InventoryEvent implements Listener{
                 // Any other slot is a colour swatch, and the chosen colour is applied to all four
                 // pieces at 9, 18, 27 and 36.
                 for (int i = 1; i <= 4; i++) {
-                    Enums.Color c = Enums.Color.getColor2(slot);
+                    Enums.Color color = Enums.Color.getColor2(slot);
                     LeatherArmorMeta leatherMeta = ((LeatherArmorMeta) player.getOpenInventory().getItem(9 * i).getItemMeta());
-                    leatherMeta.setColor(c.c.getColor());
+                    leatherMeta.setColor(color.c.getColor());
                     player.getOpenInventory().getItem(9 * i).setItemMeta(leatherMeta);
                 }
         break;// </editor-fold>
@@ -1560,9 +1560,9 @@ public class InventoryEvent implements Listener{
                 }
                 // Slots that are not colour swatches give null and are ignored. After a colour is
                 // picked the menu becomes the pattern-layer picker.
-                Enums.Color c = Enums.Color.getColor1(slot);
-                if (c != null) {
-                    pD.updateBannerManager(player.getOpenInventory().getTopInventory(), c.c);
+                Enums.Color color = Enums.Color.getColor1(slot);
+                if (color != null) {
+                    pD.updateBannerManager(player.getOpenInventory().getTopInventory(), color.c);
                     pD.setOpenedInventory2(Enums.OpenedInventory.AddLayer);
                 }
                 break;// </editor-fold>
@@ -1660,9 +1660,9 @@ public class InventoryEvent implements Listener{
                 // NPC results are matched against the first 22 items of the NPC menu. Their index
                 // there is passed to spawnNPC as if that slot had been clicked.
                 if (plugin.getInventories().get(Enums.OpenedInventory.NPCs).contains(clickedItem)) {
-                    ItemStack[] NPCs = plugin.getInventories().get(Enums.OpenedInventory.NPCs).getContents();
+                    ItemStack[] npcItems = plugin.getInventories().get(Enums.OpenedInventory.NPCs).getContents();
                     for (int i = 0; i <= 21; i++)
-                        if (NPCs[i].equals(clickedItem)) {
+                        if (npcItems[i].equals(clickedItem)) {
                             arena.spawnNPC(player, pD, i);
                             break;
                         }
@@ -1678,25 +1678,25 @@ public class InventoryEvent implements Listener{
                     }
                     // The result has the form "Kind:slot:CONSTANT", where Kind is PlotWeather or
                     // PlotBiome and CONSTANT is the enum constant name.
-                    String[] wB = plugin.getUtils().getWeatherOrBiome(pD, slot).split(":");
-                    switch (wB[0]) {
+                    String[] weatherOrBiome = plugin.getUtils().getWeatherOrBiome(pD, slot).split(":");
+                    switch (weatherOrBiome[0]) {
                         case "PlotWeather":
-                            if (pD.getPlot().getPlotWeather().equals(Enums.PlotWeather.valueOf(wB[2]))) {
+                            if (pD.getPlot().getPlotWeather().equals(Enums.PlotWeather.valueOf(weatherOrBiome[2]))) {
                                 player.sendMessage(plugin.getMessages().ALREADY_SELECTED_THAT);
                                 return;
                             }
                             Enums.PlotWeather pW = null;
-                            pD.getPlot().setWeather(Enums.PlotWeather.valueOf(wB[2]));
+                            pD.getPlot().setWeather(Enums.PlotWeather.valueOf(weatherOrBiome[2]));
                             pD.doAction(5);
-                            String w = "";
+                            String weatherEntry = "";
                             // Every weather entry in the player's result list is redrawn at its
                             // slot. The selected one is green with a fake enchant, the rest
                             // yellow.
                             for (int i = 0; i < pD.getWeatherAndBiome().split(",").length; i++) {
-                                w = pD.getWeatherAndBiome().split(",")[i];
-                                if (w.split(":")[0].equalsIgnoreCase("PlotWeather")) {
-                                    pW = Enums.PlotWeather.valueOf(w.split(":")[2]);
-                                    player.getOpenInventory().getTopInventory().setItem(Integer.valueOf(w.split(":")[1]), plugin.getItems()[5].clone()
+                                weatherEntry = pD.getWeatherAndBiome().split(",")[i];
+                                if (weatherEntry.split(":")[0].equalsIgnoreCase("PlotWeather")) {
+                                    pW = Enums.PlotWeather.valueOf(weatherEntry.split(":")[2]);
+                                    player.getOpenInventory().getTopInventory().setItem(Integer.valueOf(weatherEntry.split(":")[1]), plugin.getItems()[5].clone()
                                             .setDisplayName((pW == pD.getPlot().getPlotWeather() ? "§a" : "§e") + pW.toString().replaceAll("_", " "))
                                             .setAllVariables("%weather%", pW.toString().replaceAll("_", " "), "%click%",  pW == pD.getPlot().getPlotWeather() ? plugin.getMessages().SELECTED : plugin.getMessages().CLICK_TO_SELECT)
                                             .setType(pW.material)
@@ -1705,22 +1705,22 @@ public class InventoryEvent implements Listener{
                             }
                             break;
                         case "PlotBiome":
-                            if (pD.getPlot().getPlotBiome().equals(Enums.PlotBiome.valueOf(wB[2]))) {
+                            if (pD.getPlot().getPlotBiome().equals(Enums.PlotBiome.valueOf(weatherOrBiome[2]))) {
                                 player.sendMessage(plugin.getMessages().ALREADY_SELECTED_THAT);
                                 return;
                             }
 
                             Enums.PlotBiome pB = null;
-                            pD.getPlot().setBiome(Enums.PlotBiome.valueOf(wB[2]));
+                            pD.getPlot().setBiome(Enums.PlotBiome.valueOf(weatherOrBiome[2]));
                             pD.doAction(5);
-                            String b = "";
+                            String biomeEntry = "";
                             // Same redraw for biome entries, which also carry their item data
                             // value.
                             for (int i = 0; i < pD.getWeatherAndBiome().split(",").length; i++) {
-                                b = pD.getWeatherAndBiome().split(",")[i];
-                                if (b.split(":")[0].equalsIgnoreCase("PlotBiome")) {
-                                    pB = Enums.PlotBiome.valueOf(b.split(":")[2]);
-                                    player.getOpenInventory().getTopInventory().setItem(Integer.valueOf(b.split(":")[1]), plugin.getItems()[7].clone()
+                                biomeEntry = pD.getWeatherAndBiome().split(",")[i];
+                                if (biomeEntry.split(":")[0].equalsIgnoreCase("PlotBiome")) {
+                                    pB = Enums.PlotBiome.valueOf(biomeEntry.split(":")[2]);
+                                    player.getOpenInventory().getTopInventory().setItem(Integer.valueOf(biomeEntry.split(":")[1]), plugin.getItems()[7].clone()
                                             .setDisplayName((pB == pD.getPlot().getPlotBiome() ? "§a" : "§e") + pB.toString().replace("_", " "))
                                             .setAllVariables("%biome%", pB.toString().replaceAll("_", " "), "%click%", pB == pD.getPlot().getPlotBiome() ? plugin.getMessages().SELECTED : plugin.getMessages().CLICK_TO_SELECT)
                                             .setType(pB.material)
@@ -1981,14 +1981,14 @@ public class InventoryEvent implements Listener{
 
         //Arena
         if(plugin.getPlayers().get(player).getArena() != null) {
-            InventoryType inventory = event.getInventory().getType();
-            if (inventory == InventoryType.BEACON || inventory == InventoryType.BREWING || inventory == InventoryType.CRAFTING
-                    || inventory == InventoryType.DISPENSER || inventory == InventoryType.DROPPER || inventory == InventoryType.ENCHANTING
-                    || inventory == InventoryType.ENDER_CHEST || inventory == InventoryType.FURNACE || inventory == InventoryType.HOPPER
-                    || inventory == InventoryType.WORKBENCH)
+            InventoryType inventoryType = event.getInventory().getType();
+            if (inventoryType == InventoryType.BEACON || inventoryType == InventoryType.BREWING || inventoryType == InventoryType.CRAFTING
+                    || inventoryType == InventoryType.DISPENSER || inventoryType == InventoryType.DROPPER || inventoryType == InventoryType.ENCHANTING
+                    || inventoryType == InventoryType.ENDER_CHEST || inventoryType == InventoryType.FURNACE || inventoryType == InventoryType.HOPPER
+                    || inventoryType == InventoryType.WORKBENCH)
                 event.setCancelled(true);
             else try{
-                event.setCancelled(inventory == InventoryType.SHULKER_BOX || inventory == InventoryType.MERCHANT);
+                event.setCancelled(inventoryType == InventoryType.SHULKER_BOX || inventoryType == InventoryType.MERCHANT);
             }catch(Exception e){};
         }
     }
