@@ -119,28 +119,28 @@ public class InteractEvent implements Listener {
 		if(event.getItem()==null)return;
 		// The item is cloned with amount 1 so comparisons against the registered items ignore
 		// stack size and leave the player's stack untouched.
-		ItemStack is=event.getItem().clone();
-		is.setAmount(1);
+		ItemStack item=event.getItem().clone();
+		item.setAmount(1);
 		// The arena creator item does not return, so later checks still run on the same item.
-		if(is.equals(plugin.getArenaCreator())){
+		if(item.equals(plugin.getArenaCreator())){
 			plugin.getArenaSetup().openInventory(event.getPlayer(), ArenaCreatorInventory.Main);
 		}
 		// The shop item is checked before the arena test, so it works outside arenas too.
-		if(is.equals(plugin.getItems()[14].getItem())){
+		if(item.equals(plugin.getItems()[14].getItem())){
 			plugin.getPlayers().get(event.getPlayer()).openShop(OpenedInventory.Shop);
 			return;
 		}
 		if(plugin.getPlayers().get(event.getPlayer()).getArena()==null)return;
 		Arena arena=plugin.getPlayers().get(event.getPlayer()).getArena();
 		if(arena.getCurrentEvent()==CurrentEvent.voting && arena.getType()!=ArenaType.GuessTheBuild){
-		if(plugin.getUtils().usedVotes(is)!=-1){	
+		if(plugin.getUtils().usedVotes(item)!=-1){	
 		// The held hotbar slot picks the vote one place further along in Votes, so slot 0 casts
 		// Votes.values()[1] and slot 3 casts Votes.values()[4]; index 0 is never cast from here.
 		arena.getCurrentPlot().addVote(event.getPlayer(), Votes.values()[event.getPlayer().getInventory().getHeldItemSlot()+1]);
 		return;
 		}
 		}
-	    if(plugin.getUtils().isFromParticles(is)){
+	    if(plugin.getUtils().isFromParticles(item)){
 		Plot plot=plugin.getPlayers().get(event.getPlayer()).getPlot();
 		if(plot==null)return;
 		event.setCancelled(true);
@@ -155,7 +155,7 @@ public class InteractEvent implements Listener {
 		// The particle type is read from the item's display name with colour removed and spaces
 		// turned into underscores, so "Heart Cloud" looks up "Heart_Cloud"; valueOf throws if no
 		// constant matches.
-		Enums.Particle particleType=Enums.Particle.valueOf(ChatColor.stripColor(is.getItemMeta().getDisplayName()).replaceAll(" ", "_"));
+		Enums.Particle particleType=Enums.Particle.valueOf(ChatColor.stripColor(item.getItemMeta().getDisplayName()).replaceAll(" ", "_"));
 		// Particles are placed one block above the player's feet; an existing particle at that
 		// spot is replaced at the same index, keeping list order and count.
 		int particleIndex=plot.getParticleAtLocation(event.getPlayer().getLocation().clone().add(0,1,0));
@@ -171,10 +171,10 @@ public class InteractEvent implements Listener {
 	}
 	    // Every recognised armor piece has its use cancelled; leather pieces also open the colour
 	    // creator.
-	    ArmorType newArmorType = ArmorType.matchType(is);
+	    ArmorType newArmorType = ArmorType.matchType(item);
        if (newArmorType != null) {
-       	if(is.getType()==Material.LEATHER_HELMET || is.getType()==Material.LEATHER_CHESTPLATE
-       	|| is.getType()==Material.LEATHER_LEGGINGS || is.getType()==Material.LEATHER_BOOTS){
+       	if(item.getType()==Material.LEATHER_HELMET || item.getType()==Material.LEATHER_CHESTPLATE
+       	|| item.getType()==Material.LEATHER_LEGGINGS || item.getType()==Material.LEATHER_BOOTS){
 				// Dyes sit at each colour's getSlot2 slot, and the four leather pieces fill the
 				// first column in rows one to four (slots 9, 18, 27, 36).
 				Inventory inv=plugin.getServer().createInventory(null, 54, "Armor Color Creator");
@@ -190,14 +190,14 @@ public class InteractEvent implements Listener {
 			}
 		event.setCancelled(true);
        }
-	      if(event.getAction().equals(Action.RIGHT_CLICK_BLOCK) && (is.getType().equals(Material.MONSTER_EGG) 
+	      if(event.getAction().equals(Action.RIGHT_CLICK_BLOCK) && (item.getType().equals(Material.MONSTER_EGG) 
 					|| event.getItem().getType().equals(Material.ARMOR_STAND))){
 			SpawnEggMeta eggMeta=null;
-			if(is.getType().equals(Material.MONSTER_EGG)){
-				eggMeta=(SpawnEggMeta) is.getItemMeta();
+			if(item.getType().equals(Material.MONSTER_EGG)){
+				eggMeta=(SpawnEggMeta) item.getItemMeta();
 			}
 			if(plugin.getPlayers().get(event.getPlayer()).getArena()==null)return;
-			if(is.getType()==Material.ARMOR_STAND){
+			if(item.getType()==Material.ARMOR_STAND){
 				if(event.getAction().equals(Action.RIGHT_CLICK_AIR) || event.getAction().equals(Action.LEFT_CLICK_AIR))return;
 			}
 			PlayerData pD=plugin.getPlayers().get(event.getPlayer());
@@ -212,8 +212,8 @@ public class InteractEvent implements Listener {
 				try {
 					// Each plot holds at most 15 spawned entities; the 15th is still allowed.
 					if(arena.getNumberOfNPCperPlot(pD.getPlot())<15){
-					SpawnEntity entity=new SpawnEntity(is.getType().equals(Material.MONSTER_EGG) ? plugin.getUtils().getType(eggMeta.getSpawnedType()) : Enums.EntityType.ArmorStand, event.getPlayer(), event.getClickedBlock().getLocation().clone().add(0,1,0), 
-					is.getItemMeta().hasDisplayName() ? is.getItemMeta().getDisplayName() : "@NONAME@", pD.getPlot(), 0,plugin);
+					SpawnEntity entity=new SpawnEntity(item.getType().equals(Material.MONSTER_EGG) ? plugin.getUtils().getType(eggMeta.getSpawnedType()) : Enums.EntityType.ArmorStand, event.getPlayer(), event.getClickedBlock().getLocation().clone().add(0,1,0), 
+					item.getItemMeta().hasDisplayName() ? item.getItemMeta().getDisplayName() : "@NONAME@", pD.getPlot(), 0,plugin);
 					arena.getNPCs().add(entity);
 					entity.spawn();
 					event.getPlayer().sendMessage(plugin.getMessages().SPAWNED_ENTITY);
@@ -231,9 +231,9 @@ public class InteractEvent implements Listener {
 		if(event.getPlayer().getInventory().getItem(event.getPlayer().getInventory().getHeldItemSlot())==null){
 			return;
 		}
-		is=event.getPlayer().getInventory().getItem(event.getPlayer().getInventory().getHeldItemSlot()).clone();
-		is.setAmount(1);
-		if(is.equals(plugin.getItems()[0].getItem())){
+		item=event.getPlayer().getInventory().getItem(event.getPlayer().getInventory().getHeldItemSlot()).clone();
+		item.setAmount(1);
+		if(item.equals(plugin.getItems()[0].getItem())){
 		// Leaving the arena works on right clicks and on left clicks in air, but not on left
 		// clicks on a block.
 		if(event.getAction()==Action.RIGHT_CLICK_AIR || event.getAction()==Action.RIGHT_CLICK_BLOCK 
@@ -241,7 +241,7 @@ public class InteractEvent implements Listener {
 		if(plugin.getPlayers().get(event.getPlayer()).getArena()!=null){
 		plugin.getPlayers().get(event.getPlayer()).getArena().removePlayer(event.getPlayer(), true, false);
 		}}
-		}else if(is.equals(plugin.getItems()[1].getItem())){
+		}else if(item.equals(plugin.getItems()[1].getItem())){
 			plugin.getPlayers().get(event.getPlayer()).setOpenedInventory(OpenedInventory.PlotOptions);
 		}
       }

@@ -61,16 +61,16 @@ public class Others implements Listener {
 	void onDropItem(PlayerDropItemEvent event) {
 		// The stack is cloned so the real drop keeps its amount. The amount is set to 1 so a stack
 		// of 16 still equals the single plugin item.
-		ItemStack is = event.getItemDrop().getItemStack().clone();
-		is.setAmount(1);
-		if (is.equals(plugin.getArenaCreator()))
+		ItemStack item = event.getItemDrop().getItemStack().clone();
+		item.setAmount(1);
+		if (item.equals(plugin.getArenaCreator()))
 			event.setCancelled(true);
-		if (is.equals(plugin.getItems()[0]) || is.equals(plugin.getItems()[1]))
+		if (item.equals(plugin.getItems()[0]) || item.equals(plugin.getItems()[1]))
 			event.setCancelled(true);
 		// While in an arena nothing may be dropped, whatever the item.
 		if (plugin.getPlayers().get(event.getPlayer()).getArena() != null)
 			event.setCancelled(true);
-		if (plugin.getUtils().contains(plugin.getItems(), is)) event.setCancelled(true);
+		if (plugin.getUtils().contains(plugin.getItems(), item)) event.setCancelled(true);
 	}
 
 	@EventHandler(priority = EventPriority.HIGHEST)
