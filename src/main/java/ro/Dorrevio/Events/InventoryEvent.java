@@ -84,9 +84,9 @@ public class InventoryEvent implements Listener{
             }
         }
 
-        if(plugin.getArenaCreator() != null && clickedItem.equals(plugin.getArenaCreator().clone())){
+        if(plugin.getArenaCreator() != null && clickedItem.equals(plugin.getArenaCreator())){
             event.setCancelled(true);
-            plugin.getArenaSetup().openInventory((Player)event.getWhoClicked(), Enums.ArenaCreatorInventory.Main);
+            plugin.getArenaSetup().openInventory(player, Enums.ArenaCreatorInventory.Main);
             return;
         }
 

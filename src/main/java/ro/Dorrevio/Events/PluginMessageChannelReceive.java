@@ -139,7 +139,7 @@ public class PluginMessageChannelReceive implements Listener {
                                 // needed. Boolean.valueOf yields true only for "true", ignoring
                                 // case.
                                 if (fields.length > 6 && plugin.getArenas().containsKey(data.split(":")[2])) {
-                                    plugin.getArenas().get(data.split(":")[2]).addPlayer(player, true, Boolean.valueOf(String.valueOf(data.split(":")[6])));
+                                    plugin.getArenas().get(data.split(":")[2]).addPlayer(player, true, Boolean.valueOf(data.split(":")[6]));
                                 }
                             } else if (plugin.getBungeeArenas() != null && plugin.getBungeeArenas().containsKey(data.split(":")[2])) {
                                 if (fields.length > 6) {
@@ -154,7 +154,7 @@ public class PluginMessageChannelReceive implements Listener {
                                     public void run() {
                                         if (plugin.getDataBase().arenaExist(data.split(":")[2])) {
                                             plugin.getDataBase().set(Enums.mySQLDate.joinedArena, data.split(":")[2], player);
-                                            plugin.getUtils().sendServer(player, String.valueOf(data.split(":")[3]));
+                                            plugin.getUtils().sendServer(player, data.split(":")[3]);
                                         }
                                     }
                                 });
