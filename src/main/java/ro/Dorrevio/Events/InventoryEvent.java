@@ -1121,32 +1121,32 @@ public class InventoryEvent implements Listener{
                     return;
                 }
                 Inventory inventory;
-                String str;
+                String action;
                 // The action depends on both the entity type and the slot. Toggles flip a value
                 // and redraw their icon. Sub-menus open a fresh 54-slot inventory titled from the
                 // item's uncoloured name and record it as the opened menu.
                 switch(plugin.getUtils().getActionBySlot(pD.getEditingEntity().getEntityType(), slot)) {
                     case "Saddle":
                         pD.getEditingEntity().setSaddle();
-                        str = "Saddle";
-                        player.getOpenInventory().getTopInventory().setItem(plugin.getUtils().getSlotByAction(pD.getEditingEntity().getEntityType(), str),
-                                plugin.getInventoriesItems().get(str).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%" + str.toLowerCase() + "%", plugin.getMessages().ON_AND_OFF.split(":")[pD.getEditingEntity().isSaddle() ? 0 : 1]).getItem());
+                        action = "Saddle";
+                        player.getOpenInventory().getTopInventory().setItem(plugin.getUtils().getSlotByAction(pD.getEditingEntity().getEntityType(), action),
+                                plugin.getInventoriesItems().get(action).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%" + action.toLowerCase() + "%", plugin.getMessages().ON_AND_OFF.split(":")[pD.getEditingEntity().isSaddle() ? 0 : 1]).getItem());
                         break;
 
                     case "Sheared":
                         pD.getEditingEntity().setSheared();
-                        str = "Sheared";
+                        action = "Sheared";
                         player.getOpenInventory().getTopInventory().setItem(33,
-                                plugin.getInventoriesItems().get(str).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%" + str.toLowerCase() + "%",
+                                plugin.getInventoriesItems().get(action).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%" + action.toLowerCase() + "%",
                                         plugin.getMessages().YES_AND_NO.split(":")[pD.getEditingEntity().isSheared() ? 0 : 1]).getItem());
                         break;
 
                     case "Age":
                         pD.getEditingEntity().setAge();
-                        str = "Age";
+                        action = "Age";
                         String age = pD.getEditingEntity().isBaby() ? plugin.getMessages().BABY_AND_ADULT.split(":")[0] : plugin.getMessages().BABY_AND_ADULT.split(":")[1];
-                        player.getOpenInventory().getTopInventory().setItem(plugin.getUtils().getSlotByAction(pD.getEditingEntity().getEntityType(), str),
-                                plugin.getInventoriesItems().get(str).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%" + str.toLowerCase() + "%", age).getItem());
+                        player.getOpenInventory().getTopInventory().setItem(plugin.getUtils().getSlotByAction(pD.getEditingEntity().getEntityType(), action),
+                                plugin.getInventoriesItems().get(action).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%" + action.toLowerCase() + "%", age).getItem());
                         break;
 
                     case "AnimalType":
@@ -1181,33 +1181,33 @@ public class InventoryEvent implements Listener{
 
                     case "Gravity":
                         pD.getEditingEntity().setGraviti();
-                        str = "Gravity";
+                        action = "Gravity";
                         player.getOpenInventory().getTopInventory().setItem(31,
-                                plugin.getInventoriesItems().get(str).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%" + str.toLowerCase() + "%",
+                                plugin.getInventoriesItems().get(action).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%" + action.toLowerCase() + "%",
                                         plugin.getMessages().YES_AND_NO.split(":")[pD.getEditingEntity().isGravity() ? 0 : 1]).addItemFlag(ItemFlag.HIDE_ATTRIBUTES).getItem());
                         break;
 
                     case "Charged":
                         pD.getEditingEntity().setCharged();
-                        str = "Charged";
+                        action = "Charged";
                         player.getOpenInventory().getTopInventory().setItem(24,
-                                plugin.getInventoriesItems().get(str).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%" + str.toLowerCase() + "%",
+                                plugin.getInventoriesItems().get(action).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%" + action.toLowerCase() + "%",
                                         pD.getEditingEntity().isCharged() ? plugin.getMessages().YES_AND_NO.split(":")[0] : plugin.getMessages().YES_AND_NO.split(":")[1]).getItem());
                         break;
 
                     case "WitherSkeleton":
                         pD.getEditingEntity().setWitherSkeleton();
-                        str = "WitherSkeleton";
+                        action = "WitherSkeleton";
                         player.getOpenInventory().getTopInventory().setItem(24,
-                                plugin.getInventoriesItems().get(str).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%witherSkeleton%",
+                                plugin.getInventoriesItems().get(action).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%witherSkeleton%",
                                         plugin.getMessages().YES_AND_NO.split(":")[pD.getEditingEntity().isWitherSkeleton() ? 0 : 1]).getItem());
                         break;
 
                     case "ZombieVillager":
                         pD.getEditingEntity().setZombieVillager();
-                        str = "ZombieVillager";
+                        action = "ZombieVillager";
                         player.getOpenInventory().getTopInventory().setItem(25,
-                                plugin.getInventoriesItems().get(str).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%zombieVillager%",
+                                plugin.getInventoriesItems().get(action).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%zombieVillager%",
                                         plugin.getMessages().YES_AND_NO.split(":")[pD.getEditingEntity().isZombieVillager() ? 0 : 1]).getItem());
                         break;
 
@@ -1220,9 +1220,9 @@ public class InventoryEvent implements Listener{
                     case "Small":
                         // "Small" is toggled through the age setter and shown from isBaby.
                         pD.getEditingEntity().setAge();
-                        str = "Small";
+                        action = "Small";
                         player.getOpenInventory().getTopInventory().setItem(10,
-                                plugin.getInventoriesItems().get(str).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%" + str.toLowerCase() + "%",
+                                plugin.getInventoriesItems().get(action).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%" + action.toLowerCase() + "%",
                                         plugin.getMessages().YES_AND_NO.split(":")[pD.getEditingEntity().isBaby() ? 0 : 1]).getItem());
                         break;
 
@@ -1240,25 +1240,25 @@ public class InventoryEvent implements Listener{
 
                     case "BasePlate":
                         pD.getEditingEntity().setBasePlate();
-                        str = "BasePlate";
+                        action = "BasePlate";
                         player.getOpenInventory().getTopInventory().setItem(13,
-                                plugin.getInventoriesItems().get(str).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%basePlate%",
+                                plugin.getInventoriesItems().get(action).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%basePlate%",
                                         plugin.getMessages().VISIBLE_AND_HIDDEN.split(":")[pD.getEditingEntity().isBasePlate() ? 0 : 1]).getItem());
                         break;
 
                     case "Arms":
                         pD.getEditingEntity().setArms();
-                        str = "Arms";
+                        action = "Arms";
                         player.getOpenInventory().getTopInventory().setItem(16,
-                                plugin.getInventoriesItems().get(str).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%" + str.toLowerCase() + "%",
+                                plugin.getInventoriesItems().get(action).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%" + action.toLowerCase() + "%",
                                         plugin.getMessages().VISIBLE_AND_HIDDEN.split(":")[pD.getEditingEntity().isArms() ? 0 : 1]).getItem());
                         break;
 
                     case "Visibility":
                         pD.getEditingEntity().setVisibility();
-                        str = "Visibility";
+                        action = "Visibility";
                         player.getOpenInventory().getTopInventory().setItem(28,
-                                plugin.getInventoriesItems().get(str).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%" + str.toLowerCase() + "%",
+                                plugin.getInventoriesItems().get(action).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%" + action.toLowerCase() + "%",
                                         plugin.getMessages().VISIBLE_AND_HIDDEN.split(":")[pD.getEditingEntity().isVisible() ? 0 : 1]).addItemFlag(ItemFlag.HIDE_ATTRIBUTES).getItem());
                         break;
 
@@ -1289,9 +1289,9 @@ public class InventoryEvent implements Listener{
 
                     case "Frozen":
                         pD.getEditingEntity().Frozen();
-                        str = "Frozen";
-                        player.getOpenInventory().getTopInventory().setItem(plugin.getUtils().getSlotByAction(pD.getEditingEntity().getEntityType(), str),
-                                plugin.getInventoriesItems().get(str).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%" + str.toLowerCase() + "%",
+                        action = "Frozen";
+                        player.getOpenInventory().getTopInventory().setItem(plugin.getUtils().getSlotByAction(pD.getEditingEntity().getEntityType(), action),
+                                plugin.getInventoriesItems().get(action).clone().setAllVariables("%animal%", pD.getEditingEntity().getAnimal(), "%" + action.toLowerCase() + "%",
                                         pD.getEditingEntity().isFrozened() ? plugin.getMessages().YES_AND_NO.split(":")[0] : plugin.getMessages().YES_AND_NO.split(":")[1]).getItem());
                         break;
 
