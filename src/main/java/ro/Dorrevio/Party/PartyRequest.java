@@ -1,7 +1,6 @@
 package ro.Dorrevio.Party;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -88,11 +87,11 @@ public class PartyRequest extends BukkitRunnable {
         if (((receiver != null && receiver.isOnline()) || (senderPlayer != null && senderPlayer.isOnline()))) {
             if (!(receiver != null && receiver.isOnline())) {
                 getParty().updateParty();
-                for (String m : (List<String>) plugin.getMessages().getMessagesList().get("InviteTo")) {
+                for (String m : plugin.getMessages().getMessagesList().get("InviteTo")) {
                     senderPlayer.sendMessage(m.replaceAll("%player%", receiver.getName()).replaceAll("&", "§"));
                 }
                 if (getParty().getMembers().size() == 1 && getParty().getRequests().size() == 0) {
-                    for (String message : (List<String>) plugin.getMessages().getMessagesList().get("Disband"))
+                    for (String message : plugin.getMessages().getMessagesList().get("Disband"))
                         getParty().getLeader().sendMessage(message.replaceAll("&", "§"));
                     plugin.getPlayers().get(senderPlayer).setParty(null);
                 }
@@ -109,15 +108,15 @@ public class PartyRequest extends BukkitRunnable {
                 // see the reduced request count.
                 getParty().getRequests().remove(receiver);
                 getParty().updateParty();
-                for (String m : (List<String>) plugin.getMessages().getMessagesList().get("InviteTo")) {
+                for (String m : plugin.getMessages().getMessagesList().get("InviteTo")) {
                     senderPlayer.sendMessage(m.replaceAll("%player%", receiver.getName()).replaceAll("&", "§"));
                 }
-                for (String message : (List<String>) plugin.getMessages().getMessagesList().get("InviteFrom"))
+                for (String message : plugin.getMessages().getMessagesList().get("InviteFrom"))
                     receiver.sendMessage(message.replaceAll("%player%", senderPlayer.getName()).replaceAll("&", "§"));
                 // A party left with only its leader and no pending invites is disbanded, and the
                 // sender's entry is cleared.
                 if (getParty().getMembers().size() == 1 && getParty().getRequests().size() == 0) {
-                    for (String message : (List<String>) plugin.getMessages().getMessagesList().get("Disband"))
+                    for (String message : plugin.getMessages().getMessagesList().get("Disband"))
                         getParty().getLeader().sendMessage(message.replaceAll("&", "§"));
                     plugin.getPlayers().get(senderPlayer).setParty(null);
                 }

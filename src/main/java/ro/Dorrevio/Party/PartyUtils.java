@@ -5,7 +5,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -182,11 +181,11 @@ public class PartyUtils {
     }
 
     public void help(Player player) {
-        for (String m : (List<String>) plugin.getMessages().getMessagesList().get("HelpMessage"))
+        for (String m : plugin.getMessages().getMessagesList().get("HelpMessage"))
             player.sendMessage(m.replaceAll("&", "§"));
     }
     public void MBIP(Player player) {
-        for (String message : (List<String>) plugin.getMessages().getMessagesList().get("MustBeInParty"))
+        for (String message : plugin.getMessages().getMessagesList().get("MustBeInParty"))
             player.sendMessage(message.replaceAll("&", "§"));
     }
     /**
@@ -198,7 +197,7 @@ public class PartyUtils {
     }
 
     public void Settings(Player player) {
-        for (String message : (List<String>) plugin.getMessages().getMessagesList().get("Settings"))
+        for (String message : plugin.getMessages().getMessagesList().get("Settings"))
             player.sendMessage(message.replaceAll("&", "§"));
     }
 

@@ -2,7 +2,6 @@ package ro.Dorrevio.Party;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.ClickEvent;
@@ -101,7 +100,7 @@ public class Poll
 	private ArrayList<TextComponent> createMessage()
 	{
 		ArrayList<TextComponent> createMessage = new ArrayList<TextComponent>();
-		for(String message : (List<String>) (List<?>) plugin.getMessages().getMessagesList().get("PollCreate"))
+		for(String message : plugin.getMessages().getMessagesList().get("PollCreate"))
 			if(message.equalsIgnoreCase("%answers%"))
 			{
 				//BUILD ANSWERS
@@ -216,7 +215,7 @@ public class Poll
 	
 	public void seeResult(Player player)
 	{
-		for(String message : (List<String>) (List<?>) plugin.getMessages().getMessagesList().get("PollResult"))
+		for(String message : plugin.getMessages().getMessagesList().get("PollResult"))
 			if(message.equalsIgnoreCase("%answers%"))
 			{
 				// A '>' is appended to the answer this player chose.
@@ -241,19 +240,19 @@ public class Poll
 		vote1 = vote1.substring(0, vote1.length() - 1);
 		if(!containsAnswer(vote1))
 		{
-			for(String message : (List<String>) (List<?>) plugin.getMessages().getMessagesList().get("PollNoContainAnswer"))
+			for(String message : plugin.getMessages().getMessagesList().get("PollNoContainAnswer"))
 				player.sendMessage(message.replaceAll("&", "§"));
 		}
 		else 
 			if(votes.containsKey(player.getName()))
 			{
-				for(String message : (List<String>) (List<?>) plugin.getMessages().getMessagesList().get("AlreadyVotedAtThisPoll"))
+				for(String message : plugin.getMessages().getMessagesList().get("AlreadyVotedAtThisPoll"))
 					player.sendMessage(message.replaceAll("&", "§"));
 			}
 			else
 			{
 				this.votes.put(player.getName(), vote1);
-				for(String message : (List<String>) (List<?>) plugin.getMessages().getMessagesList().get("YouVoted"))
+				for(String message : plugin.getMessages().getMessagesList().get("YouVoted"))
 					player.sendMessage(message.replace("%vote%", vote1 + "").replaceAll("&", "§"));
 				
 				if(plugin.isBungee())

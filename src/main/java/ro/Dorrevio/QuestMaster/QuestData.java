@@ -71,7 +71,7 @@ public class QuestData
 	public String getTimeDifference(Enums.QuestMaster quest)
 	{
 		// Returns "" when no date is stored or it cannot be parsed.
-		String date = this.getData().split("/")[quest.getIndex()].split("@")[quest.getDateIndex()] + "";
+		String date = this.getData().split("/")[quest.getIndex()].split("@")[quest.getDateIndex()];
 		if(!date.equalsIgnoreCase("null"))
 			try
 			{

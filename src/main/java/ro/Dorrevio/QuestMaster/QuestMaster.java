@@ -53,7 +53,7 @@ public class QuestMaster {
         if (!file.contains("LocationNPC")) return;
         try {
             Location loc = plugin.getUtils().stringToLocation(file.getString("LocationNPC"));
-            npc = (Villager) loc.getWorld().spawn(loc, Villager.class);
+            npc = loc.getWorld().spawn(loc, Villager.class);
             npc.setProfession(Villager.Profession.LIBRARIAN);
             npc.setCanPickupItems(false);
             npc.setSilent(true);
@@ -69,7 +69,7 @@ public class QuestMaster {
                 for(int i = 0; i < titleLines.size(); i++){
                     // Lines are stacked 0.30 apart with the first line highest. With 3 lines they
                     // sit at +0.90, +0.60 and +0.30 above the NPC location.
-                    ArmorStand title = (ArmorStand) loc.getWorld().spawn(new Location(loc.getWorld(), loc.getX(), loc.getY() + (titleLines.size() - i) * 0.30, loc.getZ()), ArmorStand.class);
+                    ArmorStand title = loc.getWorld().spawn(new Location(loc.getWorld(), loc.getX(), loc.getY() + (titleLines.size() - i) * 0.30, loc.getZ()), ArmorStand.class);
                     title.setGravity(false);
                     title.setVisible(false);
                     title.setCustomNameVisible(true);
