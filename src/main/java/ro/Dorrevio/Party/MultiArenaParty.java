@@ -31,17 +31,17 @@ public class MultiArenaParty implements Party {
     }
     
     @Override
-    public void invite(Player player, String message) {
-        Player Player = plugin.getServer().getPlayer(message);
-        PlayerData data = plugin.getPlayers().get(Player);
-        if(Player == null || !Player.isOnline()){
-            if(!plugin.getServer().getOfflinePlayer(plugin.getUtils().getUUIDByName(message)).hasPlayedBefore()){
-                player.sendMessage(plugin.getMessages().CAN_NOT_FIND_PLAYER.replaceAll("%player%", message));
+    public void invite(Player player, String targetName) {
+        Player target = plugin.getServer().getPlayer(targetName);
+        PlayerData data = plugin.getPlayers().get(target);
+        if(target == null || !target.isOnline()){
+            if(!plugin.getServer().getOfflinePlayer(plugin.getUtils().getUUIDByName(targetName)).hasPlayedBefore()){
+                player.sendMessage(plugin.getMessages().CAN_NOT_FIND_PLAYER.replaceAll("%player%", targetName));
                 if(getMembers().size() == 1 && getRequests().size() == 0)
                     plugin.getPlayers().get(player).setParty(null);
             }else{
                 for(String s : plugin.getMessages().getMessagesList().get("PlayerOffline")){
-                    player.sendMessage(s.replaceAll("%player%", message).replaceAll("&", "§"));
+                    player.sendMessage(s.replaceAll("%player%", targetName).replaceAll("&", "§"));
                 }
                 if(getMembers().size() == 1 && getRequests().size() == 0)
                     plugin.getPlayers().get(player).setParty(null);
@@ -53,7 +53,7 @@ public class MultiArenaParty implements Party {
                 }
                 return;
             }
-            if(player.equals(Player)){
+            if(player.equals(target)){
                 for(String s : plugin.getMessages().getMessagesList().get("InviteYourself")){
                     player.sendMessage(s.replaceAll("&", "§"));
                 }
@@ -61,42 +61,42 @@ public class MultiArenaParty implements Party {
                     plugin.getPlayers().get(player).setParty(null);
                 return;
             }
-            if(getMembers().containsKey(message)){
+            if(getMembers().containsKey(targetName)){
                 for(String s : plugin.getMessages().getMessagesList().get("PlayerAlreadyInParty")){
-                    player.sendMessage(s.replaceAll("%player%", message).replaceAll("&", "§"));
+                    player.sendMessage(s.replaceAll("%player%", targetName).replaceAll("&", "§"));
                 }
                 return;
             }
             if(data.getPartyRequests().containsKey(player.getName())){
                 for(String s : plugin.getMessages().getMessagesList().get("AlreadyInvited")){
-                    player.sendMessage(s.replaceAll("%player%", message).replaceAll("&", "§"));
+                    player.sendMessage(s.replaceAll("%player%", targetName).replaceAll("&", "§"));
                 }
                 return;
             }
             // Only one pending invitation per party member
             for(Player p : getMembers().values()){
-                if(plugin.getPlayers().get(Player).getPartyRequests().containsValue(p)){
+                if(plugin.getPlayers().get(target).getPartyRequests().containsValue(p)){
                     for(String s : plugin.getMessages().getMessagesList().get("AlreadyInvited")){
-                        player.sendMessage(s.replaceAll("%player%", message).replaceAll("&", "§"));
+                        player.sendMessage(s.replaceAll("%player%", targetName).replaceAll("&", "§"));
                     }
                     return;
                 }
             }
-            plugin.getUtils().sendPartyInvitationMessage(player.getName(), Player);
+            plugin.getUtils().sendPartyInvitationMessage(player.getName(), target);
             for(Player p : getMembers().values()){
                 for(String s : plugin.getMessages().getMessagesList().get("InvitePlayer")){
-                    p.sendMessage(s.replaceAll("%leader%", player.getName()).replaceAll("%inviter%", message).replaceAll("&", "§"));
+                    p.sendMessage(s.replaceAll("%leader%", player.getName()).replaceAll("%inviter%", targetName).replaceAll("&", "§"));
                 }
             }
             data.getPartyRequests().put(player.getName(), player);
-            getRequests().add(Player);
+            getRequests().add(target);
             updateParty();
-            data.getTasks().put(player.getName(), new PartyRequest(plugin, player, Player, 60, this));
+            data.getTasks().put(player.getName(), new PartyRequest(plugin, player, target, 60, this));
         }
     }
 
     @Override
-    public void leave(Player player, String message) {
+    public void leave(Player player, String messageKey) {
         for(String s : plugin.getMessages().getMessagesList().get("YouLeaveParty")){
             player.sendMessage(s.replaceAll("&", "§"));
         }
@@ -107,7 +107,7 @@ public class MultiArenaParty implements Party {
         Members.remove(player.getName());
         plugin.getPlayers().get(player).setParty(null);
         for(Player p : Members.values()){
-            for(String s : plugin.getMessages().getMessagesList().get(message)){
+            for(String s : plugin.getMessages().getMessagesList().get(messageKey)){
                 p.sendMessage(s.replaceAll("%player%", player.getName()).replaceAll("&", "§"));
             }
         }
@@ -120,92 +120,92 @@ public class MultiArenaParty implements Party {
 
     @Override
     public void list(Player player) {
-        String s = "§7"+ Leader.getName()+" §a• ";
-        for(String string : Members.keySet()){
-            if(string.equalsIgnoreCase(Leader.getName()))continue;
-            s+="§7"+string+" "
-                    +"§"+(plugin.getServer().getPlayer(string) != null && plugin.getServer().getPlayer(string).isOnline() ? "a":"c")+"• ";
+        String members = "§7"+ Leader.getName()+" §a• ";
+        for(String name : Members.keySet()){
+            if(name.equalsIgnoreCase(Leader.getName()))continue;
+            members+="§7"+name+" "
+                    +"§"+(plugin.getServer().getPlayer(name) != null && plugin.getServer().getPlayer(name).isOnline() ? "a":"c")+"• ";
         }
         for(String message : plugin.getMessages().getMessagesList().get("Members"))
-            player.sendMessage(message.replaceAll("%members%", s).replaceAll("%partySize%",Members.size()+"").replaceAll("&", "§"));
+            player.sendMessage(message.replaceAll("%members%", members).replaceAll("%partySize%",Members.size()+"").replaceAll("&", "§"));
     }
 
     @Override
-    public void promote(Player player, String message) {
+    public void promote(Player player, String targetName) {
         if(!getLeader().getUniqueId().toString().equalsIgnoreCase(player.getUniqueId().toString())){
             if(player != null && player.isOnline())
                 for(String m : plugin.getMessages().getMessagesList().get("MustBeLeader"))
                     player.sendMessage(m.replaceAll("&", "§"));
             return;
         }
-        Player Player = plugin.getServer().getPlayer(message);
-        if(Player == null || !Player.isOnline()){
-            if(!plugin.getServer().getOfflinePlayer(plugin.getUtils().getUUIDByName(message)).hasPlayedBefore()){
-                Leader.sendMessage(plugin.getMessages().CAN_NOT_FIND_PLAYER.replaceAll("%player%", message));
+        Player target = plugin.getServer().getPlayer(targetName);
+        if(target == null || !target.isOnline()){
+            if(!plugin.getServer().getOfflinePlayer(plugin.getUtils().getUUIDByName(targetName)).hasPlayedBefore()){
+                Leader.sendMessage(plugin.getMessages().CAN_NOT_FIND_PLAYER.replaceAll("%player%", targetName));
             }else{
                 for(String s : plugin.getMessages().getMessagesList().get("PlayerIsNotInParty")){
-                    Leader.sendMessage(s.replaceAll("%player%", message).replaceAll("&", "§"));
+                    Leader.sendMessage(s.replaceAll("%player%", targetName).replaceAll("&", "§"));
                 }
             }
         }else{
-            if(!Members.containsValue(Player)){
+            if(!Members.containsValue(target)){
                 for(String s : plugin.getMessages().getMessagesList().get("PlayerIsNotInParty"))
-                    Leader.sendMessage(s.replaceAll("%player%", Player.getName()).replaceAll("&", "§"));
+                    Leader.sendMessage(s.replaceAll("%player%", target.getName()).replaceAll("&", "§"));
                 return;
             }
-            if(Player.equals(Leader)){
+            if(target.equals(Leader)){
                 for(String s : plugin.getMessages().getMessagesList().get("AlreadyLeader"))
                     Leader.sendMessage(s.replaceAll("&", "§"));
                 return;
             }
             for(Player p : Members.values()){
                 for(String s : plugin.getMessages().getMessagesList().get("PromotePlayer")){
-                    p.sendMessage(s.replaceAll("%leader%", Leader.getName()).replaceAll("%newLeader%",Player.getName()).replaceAll("&", "§"));
+                    p.sendMessage(s.replaceAll("%leader%", Leader.getName()).replaceAll("%newLeader%",target.getName()).replaceAll("&", "§"));
                 }
             }
-            Leader = plugin.getServer().getPlayer(Player.getName());
+            Leader = plugin.getServer().getPlayer(target.getName());
             updateParty();
         }
     }
 
     @Override
-    public void removePlayer(Player player, String message) {
+    public void removePlayer(Player player, String targetName) {
         if(!getLeader().getUniqueId().toString().equalsIgnoreCase(player.getUniqueId().toString())){
             if(player != null && player.isOnline())
                 for(String m : plugin.getMessages().getMessagesList().get("MustBeLeader"))
                     player.sendMessage(m.replaceAll("&", "§"));
             return;
         }
-        Player Player = plugin.getServer().getPlayer(message);
-        if(Player == null || !Player.isOnline()){
-            if(!plugin.getServer().getOfflinePlayer(plugin.getUtils().getUUIDByName(message)).hasPlayedBefore()){
-                Leader.sendMessage(plugin.getMessages().CAN_NOT_FIND_PLAYER.replaceAll("%player%", message));
+        Player target = plugin.getServer().getPlayer(targetName);
+        if(target == null || !target.isOnline()){
+            if(!plugin.getServer().getOfflinePlayer(plugin.getUtils().getUUIDByName(targetName)).hasPlayedBefore()){
+                Leader.sendMessage(plugin.getMessages().CAN_NOT_FIND_PLAYER.replaceAll("%player%", targetName));
             }else{
                 for(String s : plugin.getMessages().getMessagesList().get("PlayerIsNotInParty")){
-                    Leader.sendMessage(s.replaceAll("%player%", message).replaceAll("&", "§"));
+                    Leader.sendMessage(s.replaceAll("%player%", targetName).replaceAll("&", "§"));
                 }
             }
         }else{
-            if(!Members.containsValue(Player)){
+            if(!Members.containsValue(target)){
                 for(String s : plugin.getMessages().getMessagesList().get("PlayerIsNotInParty")){
-                    Leader.sendMessage(s.replaceAll("%player%", Player.getName()).replaceAll("&", "§"));
+                    Leader.sendMessage(s.replaceAll("%player%", target.getName()).replaceAll("&", "§"));
                 }
                 return;
             }
-            if(Player.equals(Leader)){
+            if(target.equals(Leader)){
                 for(String s : plugin.getMessages().getMessagesList().get("RemoveYourself")){
                     Leader.sendMessage(s.replaceAll("&", "§"));
                 }
                 return;
             }
             for(String s : plugin.getMessages().getMessagesList().get("YouRemoved")){
-                Leader.sendMessage(s.replaceAll("%player%", Player.getName()).replaceAll("&", "§"));
+                Leader.sendMessage(s.replaceAll("%player%", target.getName()).replaceAll("&", "§"));
             }
             for(String s : plugin.getMessages().getMessagesList().get("YouHaveBeenRemoved")){
-                Player.sendMessage(s.replaceAll("%player%", Leader.getName()).replaceAll("&", "§"));
+                target.sendMessage(s.replaceAll("%player%", Leader.getName()).replaceAll("&", "§"));
             }
-            Members.remove(Player.getName());
-            plugin.getPlayers().get(Player).setParty(null);
+            Members.remove(target.getName());
+            plugin.getPlayers().get(target).setParty(null);
             updateParty();
             if(Members.size() == 1 && Requests.size() == 0){
                 disband(null,"leaveallplayers", false);
@@ -216,8 +216,8 @@ public class MultiArenaParty implements Party {
 
     @Override
     public void accept(String owner, Player player) {
-        Player Leader = plugin.getServer().getPlayer(owner);
-        if(Leader == null || !Leader.isOnline()){
+        Player ownerPlayer = plugin.getServer().getPlayer(owner);
+        if(ownerPlayer == null || !ownerPlayer.isOnline()){
             if(!plugin.getServer().getOfflinePlayer(plugin.getUtils().getUUIDByName(owner)).hasPlayedBefore()){
                 player.sendMessage(plugin.getMessages().CAN_NOT_FIND_PLAYER.replaceAll("%player%", owner));
             }else{
@@ -227,7 +227,7 @@ public class MultiArenaParty implements Party {
             }
         }else{
             PlayerData data = plugin.getPlayers().get(player);
-            if(!data.getPartyRequests().containsValue(Leader)){
+            if(!data.getPartyRequests().containsValue(ownerPlayer)){
                 for(String s : plugin.getMessages().getMessagesList().get("NoInvitedToParty")){
                     player.sendMessage(s.replaceAll("&", "§"));
                 }
@@ -247,14 +247,14 @@ public class MultiArenaParty implements Party {
             for(String s : plugin.getMessages().getMessagesList().get("YouJoin")){
                 player.sendMessage(s.replaceAll("%player%", this.Leader.getName()).replaceAll("&", "§"));
             }
-            if(data.getPartyRequests().containsKey(Leader.getName()))
-                data.getPartyRequests().remove(Leader.getName());
+            if(data.getPartyRequests().containsKey(ownerPlayer.getName()))
+                data.getPartyRequests().remove(ownerPlayer.getName());
             if(Requests.contains(player))
                 Requests.remove(player);
             Members.put(player.getName(), player);
             data.setParty(this);
-            if(data.getTasks().containsKey(Leader.getName()))
-                data.getTasks().get(Leader.getName()).cancel();
+            if(data.getTasks().containsKey(ownerPlayer.getName()))
+                data.getTasks().get(ownerPlayer.getName()).cancel();
             updateParty();
         }
     }
@@ -267,7 +267,7 @@ public class MultiArenaParty implements Party {
             }
             return;
         }
-        Player Leader = plugin.getServer().getPlayer(owner);
+        Player ownerPlayer = plugin.getServer().getPlayer(owner);
         PlayerData data = plugin.getPlayers().get(player);
         if(data.getParty() != null){
             for(String s : plugin.getMessages().getMessagesList().get("AlreadyInParty")){
@@ -283,8 +283,8 @@ public class MultiArenaParty implements Party {
         for(String s : plugin.getMessages().getMessagesList().get("YouJoin")){
             player.sendMessage(s.replaceAll("%player%", this.Leader.getName()).replaceAll("&", "§"));
         }
-        if(data.getPartyRequests().containsKey(Leader.getName()))
-            data.getPartyRequests().remove(Leader.getName());
+        if(data.getPartyRequests().containsKey(ownerPlayer.getName()))
+            data.getPartyRequests().remove(ownerPlayer.getName());
         if(Requests.contains(player))
             Requests.remove(player);
         Members.put(player.getName(), player);
@@ -330,9 +330,9 @@ public class MultiArenaParty implements Party {
                 }
             }
         }
-        for (Player Player : Members.values()) {
-            if (Player != Leader) {
-                plugin.getPlayers().get(Player).setParty(null);
+        for (Player member : Members.values()) {
+            if (member != Leader) {
+                plugin.getPlayers().get(member).setParty(null);
             }
         }
         Members.clear();
@@ -343,31 +343,31 @@ public class MultiArenaParty implements Party {
 
     @Override
     public void Settings(Player player, String setting, String value) {
-        // v is the state being switched away from; the setting becomes !v
-        boolean v = false;
+        // current is the state being switched away from; the setting becomes !current
+        boolean current = false;
         if(value == null){
             if(setting.equalsIgnoreCase("ALLINVITE"))
-                v = getAllInvite();
+                current = getAllInvite();
             if(setting.equalsIgnoreCase("PUBLIC"))
-                v = getPublic();
+                current = getPublic();
         }else{
-            v = !Boolean.valueOf(value);
+            current = !Boolean.valueOf(value);
         }
         if(setting.equalsIgnoreCase("ALLINVITE")){
             for(Player p : getMembers().values()){
-                for(String s : plugin.getMessages().getMessagesList().get(v ? "DisableAllInvite":"EnableAllInvite")){
+                for(String s : plugin.getMessages().getMessagesList().get(current ? "DisableAllInvite":"EnableAllInvite")){
                     p.sendMessage(s.replaceAll("%player%", getLeader().getName()).replaceAll("&", "§"));
                 }
             }
-            setAllInvite(!v);
+            setAllInvite(!current);
         }
         if(setting.equalsIgnoreCase("PUBLIC")){
             for(Player p : getMembers().values()){
-                for(String s : plugin.getMessages().getMessagesList().get(v ? "DisablePublic":"EnablePublic")){
+                for(String s : plugin.getMessages().getMessagesList().get(current ? "DisablePublic":"EnablePublic")){
                     p.sendMessage(s.replaceAll("%player%", getLeader().getName()).replaceAll("&", "§"));
                 }
             }
-            setPublic(!v);
+            setPublic(!current);
         }
         updateParty();
     }
@@ -412,7 +412,7 @@ public class MultiArenaParty implements Party {
             }
         }
         int time = 30;
-        poll = new Poll(plugin, this, message, 30);
+        poll = new Poll(plugin, this, message, time);
         poll.start(player);
         new BukkitRunnable() {
             @Override
@@ -512,8 +512,8 @@ public class MultiArenaParty implements Party {
     }
 
     @Override
-    public void setAllInvite(boolean bol) {
-        AllInvite = bol;
+    public void setAllInvite(boolean allInvite) {
+        AllInvite = allInvite;
     }
 
     @Override
