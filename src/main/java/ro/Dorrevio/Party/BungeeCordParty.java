@@ -134,10 +134,10 @@ public class BungeeCordParty implements Party {
 	/**
     * Leave this party
     * @param player player who leaves
-    * @param ld key of the message sent to the remaining members, or null
+    * @param messageKey key of the message sent to the remaining members, or null
     */
 	@Override
-	public void leave(Player player, String ld) {
+	public void leave(Player player, String messageKey) {
 		plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () -> {
             for (String s : plugin.getMessages().getMessagesList().get("YouLeaveParty")) {
                 player.sendMessage(s.replaceAll("&", "§"));
@@ -153,16 +153,16 @@ public class BungeeCordParty implements Party {
             // message.
             ArrayList<String> members = getMembers();
             ArrayList<String> requests = getRequests();
-		if (ld != null) {
+		if (messageKey != null) {
                 for (String p : members) {
                     // A plugin message needs the leaver's online connection. Otherwise members are
                     // messaged through sendMessageToPlayer.
                     if (player != null && player.isOnline()) {
-                        for (String s : plugin.getMessages().getMessagesList().get(ld)) {
+                        for (String s : plugin.getMessages().getMessagesList().get(messageKey)) {
                             plugin.getBungeeCordManager().sendMessageChannel(player, "Message", p, s.replaceAll("%player%", player.getName()).replaceAll("&", "§"));
                         }
                     } else {
-                        plugin.getUtils().sendMessageToPlayer(p, ld, player.getName(), true);
+                        plugin.getUtils().sendMessageToPlayer(p, messageKey, player.getName(), true);
                     }
                 }
             }
@@ -184,9 +184,9 @@ public class BungeeCordParty implements Party {
 	/**
     * Leave this party without runTaskAsynchronously
     * @param player player who leaves
-    * @param ld key of the message sent to the remaining members, or null
+    * @param messageKey key of the message sent to the remaining members, or null
     */
-	public void leaveWithoutAsync(Player player, String ld) {
+	public void leaveWithoutAsync(Player player, String messageKey) {
 		for (String s : plugin.getMessages().getMessagesList().get("YouLeaveParty")) {
             player.sendMessage(s.replaceAll("&", "§"));
         }
@@ -198,14 +198,14 @@ public class BungeeCordParty implements Party {
         plugin.getPlayers().get(player).setParty(null);
         ArrayList<String> members = getMembers();
         ArrayList<String> requests = getRequests();
-		if (ld != null) {
+		if (messageKey != null) {
             for (String p : members) {
                 if (player != null && player.isOnline() && plugin.isEnabled()) {
-                    for (String s : plugin.getMessages().getMessagesList().get(ld)) {
+                    for (String s : plugin.getMessages().getMessagesList().get(messageKey)) {
                         plugin.getBungeeCordManager().sendMessageChannel(player, "Message", p, s.replaceAll("%player%", player.getName()).replaceAll("&", "§"));
                     }
                 } else {
-                    plugin.getUtils().sendMessageToPlayer(p, ld, player.getName(), false);
+                    plugin.getUtils().sendMessageToPlayer(p, messageKey, player.getName(), false);
                 }
             }
         }
@@ -239,17 +239,17 @@ public class BungeeCordParty implements Party {
 	 */
 	public void list(Player player, List<String> members) {
 		plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () -> {
-			ArrayList<String> memb = getMembers();
+			ArrayList<String> otherMembers = getMembers();
 			// The leader is taken out of the copy so it is printed first and always marked green.
 			// Size + 1 counts the leader back in: with members "A,B,C" and leader A, %partySize%
 			// is 3.
-			memb.remove(leader);
+			otherMembers.remove(leader);
 			String players = "§7" + leader + " §a• ";
 			// Green (§a) marks names found in the passed online list, red (§c) the rest. With C
 			// offline the line is "§7A §a• §7B §a• §7C §c• ".
-			for (String m : memb) players += "§7" + m + " §" + (members.contains(m) ? "a" : "c") + "• ";
+			for (String member : otherMembers) players += "§7" + member + " §" + (members.contains(member) ? "a" : "c") + "• ";
 			for (String s : plugin.getMessages().getMessagesList().get("Members")) {
-				player.sendMessage(s.replaceAll("%members%", players).replaceAll("%partySize%", memb.size() + 1 + "").replaceAll("&", "§"));
+				player.sendMessage(s.replaceAll("%members%", players).replaceAll("%partySize%", otherMembers.size() + 1 + "").replaceAll("&", "§"));
 			}
 		});
 	}
@@ -409,14 +409,14 @@ public class BungeeCordParty implements Party {
 
 	/**
     Accept this player whom invited you
-    @param Inviter name of the player who sent the invite
+    @param inviter name of the player who sent the invite
     @param accepter player who accepts the invite
 	 */
 	@Override
-	public void accept(String Inviter, Player accepter) {
+	public void accept(String inviter, Player accepter) {
 		plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () -> {
             // Only the exact request "inviter:accepter" can be accepted.
-            if (!getRequests().contains(Inviter + ":" + accepter.getName())) {
+            if (!getRequests().contains(inviter + ":" + accepter.getName())) {
                 for (String s : plugin.getMessages().getMessagesList().get("NoInvitedToParty")) {
                     accepter.sendMessage(s.replaceAll("&", "§"));
                 }
@@ -441,7 +441,7 @@ public class BungeeCordParty implements Party {
                 accepter.sendMessage(s.replaceAll("%player%", leader).replaceAll("&", "§"));
             }
             // The request is removed before the membership is written.
-            removeRequest(Inviter + ":" + accepter.getName(), false, true);
+            removeRequest(inviter + ":" + accepter.getName(), false, true);
             addMember(accepter.getName());
             plugin.getPlayers().get(accepter).setParty(this);
         });
@@ -601,10 +601,10 @@ public class BungeeCordParty implements Party {
     Settings of party
     @param leader leader of party
     @param setting name of the setting
-    @param v current value of the setting, or null to read it from the party
+    @param requested value to store, as text, or null to toggle the current one
     */
 	@Override
-	public void Settings(Player leader, String setting, String v) {
+	public void Settings(Player leader, String setting, String requested) {
 		plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () -> {
             if (!plugin.getUtils().getUUIDByName(getLeader()).toString().equalsIgnoreCase(leader.getUniqueId().toString())) {
                 for (String s : plugin.getMessages().getMessagesList().get("MustBeLeader")) {
@@ -613,11 +613,11 @@ public class BungeeCordParty implements Party {
                 return;
             }
             boolean value = false;
-            // With v null the setting is toggled: value holds the current flag and !value is
-            // stored. With v given, value = !v, so v itself is stored. For example, v = "true"
-            // gives value false, sends the Enable message and stores true. Any text other than
-            // "true" (ignoring case) counts as false.
-            if (v == null) {
+            // With requested null the setting is toggled: value holds the current flag and !value
+            // is stored. With requested given, value = !requested, so requested itself is stored.
+            // For example, requested = "true" gives value false, sends the Enable message and stores
+            // true. Any text other than "true" (ignoring case) counts as false.
+            if (requested == null) {
                 if (setting.equalsIgnoreCase("ALLINVITE")) {
                     value = getAllInvite();
                 }
@@ -625,7 +625,7 @@ public class BungeeCordParty implements Party {
                     value = getPublic();
                 }
             } else {
-            	value = !Boolean.valueOf(v);
+            	value = !Boolean.valueOf(requested);
             }
     		if (setting.equalsIgnoreCase("ALLINVITE")) {
     			ArrayList<String> members = getMembers();
@@ -705,8 +705,8 @@ public class BungeeCordParty implements Party {
             // seconds at 20 ticks each, so 30 gives 600 ticks. It reloads the poll and does
             // nothing if the poll was cleared meanwhile.
             plugin.getPollTasks().put(Integer.valueOf(plugin.getPartyUtils().getPartyData(Enums.PartyData.id, getLeader())), plugin.getServer().getScheduler().runTaskLater(plugin, () -> {
-                Poll p1 = getPoll();
-                if (p1 != null) p1.seeResults(); 
+                Poll poll = getPoll();
+                if (poll != null) poll.seeResults(); 
     		}, 20L * plugin.getPollDuration()));
         });
     }
@@ -880,11 +880,11 @@ public class BungeeCordParty implements Party {
         // An existing record is rebuilt field by field in this fixed order, joined by "//", with
         // no separator after the last field (Poll).
         if (plugin.getDataBase().partyExist(leader)) {
-            String s = "";
+            String record = "";
             for (String data : new String[] { "LeaderName", "Members", "Requests", "AllInvite", "Mute", "Public", "Poll" }) {
-                s += plugin.getPartyUtils().getPartyData(Enums.PartyData.valueOf(data), leader) + (data.equalsIgnoreCase("Poll") ? "" : "//");
+                record += plugin.getPartyUtils().getPartyData(Enums.PartyData.valueOf(data), leader) + (data.equalsIgnoreCase("Poll") ? "" : "//");
             }
-            return s;
+            return record;
         }
         // A new record has the leader as both LeaderName and the only member, no requests, all
         // three flags false, and a Poll field of the text "null" from concatenating a null. For
@@ -964,8 +964,8 @@ public class BungeeCordParty implements Party {
         // A stored poll is three parts joined by "@split@". A missing, "null" or empty field means
         // no poll. Each call builds a new Poll object with the plugin's poll duration.
         if (poll != null && !poll.equalsIgnoreCase("null") && !poll.equalsIgnoreCase("")) {
-            String poll1[] = poll.split("@split@");
-            Poll p = new Poll(plugin, this, poll1[0], poll1[1], poll1[2], plugin.getPollDuration());
+            String[] parts = poll.split("@split@");
+            Poll p = new Poll(plugin, this, parts[0], parts[1], parts[2], plugin.getPollDuration());
             return p;
         }
         return null;
