@@ -698,8 +698,7 @@ public class BungeeCordParty implements Party {
                     }
                 }
             }
-            Poll p = new Poll(plugin, this, args, plugin.getPollDuration());
-            setPoll(p);
+            setPoll(new Poll(plugin, this, args, plugin.getPollDuration()));
             getPoll().start(leader);
             // The delayed task is keyed by the party id from the store. It runs after pollDuration
             // seconds at 20 ticks each, so 30 gives 600 ticks. It reloads the poll and does
@@ -965,8 +964,7 @@ public class BungeeCordParty implements Party {
         // no poll. Each call builds a new Poll object with the plugin's poll duration.
         if (poll != null && !poll.equalsIgnoreCase("null") && !poll.equalsIgnoreCase("")) {
             String[] parts = poll.split("@split@");
-            Poll p = new Poll(plugin, this, parts[0], parts[1], parts[2], plugin.getPollDuration());
-            return p;
+            return new Poll(plugin, this, parts[0], parts[1], parts[2], plugin.getPollDuration());
         }
         return null;
     }
