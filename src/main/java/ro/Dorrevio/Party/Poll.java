@@ -113,28 +113,28 @@ public class Poll
 						// Wrapping the placeholder in '#' and splitting on '#' isolates it as its
 						// own segment. For example, "&7%count%. %answer%" becomes ["&7%count%. ",
 						// "%answer%"]. A '#' already present in the format also splits the text.
-						String string = answerFormat.replaceAll("%answer%", "#%answer%#");
-						String[] content = string.split("#");
-						TextComponent[] tc = new TextComponent[content.length];
+						String marked = answerFormat.replaceAll("%answer%", "#%answer%#");
+						String[] segments = marked.split("#");
+						TextComponent[] parts = new TextComponent[segments.length];
 						index = 0;
-						for(String s : content)
+						for(String segment : segments)
 						{
-							TextComponent tcm;
-							if(s.contains("%answer%"))
+							TextComponent part;
+							if(segment.contains("%answer%"))
 							{
 								// The displayed answer has '&' turned into '§', but the click
 								// command sends the raw answer so it matches containsAnswer.
-								tcm = new TextComponent(plugin.getMessages().ANSWER_COLOR_CODE + this.getAnswer(i).replaceAll("&", "§"));
-								tcm.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/Party votePoll " + this.getAnswer(i)));
-								tcm.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new BaseComponent[] {new TextComponent(plugin.getMessages().ANSWER_VOTE_CLICK.replace("%answer%", this.getAnswer(i)))}));
+								part = new TextComponent(plugin.getMessages().ANSWER_COLOR_CODE + this.getAnswer(i).replaceAll("&", "§"));
+								part.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/Party votePoll " + this.getAnswer(i)));
+								part.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new BaseComponent[] {new TextComponent(plugin.getMessages().ANSWER_VOTE_CLICK.replace("%answer%", this.getAnswer(i)))}));
 							}
 							else
-								tcm = new TextComponent((s.replaceAll("%count%", i + "").replaceAll("&", "§")));
+								part = new TextComponent((segment.replaceAll("%count%", i + "").replaceAll("&", "§")));
 							
-							tc[index] = tcm;
+							parts[index] = part;
 							index ++;
 						}
-						createMessage.add(new TextComponent(tc));
+						createMessage.add(new TextComponent(parts));
 					}
 					else
 						createMessage.add(new TextComponent(answerFormat.replaceAll("%count%", i + "").replaceAll("&", "§")));
@@ -165,7 +165,7 @@ public class Poll
 	 */
 	public void seeResults()
 	{
-		this.creteResults();
+		this.createResults();
 		if(!plugin.isBungee())
 			for(Player member : ((HashMap<?, Player>) this.party.getMembers()).values())
 				seeResult(member);
@@ -195,7 +195,7 @@ public class Poll
 	 * Fills votesCount for every answer index with case-insensitive matches. A vote whose text
 	 * matches no answer is not counted. Earlier counts are overwritten.
 	 */
-	private void creteResults()
+	private void createResults()
 	{
 		for(int i = 1;i < this.args.length;i ++ )
 		{
@@ -220,7 +220,7 @@ public class Poll
 			{
 				// A '>' is appended to the answer this player chose.
 				for(int i = 1;i < this.args.length;i ++ )
-					player.sendMessage(plugin.getMessages().POLL_RESULT_ANSWERS_FORMAT.replace("%answer%", plugin.getMessages().ANSWER_COLOR_CODE + this.getAnswer(i) + (this.votes.containsKey(player.getName()) && this.votes.get(player.getName()).equalsIgnoreCase(this.getAnswer(i)) ? ">" : "")).replaceAll("%vote%", this.getvotes(i) + "").replaceAll("%votePercentage%", this.getVotePercentage(i) + "").replaceAll("%voteBar%", this.getVoteBar(i)).replaceAll("&", "§"));
+					player.sendMessage(plugin.getMessages().POLL_RESULT_ANSWERS_FORMAT.replace("%answer%", plugin.getMessages().ANSWER_COLOR_CODE + this.getAnswer(i) + (this.votes.containsKey(player.getName()) && this.votes.get(player.getName()).equalsIgnoreCase(this.getAnswer(i)) ? ">" : "")).replaceAll("%vote%", this.getVoteCount(i) + "").replaceAll("%votePercentage%", this.getVotePercentage(i) + "").replaceAll("%voteBar%", this.getVoteBar(i)).replaceAll("&", "§"));
 			}
 			else
 				player.sendMessage(message.replace("%question%", getQuestion()).replaceAll("&", "§"));
@@ -232,13 +232,13 @@ public class Poll
 	 */
 	public void vote(Player player, String[] vote)
 	{
-		String vote1 = "";
+		String answer = "";
 		
 		for(int i = 1;i < vote.length;i ++ )
-			vote1 += vote[i] + " ";
+			answer += vote[i] + " ";
 		
-		vote1 = vote1.substring(0, vote1.length() - 1);
-		if(!containsAnswer(vote1))
+		answer = answer.substring(0, answer.length() - 1);
+		if(!containsAnswer(answer))
 		{
 			for(String message : plugin.getMessages().getMessagesList().get("PollNoContainAnswer"))
 				player.sendMessage(message.replaceAll("&", "§"));
@@ -251,9 +251,9 @@ public class Poll
 			}
 			else
 			{
-				this.votes.put(player.getName(), vote1);
+				this.votes.put(player.getName(), answer);
 				for(String message : plugin.getMessages().getMessagesList().get("YouVoted"))
-					player.sendMessage(message.replace("%vote%", vote1 + "").replaceAll("&", "§"));
+					player.sendMessage(message.replace("%vote%", answer).replaceAll("&", "§"));
 				
 				if(plugin.isBungee())
 					plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () -> {
@@ -262,7 +262,7 @@ public class Poll
 			}
 	}
 	
-	public int getvotes(int answer)
+	public int getVoteCount(int answer)
 	{
 		// Unboxing throws if the counts for this index have not been built yet.
 		return this.votesCount.get(answer);
@@ -301,7 +301,7 @@ public class Poll
 			return 0;
 		// The percentage is relative to the number of voters. Integer division happens first, so 2
 		// of 3 votes gives 66.0, not 66.67.
-		return Double.valueOf((this.getvotes(i) * 100) / this.votes.size());
+		return Double.valueOf((this.getVoteCount(i) * 100) / this.votes.size());
 	}
 	
 	public String getVoteBar(int i)
