@@ -163,7 +163,7 @@ public class PartyCommands implements CommandExecutor {
                 return true;
             case "leave":
                 if (party == null){
-                    plugin.getPartyUtils().MBIP(player);
+                    plugin.getPartyUtils().mustBeInParty(player);
                     return false;
                 }
                 party.leave(player, "PlayerLeaveParty");
@@ -176,7 +176,7 @@ public class PartyCommands implements CommandExecutor {
                 return true;
             case "list":
                 if (party == null){
-                    plugin.getPartyUtils().MBIP(player);
+                    plugin.getPartyUtils().mustBeInParty(player);
                     return false;
                 }
                 party.list(player);
@@ -190,14 +190,14 @@ public class PartyCommands implements CommandExecutor {
                     return false;
                 }
                 if (party == null){
-                    plugin.getPartyUtils().MBIP(player);
+                    plugin.getPartyUtils().mustBeInParty(player);
                     return false;
                 }
                 party.promote(player, args[1]);
                 return true;
             case "remove":
                 if (party == null){
-                    plugin.getPartyUtils().MBIP(player);
+                    plugin.getPartyUtils().mustBeInParty(player);
                     return false;
                 }
                 // The party is checked before the argument count, so a player without a party gets
@@ -257,7 +257,7 @@ public class PartyCommands implements CommandExecutor {
             }
             case "settings":
                 if (party == null){
-                    plugin.getPartyUtils().MBIP(player);
+                    plugin.getPartyUtils().mustBeInParty(player);
                     return false;
                 }
                 // Leadership is checked here only off BungeeCord, and by object identity.
@@ -286,21 +286,21 @@ public class PartyCommands implements CommandExecutor {
                 return true;
             case "disband":
                 if (party == null){
-                    plugin.getPartyUtils().MBIP(player);
+                    plugin.getPartyUtils().mustBeInParty(player);
                     return false;
                 }
                 party.disband(player, "disband", true);
                 return true;
             case "poll":
                 if (party == null){
-                    plugin.getPartyUtils().MBIP(player);
+                    plugin.getPartyUtils().mustBeInParty(player);
                     return false;
                 }
                 party.createPoll(player, plugin.getPartyUtils().getPollArgs(args));
                 return true;
             case "votePoll":
                 if (party == null){
-                    plugin.getPartyUtils().MBIP(player);
+                    plugin.getPartyUtils().mustBeInParty(player);
                     return false;
                 }
                 // Too few arguments returns without any message to the player.
@@ -312,14 +312,14 @@ public class PartyCommands implements CommandExecutor {
                 return true;
             case "mute":
                 if (party == null){
-                    plugin.getPartyUtils().MBIP(player);
+                    plugin.getPartyUtils().mustBeInParty(player);
                     return false;
                 }
                 party.Mute(player);
                 return true;
             case "chat":
                 if (party == null){
-                    plugin.getPartyUtils().MBIP(player);
+                    plugin.getPartyUtils().mustBeInParty(player);
                     return false;
                 }
                 if (args.length < 2){

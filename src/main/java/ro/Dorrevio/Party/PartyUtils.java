@@ -184,7 +184,7 @@ public class PartyUtils {
         for (String m : plugin.getMessages().getMessagesList().get("HelpMessage"))
             player.sendMessage(m.replaceAll("&", "§"));
     }
-    public void MBIP(Player player) {
+    public void mustBeInParty(Player player) {
         for (String message : plugin.getMessages().getMessagesList().get("MustBeInParty"))
             player.sendMessage(message.replaceAll("&", "§"));
     }
