@@ -87,8 +87,8 @@ public class PartyRequest extends BukkitRunnable {
         if (((receiver != null && receiver.isOnline()) || (senderPlayer != null && senderPlayer.isOnline()))) {
             if (!(receiver != null && receiver.isOnline())) {
                 getParty().updateParty();
-                for (String m : plugin.getMessages().getMessagesList().get("InviteTo")) {
-                    senderPlayer.sendMessage(m.replaceAll("%player%", receiver.getName()).replaceAll("&", "§"));
+                for (String message : plugin.getMessages().getMessagesList().get("InviteTo")) {
+                    senderPlayer.sendMessage(message.replaceAll("%player%", receiver.getName()).replaceAll("&", "§"));
                 }
                 if (getParty().getMembers().size() == 1 && getParty().getRequests().size() == 0) {
                     for (String message : plugin.getMessages().getMessagesList().get("Disband"))
@@ -108,8 +108,8 @@ public class PartyRequest extends BukkitRunnable {
                 // see the reduced request count.
                 getParty().getRequests().remove(receiver);
                 getParty().updateParty();
-                for (String m : plugin.getMessages().getMessagesList().get("InviteTo")) {
-                    senderPlayer.sendMessage(m.replaceAll("%player%", receiver.getName()).replaceAll("&", "§"));
+                for (String message : plugin.getMessages().getMessagesList().get("InviteTo")) {
+                    senderPlayer.sendMessage(message.replaceAll("%player%", receiver.getName()).replaceAll("&", "§"));
                 }
                 for (String message : plugin.getMessages().getMessagesList().get("InviteFrom"))
                     receiver.sendMessage(message.replaceAll("%player%", senderPlayer.getName()).replaceAll("&", "§"));

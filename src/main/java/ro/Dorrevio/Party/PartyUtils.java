@@ -181,8 +181,8 @@ public class PartyUtils {
     }
 
     public void help(Player player) {
-        for (String m : plugin.getMessages().getMessagesList().get("HelpMessage"))
-            player.sendMessage(m.replaceAll("&", "§"));
+        for (String message : plugin.getMessages().getMessagesList().get("HelpMessage"))
+            player.sendMessage(message.replaceAll("&", "§"));
     }
     public void mustBeInParty(Player player) {
         for (String message : plugin.getMessages().getMessagesList().get("MustBeInParty"))
