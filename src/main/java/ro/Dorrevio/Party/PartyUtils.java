@@ -229,8 +229,7 @@ public class PartyUtils {
         }
         if (!joined.isEmpty())
             joined = joined.substring(0, joined.length() - 1);
-        String[] pollArg = joined.split("/");
-        return pollArg;
+        return joined.split("/");
     }
 
 
