@@ -34,9 +34,9 @@ public class Date
     {
 		try
 		{
-	        LocalDateTime d = getNow();
+	        LocalDateTime now = getNow();
 	        
-	        Duration duration = Duration.between(d, this.date);
+	        Duration duration = Duration.between(now, this.date);
 	        
 	        long years = 0;
 	        long months = 0;
@@ -79,18 +79,18 @@ public class Date
 	        String weeksText = weeks > 0 ? weeks + "w" : "null";
 	        String daysText = days > 0 ? days + "d" : "null";
 	        String hoursText = hours > 0 ? hours + "h" : "null";
-	        String minuetsText = minutes > 0 ? minutes + "m" : "null";
+	        String minutesText = minutes > 0 ? minutes + "m" : "null";
 	        String secondsText = seconds > 0 ? seconds + "s" : "null";
 	
-	        String index = yearsText + "@" + monthsText + "@" + weeksText + "@" + daysText + "@" + hoursText + "@" + minuetsText + "@" + secondsText;
+	        String units = yearsText + "@" + monthsText + "@" + weeksText + "@" + daysText + "@" + hoursText + "@" + minutesText + "@" + secondsText;
 		
 			// at most the three largest non-zero units
 			String allTime = "";
-			for (int i = 0;i< index.split("@").length;i++)
+			for (int i = 0;i< units.split("@").length;i++)
 			{
-				if (index.split("@")[i].equalsIgnoreCase("null"))
+				if (units.split("@")[i].equalsIgnoreCase("null"))
 					continue;
-				allTime += index.split("@")[i];
+				allTime += units.split("@")[i];
 				if (++ counter == 3)
 					return allTime;
 			}
@@ -106,7 +106,7 @@ public class Date
 	/**
 	 * Same breakdown between two date strings, listing every unit, zeros included.
 	 */
-	public String getDateDifference1(String startDate, String endDate)
+	public String getDateDifferenceBetween(String startDate, String endDate)
     {
 		try
 		{
@@ -158,10 +158,10 @@ public class Date
     
     public boolean isOver() 
     {
-        LocalDateTime d = getNow();
+        LocalDateTime now = getNow();
 
         // Strictly after, so it is false at the exact instant.
-        return d.isAfter(this.date);
+        return now.isAfter(this.date);
     }
     
     public LocalDateTime getNow()

@@ -37,8 +37,8 @@ public class QuestData
 		String result = "";
 		// Only the target field is rebuilt; the others are copied verbatim. A '/' follows indexes
 		// up to 3, and "/flag" is appended last. This layout assumes enum order ends with index 4.
-		for(Enums.QuestMaster quest1 : Enums.QuestMaster.values())
-			result += (quest.getIndex() == quest1.getIndex() ? activated + "@" + this.getData().split("/")[quest.getIndex()].split("@")[quest.getProgressIndex()] + "@" +  this.getData().split("/")[quest.getIndex()].split("@")[quest.getDateIndex()] : this.getData().split("/")[quest1.getIndex()]) + (quest1.getIndex() <= 3 ? "/" : "");
+		for(Enums.QuestMaster entry : Enums.QuestMaster.values())
+			result += (quest.getIndex() == entry.getIndex() ? activated + "@" + this.getData().split("/")[quest.getIndex()].split("@")[quest.getProgressIndex()] + "@" +  this.getData().split("/")[quest.getIndex()].split("@")[quest.getDateIndex()] : this.getData().split("/")[entry.getIndex()]) + (entry.getIndex() <= 3 ? "/" : "");
 		
 		this.setData(result + "/" + getAutoAcceptQuests());
 		
@@ -55,8 +55,8 @@ public class QuestData
 	{
 		String result = "";
 		// Entries that are not quests have no activated part, so their field is "progress@date".
-		for(Enums.QuestMaster quest1 : Enums.QuestMaster.values())
-			result += (quest.getIndex() == quest1.getIndex() ? (quest.isQuest() ? this.getData().split("/")[quest.getIndex()].split("@")[quest.getIsActivatedIndex()] + "@" : "") +  progress + "@" + this.getData().split("/")[quest.getIndex()].split("@")[quest.getDateIndex()] : this.getData().split("/")[quest1.getIndex()]) + (quest1.getIndex() <= 3 ? "/" : "");
+		for(Enums.QuestMaster entry : Enums.QuestMaster.values())
+			result += (quest.getIndex() == entry.getIndex() ? (quest.isQuest() ? this.getData().split("/")[quest.getIndex()].split("@")[quest.getIsActivatedIndex()] + "@" : "") +  progress + "@" + this.getData().split("/")[quest.getIndex()].split("@")[quest.getDateIndex()] : this.getData().split("/")[entry.getIndex()]) + (entry.getIndex() <= 3 ? "/" : "");
 		
 		this.setData(result + "/" + getAutoAcceptQuests());
 		if(update)
@@ -87,8 +87,8 @@ public class QuestData
 	public void setDate(Enums.QuestMaster quest, String time, boolean update)
 	{
 		String result = "";
-		for(Enums.QuestMaster quest1 : Enums.QuestMaster.values())
-			result += (quest.getIndex() == quest1.getIndex() ? (quest.isQuest() ? this.getData().split("/")[quest.getIndex()].split("@")[quest.getIsActivatedIndex()] + "@" : "") + this.getData().split("/")[quest.getIndex()].split("@")[quest.getProgressIndex()] + "@" +  time : this.getData().split("/")[quest1.getIndex()]) + (quest1.getIndex() <= 3 ? "/" : "");
+		for(Enums.QuestMaster entry : Enums.QuestMaster.values())
+			result += (quest.getIndex() == entry.getIndex() ? (quest.isQuest() ? this.getData().split("/")[quest.getIndex()].split("@")[quest.getIsActivatedIndex()] + "@" : "") + this.getData().split("/")[quest.getIndex()].split("@")[quest.getProgressIndex()] + "@" +  time : this.getData().split("/")[entry.getIndex()]) + (entry.getIndex() <= 3 ? "/" : "");
 		
 		this.setData(result + "/" + getAutoAcceptQuests());
 		if(update)
@@ -119,15 +119,15 @@ public class QuestData
 	 */
 	public void checkUpdates()
 	{
-		Date d = new Date();
+		Date expiry = new Date();
 		String date = "";
 		for(Enums.QuestMaster quest : Enums.QuestMaster.values())
 		{
 			date = getDate(quest);
 			if(date != null && !date.equalsIgnoreCase("null"))
 			{
-				d = new Date(date);
-				if(d.isOver())
+				expiry = new Date(date);
+				if(expiry.isOver())
 				{
 					this.setProgress(quest, 0, false);
 					this.setDate(quest, "null", false);
@@ -163,9 +163,9 @@ public class QuestData
 
 	public String getChallengesRemaining(Enums.QuestMaster quest)
 	{
-		int cR = this.getMaxProgress(quest)-this.getProgress(quest);
+		int remaining = this.getMaxProgress(quest)-this.getProgress(quest);
 		// Colors by challenges remaining: 10 is green, 7–9 yellow, 4–6 gold, 1–3 red, and any
 		// other value has no color.
-		return (cR == 10 ? "§a": cR<=9&&cR>=7? "§e":cR<=6&&cR>=4? "§6": cR<=3&&cR>=1? "§c":"")+cR;
+		return (remaining == 10 ? "§a": remaining<=9&&remaining>=7? "§e":remaining<=6&&remaining>=4? "§6": remaining<=3&&remaining>=1? "§c":"")+remaining;
 	}
 }

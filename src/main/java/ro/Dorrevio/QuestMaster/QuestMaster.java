@@ -368,19 +368,19 @@ public class QuestMaster {
         // Without a message list for this kind, the reward is still given but nothing is sent.
         if((quest.isQuest() && QUEST_COMPLETE == null) || (!quest.isQuest() && CHALLENGE_COMPLETE == null)) return;
 
-        for(String m : (quest.isQuest() ? QUEST_COMPLETE : CHALLENGE_COMPLETE)) {
+        for(String line : (quest.isQuest() ? QUEST_COMPLETE : CHALLENGE_COMPLETE)) {
             // A line that is only %quest% or %challenge%, ignoring colours and spaces, becomes the
             // item name with the name and description line shown on hover.
-            if (quest.isQuest() ? ChatColor.stripColor(m.replaceAll("&", "§").replaceAll(" ", "")).equalsIgnoreCase("%quest%") : ChatColor.stripColor(m.replaceAll("&", "§").replaceAll(" ", "")).equalsIgnoreCase("%challenge%")) {
+            if (quest.isQuest() ? ChatColor.stripColor(line.replaceAll("&", "§").replaceAll(" ", "")).equalsIgnoreCase("%quest%") : ChatColor.stripColor(line.replaceAll("&", "§").replaceAll(" ", "")).equalsIgnoreCase("%challenge%")) {
                 List<String> lore = items.get(quest.toString()).getItem().getItemMeta().getLore();
                 // The configured description line is 1-based and clamped. With 3 lore lines, a
                 // setting of 5 picks the last line (index 2), a setting of 0 or less picks the
                 // first, and 2 picks index 1.
-                list.add(plugin.getUtils().createTextComponent(quest.isQuest() ? m.replaceAll("%quest%", ChatColor.stripColor(items.get(quest.toString()).getItem().getItemMeta().getDisplayName().replaceAll("&", "§"))).replaceAll("&", "§") : m.replaceAll("%challenge%", ChatColor.stripColor(items.get(quest.toString()).getItem().getItemMeta().getDisplayName().replaceAll("&", "§"))).replaceAll("&", "§"), null, null, HoverEvent.Action.SHOW_TEXT,items.get(quest.toString()).getItem().getItemMeta().getDisplayName() + "\n" + lore.get(quest.isQuest() ? lore.size() < QUEST_DESCRIPTION_LINE ? lore.size()-1 : QUEST_DESCRIPTION_LINE <= 0 ? 0 : QUEST_DESCRIPTION_LINE-1 : lore.size() < CHALLENGE_DESCRIPTION_LINE ? lore.size()-1 : CHALLENGE_DESCRIPTION_LINE <= 0 ? 0 : CHALLENGE_DESCRIPTION_LINE - 1)));
+                list.add(plugin.getUtils().createTextComponent(quest.isQuest() ? line.replaceAll("%quest%", ChatColor.stripColor(items.get(quest.toString()).getItem().getItemMeta().getDisplayName().replaceAll("&", "§"))).replaceAll("&", "§") : line.replaceAll("%challenge%", ChatColor.stripColor(items.get(quest.toString()).getItem().getItemMeta().getDisplayName().replaceAll("&", "§"))).replaceAll("&", "§"), null, null, HoverEvent.Action.SHOW_TEXT,items.get(quest.toString()).getItem().getItemMeta().getDisplayName() + "\n" + lore.get(quest.isQuest() ? lore.size() < QUEST_DESCRIPTION_LINE ? lore.size()-1 : QUEST_DESCRIPTION_LINE <= 0 ? 0 : QUEST_DESCRIPTION_LINE-1 : lore.size() < CHALLENGE_DESCRIPTION_LINE ? lore.size()-1 : CHALLENGE_DESCRIPTION_LINE <= 0 ? 0 : CHALLENGE_DESCRIPTION_LINE - 1)));
             } else {
                 // %rewards% expands to two lines, score then coins. %challenges% is only filled
                 // for challenges and left as is for quests.
-                list.add(plugin.getUtils().createTextComponent(m.replaceAll("%rewards%", new StringBuilder()
+                list.add(plugin.getUtils().createTextComponent(line.replaceAll("%rewards%", new StringBuilder()
                         .append(" §8+§3")
                         .append(plugin.getUtils().formatNumber(getReward(quest, Enums.QuestReward.BuildBattleScore)))
                         .append(" ").append(REWARD_SCORE)
@@ -392,7 +392,7 @@ public class QuestMaster {
             }
         }
 
-        for(TextComponent tC : list) player.spigot().sendMessage(tC);
+        for(TextComponent component : list) player.spigot().sendMessage(component);
     }
 
     /**
