@@ -64,7 +64,7 @@ public class PlayerData {
 	 private int leaveCooldown;
 	 private BukkitTask cooldownLeaveTask;
 	 private Channel channel;
-	private long i;
+	private long interactPackets;
 	private SpawnEntity editingEntity;
 	private boolean isDelay;
 	private int delay;
@@ -147,7 +147,7 @@ public class PlayerData {
 			setScoreInGame(0);
 			setLeaveCooldown(3);
 			setCooldownLeaveTask(null);
-			i = 1;
+			interactPackets = 1;
 			setEditingEntity2(null);
 			setDelay(false);
 			setDelay(5);
@@ -283,34 +283,34 @@ public class PlayerData {
 					if (use.equalsIgnoreCase("ATTACK") && getJoinNPCsIDs().contains(String.valueOf(id)))
 						plugin.getServer().getPluginManager().callEvent(new InteractAtEntityEvent(getPlayer(), type));
 					if (use.equalsIgnoreCase("INTERACT_AT")) {
-						i++;
+						interactPackets++;
 						// Only every second INTERACT_AT packet raises the event. The counter
 						// starts at 1, so the first packet lifts it to 2 and fires, the second
 						// lifts it to 3 and is dropped, and the third lifts it to 4 and fires. The
 						// arena branch below shares this counter, and reset() sets it back to 1.
-						if (i % 2 == 0) {
+						if (interactPackets % 2 == 0) {
 							if (getJoinNPCsIDs().contains(String.valueOf(id)))
 								plugin.getServer().getPluginManager().callEvent(new InteractAtEntityEvent(getPlayer(), type));
 						}
 					}
 					return;
 				}
-				SpawnEntity sE = getArena().getEntityByID(id);
-				if (!sE.isNPC())
+				SpawnEntity entity = getArena().getEntityByID(id);
+				if (!entity.isNPC())
 					return;
 				if (use.equalsIgnoreCase("ATTACK")) {
 
 				}
 				if (use.equalsIgnoreCase("INTERACT_AT")) {
-					i++;
-					if (i % 2 == 0) {
+					interactPackets++;
+					if (interactPackets % 2 == 0) {
 						if (getArena() == null)
 							return;
 						// This passes for GuessTheBuild only during Play, and for every other
 						// arena type only during in_game.
 						if ((getArena().getType() == Enums.ArenaType.GuessTheBuild || getArena().getCurrentEvent() == Enums.CurrentEvent.in_game))
 							if ((getArena().getType() != Enums.ArenaType.GuessTheBuild || getArena().getCurrentEvent() == Enums.CurrentEvent.Play))
-								plugin.getServer().getPluginManager().callEvent(new InteractAtEntityEvent(sE, getPlayer()));
+								plugin.getServer().getPluginManager().callEvent(new InteractAtEntityEvent(entity, getPlayer()));
 					}
 				}
 			} else if (packet.getClass().getSimpleName().equalsIgnoreCase("PacketPlayInUpdateSign"))
@@ -597,13 +597,13 @@ public class PlayerData {
 				}
 			}
 		}
-		String Loadout = "";
+		String joined = "";
 		for (String s : loadout)
-			Loadout += s + ",";
+			joined += s + ",";
 		if (plugin.isDataBaseEnabled() && plugin.getDataBase() != null) {
 			// The trailing comma is cut off. An empty loadout is stored as the word "empty", which
 			// setLoadout() checks for.
-			final String loadout1 = loadout.isEmpty() ? "" : Loadout.substring(0, Loadout.length() - 1);
+			final String storedLoadout = loadout.isEmpty() ? "" : joined.substring(0, joined.length() - 1);
 			// The database write runs off the main thread, while the file path below saves
 			// synchronously. The confirmation message is sent either way.
 			new BukkitRunnable() {
@@ -612,7 +612,7 @@ public class PlayerData {
 					if (loadout.isEmpty())
 						plugin.getDataBase().set(Enums.mySQLDate.Loadout, "empty", getPlayer());
 					else
-						plugin.getDataBase().set(Enums.mySQLDate.Loadout, loadout1, getPlayer());
+						plugin.getDataBase().set(Enums.mySQLDate.Loadout, storedLoadout, getPlayer());
 				}
 
 			}.runTaskAsynchronously(plugin);
@@ -621,7 +621,7 @@ public class PlayerData {
 			if (loadout.isEmpty()) {
 				data.set("Players." + getPlayer().getUniqueId().toString() + ".Loadout", "empty");
 			} else {
-				data.set("Players." + getPlayer().getUniqueId().toString() + ".Loadout", Loadout.substring(0, Loadout.length() - 1));
+				data.set("Players." + getPlayer().getUniqueId().toString() + ".Loadout", joined.substring(0, joined.length() - 1));
 			}
 			plugin.getFilesManager().saveFile(data, "data");
 		}
@@ -837,9 +837,9 @@ public class PlayerData {
 					updateScoreboardHub();
 			});
 		} else {
-			FileConfiguration d = plugin.getFilesManager().getFileConfiguration("data");
-			d.set("Players." + getPlayer().getUniqueId().toString() + "." + dataValue, getData(dataValue));
-			plugin.getFilesManager().saveFile(d, "data");
+			FileConfiguration file = plugin.getFilesManager().getFileConfiguration("data");
+			file.set("Players." + getPlayer().getUniqueId().toString() + "." + dataValue, getData(dataValue));
+			plugin.getFilesManager().saveFile(file, "data");
 			if (getArena() == null)
 				updateScoreboardHub();
 		}
@@ -916,9 +916,9 @@ public class PlayerData {
 	public void updateBackdropPicker(String backdropPicker) {
 		setSelectedBackdropPicker(plugin.getBackdropPickers().get(backdropPicker.split(":")[1]));
 		ArrayList<Object> bP = new ArrayList<Object>();
-		for (String bp : backdropPicker.split(":")[0].split(",")) {
-			if (!bp.equalsIgnoreCase("Basic"))
-				bP.add(Enums.BackdropPicker.valueOf(bp.replaceAll(" ", "_")));
+		for (String name : backdropPicker.split(":")[0].split(",")) {
+			if (!name.equalsIgnoreCase("Basic"))
+				bP.add(Enums.BackdropPicker.valueOf(name.replaceAll(" ", "_")));
 		}
 		getCosmetics().put("BackdropPickers", bP);
 	}
@@ -929,9 +929,9 @@ public class PlayerData {
 	public void updateVictoryDances(String victoryDances) {
 		setVictoryDance(new VictoryDance(Enums.VictoryDances.valueOf(victoryDances.split(":")[1].replaceAll(" ", "_")), getPlayer()));
 		ArrayList<Object> vD = new ArrayList<Object>();
-		for (String vd : victoryDances.split(":")[0].split(",")) {
-			if (!vd.equalsIgnoreCase("None"))
-				vD.add(Enums.VictoryDances.valueOf(vd.replaceAll(" ", "_")));
+		for (String name : victoryDances.split(":")[0].split(",")) {
+			if (!name.equalsIgnoreCase("None"))
+				vD.add(Enums.VictoryDances.valueOf(name.replaceAll(" ", "_")));
 		}
 		getCosmetics().put("VictoryDances", vD);
 	}
@@ -1289,11 +1289,11 @@ public class PlayerData {
 	/**
 	 * Maps the clicked name to a constant: colors are stripped, ":" becomes "_twopoints_", "'"
 	 * becomes "_apostrophe_" and spaces become "_". An unknown name makes valueOf throw. Owned
-	 * items and the free default are selected at once and the open page is redrawn: with c set,
-	 * the category page; otherwise, the search menu. An unowned item opens a confirmation when the
-	 * coins suffice; no coins are taken here.
+	 * items and the free default are selected at once and the open page is redrawn: with
+	 * fromCategory set, the category page; otherwise, the search menu. An unowned item opens a
+	 * confirmation when the coins suffice; no coins are taken here.
 	 */
-	public void buyCosmetic(String cosmetic, String type, boolean c) {
+	public void buyCosmetic(String cosmetic, String type, boolean fromCategory) {
 		switch (type) {
 		case "BackdropPicker":
 			Enums.BackdropPicker backdropPicker = Enums.BackdropPicker.valueOf(ChatColor.stripColor(cosmetic).replaceAll(":", "_twopoints_").replaceAll("'", "_apostrophe_").replaceAll(" ", "_"));
@@ -1301,7 +1301,7 @@ public class PlayerData {
 				add(Enums.dataValue.SetBackdropPicker, backdropPicker.toString());
 				getPlayer().sendMessage(
 						plugin.getMessages().YOU_SELECTED.replaceAll("%item%", backdropPicker.equals(Enums.BackdropPicker.Basic) ? "None" : backdropPicker.getDisplayName()));
-				if (c)
+				if (fromCategory)
 					plugin.getUtils().updateCosmeticsInventory(getPlayer(), getPlayer().getOpenInventory().getTopInventory(), getSort(), isOIF(), getInventoriesPage(), "BackdropPickers");
 				else
 					plugin.getUtils().editSearchCosmeticMenu(getPlayer(), getPlayer().getOpenInventory().getTopInventory());
@@ -1318,7 +1318,7 @@ public class PlayerData {
 				if (getCosmetics().get("VictoryDances").contains(victoryDance)) {
 					add(Enums.dataValue.SetVictoryDances, victoryDance.toString());
 					getPlayer().sendMessage(plugin.getMessages().YOU_SELECTED.replaceAll("%item%", victoryDance.getDisplayName()));
-					if (c)
+					if (fromCategory)
 						plugin.getUtils().updateCosmeticsInventory(getPlayer(), getPlayer().getOpenInventory().getTopInventory(), getSort(), isOIF(), getInventoriesPage(), "VictoryDances");
 					else
 						plugin.getUtils().editSearchCosmeticMenu(getPlayer(), getPlayer().getOpenInventory().getTopInventory());
@@ -1332,7 +1332,7 @@ public class PlayerData {
 			} else {
 				add(Enums.dataValue.SetVictoryDances, victoryDance.toString());
 				getPlayer().sendMessage(plugin.getMessages().YOU_SELECTED.replaceAll("%item%", victoryDance.getDisplayName()));
-				if (c)
+				if (fromCategory)
 					plugin.getUtils().updateCosmeticsInventory(getPlayer(), getPlayer().getOpenInventory().getTopInventory(), getSort(), isOIF(), getInventoriesPage(), "VictoryDances");
 				else
 					plugin.getUtils().editSearchCosmeticMenu(getPlayer(), getPlayer().getOpenInventory().getTopInventory());
@@ -1344,7 +1344,7 @@ public class PlayerData {
 				if (getCosmetics().get("Hats").contains(hat)) {
 					add(Enums.dataValue.SetHats, hat.getName());
 					getPlayer().sendMessage(plugin.getMessages().YOU_SELECTED.replaceAll("%item%", hat.getDisplayName()));
-					if (c)
+					if (fromCategory)
 						plugin.getUtils().updateCosmeticsInventory(getPlayer(), getPlayer().getOpenInventory().getTopInventory(), getSort(), isOIF(), getInventoriesPage(), "Hats");
 					else
 						plugin.getUtils().editSearchCosmeticMenu(getPlayer(), getPlayer().getOpenInventory().getTopInventory());
@@ -1358,7 +1358,7 @@ public class PlayerData {
 			} else {
 				add(Enums.dataValue.SetHats, hat.getName());
 				getPlayer().sendMessage(plugin.getMessages().YOU_SELECTED.replaceAll("%item%", hat.getDisplayName()));
-				if (c)
+				if (fromCategory)
 					plugin.getUtils().updateCosmeticsInventory(getPlayer(), getPlayer().getOpenInventory().getTopInventory(), getSort(), isOIF(), getInventoriesPage(), "Hats");
 				else
 					plugin.getUtils().editSearchCosmeticMenu(getPlayer(), getPlayer().getOpenInventory().getTopInventory());
@@ -1370,7 +1370,7 @@ public class PlayerData {
 				if (getCosmetics().get("Suits").contains(suit)) {
 					add(Enums.dataValue.SetSuits, suit.getName());
 					getPlayer().sendMessage(plugin.getMessages().YOU_SELECTED.replaceAll("%item%", suit.getDisplayName()));
-					if (c)
+					if (fromCategory)
 						plugin.getUtils().updateCosmeticsInventory(getPlayer(), getPlayer().getOpenInventory().getTopInventory(), getSort(), isOIF(), getInventoriesPage(), "Suits");
 					else
 						plugin.getUtils().editSearchCosmeticMenu(getPlayer(), getPlayer().getOpenInventory().getTopInventory());
@@ -1384,7 +1384,7 @@ public class PlayerData {
 			} else {
 				add(Enums.dataValue.SetSuits, suit.getName());
 				getPlayer().sendMessage(plugin.getMessages().YOU_SELECTED.replaceAll("%item%", suit.getDisplayName()));
-				if (c)
+				if (fromCategory)
 					plugin.getUtils().updateCosmeticsInventory(getPlayer(), getPlayer().getOpenInventory().getTopInventory(), getSort(), isOIF(), getInventoriesPage(), "Suits");
 				else
 					plugin.getUtils().editSearchCosmeticMenu(getPlayer(), getPlayer().getOpenInventory().getTopInventory());
@@ -1435,7 +1435,7 @@ public class PlayerData {
 		setVoteTheme(null);
 		setGuessedTheme(false);
 		setScoreInGame(0);
-		i = 1;
+		interactPackets = 1;
 		getPlayer().setLevel(0);
 		getPlayer().setExp(0);
 		getPlayer().setHealth(20D);
