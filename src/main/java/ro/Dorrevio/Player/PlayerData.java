@@ -1537,7 +1537,7 @@ public class PlayerData {
 	public void setParty(Party party) {
 		if (plugin.isBungee())
 			plugin.getDataBase().set(Enums.mySQLDate.Party, party != null ? party.getLeader() : null, getPlayer());
-		this.party = party != null ? party : null;
+		this.party = party;
 	}
 
 	public boolean hasParty() {
