@@ -4,13 +4,13 @@ import org.bukkit.entity.Player;
 
 public interface Party {
     
-    public void invite(Player p,String s);
-    public void leave(Player p,String s);
+    public void invite(Player inviter, String invited);
+    public void leave(Player player, String messageKey);
     public void list(Player p);
-    public void promote(Player p,String s);
-    public void removePlayer(Player p,String s);
-    public void accept(String s, Player p);
-    public void join(String s, Player p);
+    public void promote(Player leader, String promoted);
+    public void removePlayer(Player leader, String removed);
+    public void accept(String inviter, Player accepter);
+    public void join(String leader, Player joiner);
     public void disband(Player p, String type, boolean cmd);
     public void Settings(Player p,String setting, String value);
     public void createPoll(Player p,String[] message);
@@ -21,11 +21,11 @@ public interface Party {
     public Object getMembers();
     public Object getLeader();
     public boolean getMute();
-    public void setMute(boolean b);
+    public void setMute(boolean mute);
     public boolean getPublic();
-    public void setPublic(boolean b);
+    public void setPublic(boolean isPublic);
     public boolean getAllInvite();
-    public void setAllInvite(boolean b);
+    public void setAllInvite(boolean allInvite);
     public java.util.List<?> getRequests();
     
 }
