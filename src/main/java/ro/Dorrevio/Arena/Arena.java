@@ -109,10 +109,10 @@ public class Arena {
 			// teams. A non-numeric key throws NumberFormatException, so the arena ends up in the
 			// failed list and is never registered.
 			for(String index : arena.getConfigurationSection("arenas." + getName() + ".Plots").getKeys(false)) {
-				getPlots().put(Integer.parseInt("" + index), new Plot(
+				getPlots().put(Integer.parseInt(index), new Plot(
 						plugin, plugin.getUtils().stringToLocation(arena.getString("arenas." + getName() + ".Plots." + index + ".FloorChanger")), 
 						plugin.getUtils().stringToLocation(arena.getString("arenas." + getName() + ".Plots." + index + ".RegionFirstPosition")), 
-						plugin.getUtils().stringToLocation(arena.getString("arenas." + getName() + ".Plots." + index + ".RegionSecondPosition")), this, Integer.parseInt("" + index)));
+						plugin.getUtils().stringToLocation(arena.getString("arenas." + getName() + ".Plots." + index + ".RegionSecondPosition")), this, Integer.parseInt(index)));
 			}			
 
 			// Reached only after every plot has loaded. setStatus also cancels any tasks and

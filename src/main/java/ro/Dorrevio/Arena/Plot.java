@@ -285,7 +285,7 @@ public class Plot {
      */
 
     public void addFloorChanger() {
-        setFloorChanger((Villager) getWorld().spawn(getFloorChangerLocation(), Villager.class));
+        setFloorChanger(getWorld().spawn(getFloorChangerLocation(), Villager.class));
         // Keyed by the plot number so listeners can map the villager back to this plot.
         getFloorChanger().setMetadata(plot + "", new FixedMetadataValue(plugin, this));
         plugin.getNms().freezeEntity(getFloorChanger(), true);

@@ -136,7 +136,6 @@ public class SpawnEntity {
             // teleport applies the new rotation.
             setLocation(getEntity().getLocation());
             getLocation().setDirection(player.getLocation().subtract(getLocation()).toVector());
-            getLocation().clone();
             getEntity().teleport(getLocation());
         }
     }

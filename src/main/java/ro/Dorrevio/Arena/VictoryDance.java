@@ -94,7 +94,7 @@ public class VictoryDance {
 			// starts at 1.
 			for (int i = 1; i <= locs.length / 4; i++) {
 				for (Location loc : locs) {
-					Chicken c = (Chicken) 
+					Chicken c = 
 						loc.getWorld().spawn(new Location(loc.getWorld(), loc.getX(), loc.getY() + m++, loc.getZ()), Chicken.class);
 					c.setCustomNameVisible(false);
 					getPlot().plugin.getNms().freezeEntity(c, true);
@@ -104,29 +104,29 @@ public class VictoryDance {
 				}
 			}
 			if (getPlot().getBuilder1() != null && getPlot().getBuilder1().isOnline()) {
-				setWither1((Wither) getPlot().getSpawn().getWorld().spawn(getPlot().getSpawn(), Wither.class));
+				setWither1(getPlot().getSpawn().getWorld().spawn(getPlot().getSpawn(), Wither.class));
 				getWither1().addPassenger(getPlot().getBuilder1());
 			}
 			if (getPlot().getBuilder2() != null && getPlot().getBuilder2().isOnline()) {
-				setWither2((Wither) getPlot().getSpawn().getWorld().spawn(getPlot().getSpawn(), Wither.class));
+				setWither2(getPlot().getSpawn().getWorld().spawn(getPlot().getSpawn(), Wither.class));
 				getWither2().addPassenger(getPlot().getBuilder2());
 			}
 			break;
 		case Guardians:
 			getPlayer().teleport(getPlot().getSpawn());
-			setGuardian1((Guardian) getPlayer().getWorld().spawn(getPlayer().getLocation(), Guardian.class));
+			setGuardian1(getPlayer().getWorld().spawn(getPlayer().getLocation(), Guardian.class));
 			getGuardian1().setRemainingAir(6000);
 			spin(4, 0.1, getGuardian1());
 			// The second guardian follows 15 ticks after the first and the third 23 ticks after
 			// that, 38 ticks in all, so they join the circle one after another.
 			new BukkitRunnable() {
 				public void run() {
-					setGuardian2((Guardian) getPlayer().getWorld().spawn(getPlayer().getLocation(), Guardian.class));
+					setGuardian2(getPlayer().getWorld().spawn(getPlayer().getLocation(), Guardian.class));
 					getGuardian2().setRemainingAir(6000);
 					spin(4, 0.1, getGuardian2());
 					new BukkitRunnable() {
 						public void run() {
-							setGuardian3((Guardian) getPlayer().getWorld().spawn(getPlayer().getLocation(), Guardian.class));
+							setGuardian3(getPlayer().getWorld().spawn(getPlayer().getLocation(), Guardian.class));
 							getGuardian3().setRemainingAir(6000);
 							spin(4, 0.1, getGuardian3());
 						}
@@ -160,7 +160,7 @@ public class VictoryDance {
 						x = r.nextInt(27) + getPlot().getBoundary().getLowX();
 						y = r.nextInt(27) + getPlot().getBoundary().getLowY();
 						z = r.nextInt(27) + getPlot().getBoundary().getLowZ();
-						e = (ExperienceOrb) getPlayer().getWorld().spawn(new Location(getWorld(), x, y, z), ExperienceOrb.class);
+						e = getPlayer().getWorld().spawn(new Location(getWorld(), x, y, z), ExperienceOrb.class);
 						e.setExperience(250);
 						e.setFireTicks(50);
 						e.setVelocity(getPlayer().getLocation().toVector().subtract(e.getLocation().toVector()).normalize());
@@ -169,7 +169,7 @@ public class VictoryDance {
 			}.runTaskTimer(getPlot().plugin, 2, 2));
 			break;
 		case Rainbow_Dolly:
-			Sheep s = (Sheep) getPlayer().getWorld().spawn(getPlayer().getLocation() ,Sheep.class);
+			Sheep s = getPlayer().getWorld().spawn(getPlayer().getLocation() ,Sheep.class);
 			// The color is looked up by name, so every upper-cased Enums.Color name must also be a
 			// DyeColor name, or valueOf throws.
 			s.setColor(DyeColor.valueOf(Enums.Color.values()[new Random().nextInt(Enums.Color.values().length)].toString().toUpperCase()));
@@ -220,7 +220,7 @@ public class VictoryDance {
 			Random R = new Random();
 			int X = R.nextInt(27) + getPlot().getBoundary().getLowX();
 			int Z = R.nextInt(27) + getPlot().getBoundary().getLowZ();
-			setFireball((Fireball) getPlayer().getWorld().spawn(new Location(getPlayer().getWorld(), 
+			setFireball(getPlayer().getWorld().spawn(new Location(getPlayer().getWorld(), 
 					X, getPlot().getBoundary().getHighY(), Z, -30, 90), Fireball.class));
 			getFireball().setIsIncendiary(false);
 			// The velocity is scaled to almost nothing, which leaves the fireball's motion to its
