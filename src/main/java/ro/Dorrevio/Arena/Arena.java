@@ -120,7 +120,7 @@ public class Arena {
 			setStatus(Enums.ArenaStatus.waiting);
 			// Registration happens only on the successful path. A failure anywhere above skips it.
 			plugin.getArenas().put(getName(), this);			
-			plugin.getServer().getConsoleSender().sendMessage((new StringBuilder(String.valueOf("&7[BuildBattle] Arena &f".replaceAll("&", "§"))).toString()+getName()+(new StringBuilder(String.valueOf(" &7loaded successfuly!")).toString().replaceAll("&", "§"))));	
+			plugin.getServer().getConsoleSender().sendMessage("&7[BuildBattle] Arena &f".replaceAll("&", "§")+getName()+" &7loaded successfuly!".replaceAll("&", "§"));	
 		
 			// On Bungee arena servers the database rows are written off the main thread so that
 			// loading does not block.
@@ -134,7 +134,7 @@ public class Arena {
 				}.runTaskAsynchronously(plugin);
 			}
 		}catch(Exception e) {
-			plugin.getServer().getConsoleSender().sendMessage((new StringBuilder(String.valueOf("&7[BedWars] &cArena ".replaceAll("&", "§"))).toString()+name+(new StringBuilder(String.valueOf(" failed to load successfully!")).toString().replaceAll("&", "§"))));	
+			plugin.getServer().getConsoleSender().sendMessage("&7[BedWars] &cArena ".replaceAll("&", "§")+name+" failed to load successfully!".replaceAll("&", "§"));	
 			plugin.getServer().getConsoleSender().sendMessage(ChatColor.RED + "Error: " + e.toString());
 			// A failed arena is recorded by name so the rest of the plugin can tell it apart from
 			// a missing one.
@@ -163,9 +163,9 @@ public class Arena {
 				// joined gives 4 + 1 = 5 > 4, so the join is refused and the message reports 5 - 4
 				// = 1.
 				if(party.getMembers().size() + (party.getMembers().size() > 2 ? plugin.marjaDeEroare : 0) > getMaxPlayers() - getPlayers().size()) {
-					if(!randomJoin && !fromParty) player.sendMessage(plugin.getMessages().PARTY_IS_TOO_BIG.replace("%players%", (new StringBuilder(String.valueOf((
+					if(!randomJoin && !fromParty) player.sendMessage(plugin.getMessages().PARTY_IS_TOO_BIG.replace("%players%", String.valueOf((
 							(party.getMembers().size() + (party.getMembers().size() > 2 ? plugin.marjaDeEroare : 0)) - (getMaxPlayers() - getPlayers().size())
-					))).toString()))); return false;
+					)))); return false;
 				}
 				// Members join recursively with fromParty true, so they skip this party branch and
 				// get no messages. A member still in another arena leaves it first with no leave
@@ -253,7 +253,7 @@ public class Arena {
 
 		for(Player players : getPlayers()) {
 			players.sendMessage(plugin.getMessages().PLAYER_JOIN.replaceAll("%player%", player.getName()).replaceAll("%onlinePlayers%", 
-					(new StringBuilder(String.valueOf(getPlayers().size()))).toString()).replaceAll("%maxPlayers%", (new StringBuilder(String.valueOf(getMaxPlayers()))).toString()
+					String.valueOf(getPlayers().size())).replaceAll("%maxPlayers%", String.valueOf(getMaxPlayers())
 					));
 			// This refresh runs next tick and expects every player to have a scoreboard by then.
 			plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, () -> {
@@ -363,7 +363,7 @@ public class Arena {
 		if(getStatus() == Enums.ArenaStatus.waiting || getStatus() == Enums.ArenaStatus.starting) { //daca statusul este waiting sau starting
 			if(!fromParty) for(Player players : getPlayers()) {//pentru fiecare jucator in arena
 				players.sendMessage(plugin.getMessages().PLAYER_QUIT.replaceAll("%player%", player.getName()).replaceAll("%onlinePlayers%", 
-						(new StringBuilder(String.valueOf(getPlayers().size()))).toString()).replaceAll("%maxPlayers%", (new StringBuilder(String.valueOf(getMaxPlayers()))).toString()
+						String.valueOf(getPlayers().size())).replaceAll("%maxPlayers%", String.valueOf(getMaxPlayers())
 						));
 			}
 
@@ -556,16 +556,16 @@ public class Arena {
 		// %time% shows whole minutes at 60 s or more and seconds below that, so 150 gives "2" and
 		// 45 gives "45". %timeType% picks the singular minute for exactly 60, seconds for 2 to 59,
 		// second for 1, and minutes otherwise.
-		plugin.getNms().sendTitle(player, title.replaceAll("%onlinePlayers%", Integer.toString(getPlayers().size())).replaceAll("%maxPlayers%", Integer.toString(getMaxPlayers())).replaceAll("%seconds%", new StringBuilder(String.valueOf(Color)).toString() +seconds).replaceAll("%color%", Color)
-				.replaceAll("%time%", (getGamePlaying() != null ? (getGamePlaying().getTime() >= 60 ? (new StringBuilder(String.valueOf(getGamePlaying().getTime() / 60))).toString() : (new StringBuilder(String.valueOf(getGamePlaying().getTime()))).toString()) : ""))
+		plugin.getNms().sendTitle(player, title.replaceAll("%onlinePlayers%", Integer.toString(getPlayers().size())).replaceAll("%maxPlayers%", Integer.toString(getMaxPlayers())).replaceAll("%seconds%", Color + seconds).replaceAll("%color%", Color)
+				.replaceAll("%time%", (getGamePlaying() != null ? (getGamePlaying().getTime() >= 60 ? String.valueOf(getGamePlaying().getTime() / 60) : String.valueOf(getGamePlaying().getTime())) : ""))
 				.replaceAll("%timeType%", (getGamePlaying() != null ? (getGamePlaying().getTime() == 60 ? plugin.getMessages().TIME_TYPE_MINUTE : (getGamePlaying().getTime() < 60 && getGamePlaying().getTime() > 1 ? plugin.getMessages().TIME_TYPE_SECONDS : (getGamePlaying().getTime() == 1 ? plugin.getMessages().TIME_TYPE_SECOND : plugin.getMessages().TIME_TYPE_MINUTES) )) : (getGameStarting() != null ? (getGameStarting().getCountdown() == 60 ? plugin.getMessages().TIME_TYPE_MINUTE : (getGameStarting().getCountdown() < 60 && getGameStarting().getCountdown() > 1 ? plugin.getMessages().TIME_TYPE_SECONDS : (getGameStarting().getCountdown() == 1 ? plugin.getMessages().TIME_TYPE_SECOND : plugin.getMessages().TIME_TYPE_MINUTES) )) : "") ))
 				.replaceAll("%theme%", (getTheme() != null ? getTheme() : "null"))
 				.replaceAll("%builder%", (getGamePlaying() != null ? (getPlots().get(getGamePlaying().getRound()).getBuilder1() != null ? getPlots().get(getGamePlaying().getRound()).getBuilder1().getName() : "null") : ""))
 				.replaceAll("%builder1%", (getGamePlaying() != null ? (getPlots().get(getGamePlaying().getRound()).getBuilder1() != null ? getPlots().get(getGamePlaying().getRound()).getBuilder1().getName() : "null") : ""))
 				.replaceAll("%builder2%", (getGamePlaying() != null ? (getPlots().get(getGamePlaying().getRound()).getBuilder2() != null ? getPlots().get(getGamePlaying().getRound()).getBuilder2().getName() : "") : ""))								
 				,
-				subtitle.replaceAll("%onlinePlayers%", Integer.toString(getPlayers().size())).replaceAll("%maxPlayers%", Integer.toString(getMaxPlayers())).replaceAll("%seconds%", new StringBuilder(String.valueOf(Color)).toString() +seconds).replaceAll("%color%", Color)
-				.replaceAll("%time%", (getGamePlaying() != null ? (getGamePlaying().getTime() >= 60 ? (new StringBuilder(String.valueOf(getGamePlaying().getTime() / 60))).toString() : (new StringBuilder(String.valueOf(getGamePlaying().getTime()))).toString()) : ""))
+				subtitle.replaceAll("%onlinePlayers%", Integer.toString(getPlayers().size())).replaceAll("%maxPlayers%", Integer.toString(getMaxPlayers())).replaceAll("%seconds%", Color + seconds).replaceAll("%color%", Color)
+				.replaceAll("%time%", (getGamePlaying() != null ? (getGamePlaying().getTime() >= 60 ? String.valueOf(getGamePlaying().getTime() / 60) : String.valueOf(getGamePlaying().getTime())) : ""))
 				.replaceAll("%timeType%", (getGamePlaying() != null ? (getGamePlaying().getTime() == 60 ? plugin.getMessages().TIME_TYPE_MINUTE : (getGamePlaying().getTime() < 60 && getGamePlaying().getTime() > 1 ? plugin.getMessages().TIME_TYPE_SECONDS : (getGamePlaying().getTime() == 1 ? plugin.getMessages().TIME_TYPE_SECOND : plugin.getMessages().TIME_TYPE_MINUTES) )) : (getGameStarting() != null ? (getGameStarting().getCountdown() == 60 ? plugin.getMessages().TIME_TYPE_MINUTE : (getGameStarting().getCountdown() < 60 && getGameStarting().getCountdown() > 1 ? plugin.getMessages().TIME_TYPE_SECONDS : (getGameStarting().getCountdown() == 1 ? plugin.getMessages().TIME_TYPE_SECOND : plugin.getMessages().TIME_TYPE_MINUTES) )) : "") ))
 				.replaceAll("%theme%", (getTheme() != null ? getTheme() : "null"))
 				.replaceAll("%builder%", (getGamePlaying() != null ? (getPlots().get(getGamePlaying().getRound()).getBuilder1() != null ? getPlots().get(getGamePlaying().getRound()).getBuilder1().getName() : "null") : ""))
@@ -700,7 +700,7 @@ public class Arena {
 		for(Player player : getPlayers()) {
 			if(!player.equals(builder)) {
 				sendTitle(player, plugin.getMessages().START_GUESSING_TITLE, plugin.getMessages().START_GUESSING_SUBTITLE, 20, 20, 20);						
-				player.sendMessage(plugin.getMessages().ROUND.replaceAll("%currentRound%", (new StringBuilder(String.valueOf(getGamePlaying().getRound()))).toString()).replaceAll("%maxRound%", (new StringBuilder(String.valueOf(getGamePlaying().getRounds()))).toString()));
+				player.sendMessage(plugin.getMessages().ROUND.replaceAll("%currentRound%", String.valueOf(getGamePlaying().getRound())).replaceAll("%maxRound%", String.valueOf(getGamePlaying().getRounds())));
 				player.playSound(player.getLocation(), Enums.Sounds.NOTE_PLING.toSound(), 1, 1);
 			}
 		}
