@@ -74,7 +74,7 @@ public class Arena {
 			setMinPlayers(arena.getInt("arenas." + getName() + ".MinPlayers"));
 			// Capacity comes from the type alone and ignores the config: GuessTheBuild 10, Solo
 			// 16, anything else 32.
-			setMaxPlayers(getType().equals(Enums.ArenaType.GuessTheBuild) ? 10 : getType().equals(Enums.ArenaType.Solo) ? 16 : 32);
+			setMaxPlayers(getType().getMaxPlayers());
 			setPlayers(new ArrayList<Player>());
 			setTheme(null);
 			setWinner1(null);

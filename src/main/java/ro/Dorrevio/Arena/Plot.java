@@ -252,14 +252,14 @@ public class Plot {
                 }
                 break;
             case Sunny:
-                // Leaving snow sends the value 1 rather than Sunny's own weather value, restores
-                // Plains, and returns before the generic update below.
+                // Leaving snow sends Sunny's weather value, restores Plains, and returns before the
+                // generic update below.
                 if (getPlotWeather() == PlotWeather.Snowing && getPlotBiome() == PlotBiome.Ice_Plains) {
                     if (getBuilder1() != null) {
-                        plugin.getNms().changeWeather(getBuilder1(), 1);
+                        plugin.getNms().changeWeather(getBuilder1(), PlotWeather.Sunny.Weather);
                     }
                     if (getBuilder2() != null) {
-                        plugin.getNms().changeWeather(getBuilder2(), 1);
+                        plugin.getNms().changeWeather(getBuilder2(), PlotWeather.Sunny.Weather);
                     }
                     setBiome(PlotBiome.Plains);
                     setPlotWeather(weather);
