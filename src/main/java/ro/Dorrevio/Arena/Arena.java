@@ -68,10 +68,10 @@ public class Arena {
 			this.plugin = plugin;
 			setPlots(new HashMap<Integer, Plot>());
 			setName(name);
-			FileConfiguration arena = plugin.getFilesManager().getFileConfiguration("arenas");		
-			setWaitingSpawn(plugin.getUtils().stringToLocation(arena.getString("arenas." + getName() + ".WaitingSpawn")));
-			setType(Enums.ArenaType.valueOf(arena.getString("arenas." + getName() + ".Type")));		
-			setMinPlayers(arena.getInt("arenas." + getName() + ".MinPlayers"));
+			FileConfiguration arenas = plugin.getFilesManager().getFileConfiguration("arenas");		
+			setWaitingSpawn(plugin.getUtils().stringToLocation(arenas.getString("arenas." + getName() + ".WaitingSpawn")));
+			setType(Enums.ArenaType.valueOf(arenas.getString("arenas." + getName() + ".Type")));		
+			setMinPlayers(arenas.getInt("arenas." + getName() + ".MinPlayers"));
 			// Capacity comes from the type alone and ignores the config: GuessTheBuild 10, Solo
 			// 16, anything else 32.
 			setMaxPlayers(getType().getMaxPlayers());
@@ -108,11 +108,11 @@ public class Arena {
 			// Plot keys must be integers, because they become the plot numbers used by rounds and
 			// teams. A non-numeric key throws NumberFormatException, so the arena ends up in the
 			// failed list and is never registered.
-			for(String index : arena.getConfigurationSection("arenas." + getName() + ".Plots").getKeys(false)) {
+			for(String index : arenas.getConfigurationSection("arenas." + getName() + ".Plots").getKeys(false)) {
 				getPlots().put(Integer.parseInt(index), new Plot(
-						plugin, plugin.getUtils().stringToLocation(arena.getString("arenas." + getName() + ".Plots." + index + ".FloorChanger")), 
-						plugin.getUtils().stringToLocation(arena.getString("arenas." + getName() + ".Plots." + index + ".RegionFirstPosition")), 
-						plugin.getUtils().stringToLocation(arena.getString("arenas." + getName() + ".Plots." + index + ".RegionSecondPosition")), this, Integer.parseInt(index)));
+						plugin, plugin.getUtils().stringToLocation(arenas.getString("arenas." + getName() + ".Plots." + index + ".FloorChanger")), 
+						plugin.getUtils().stringToLocation(arenas.getString("arenas." + getName() + ".Plots." + index + ".RegionFirstPosition")), 
+						plugin.getUtils().stringToLocation(arenas.getString("arenas." + getName() + ".Plots." + index + ".RegionSecondPosition")), this, Integer.parseInt(index)));
 			}			
 
 			// Reached only after every plot has loaded. setStatus also cancels any tasks and
@@ -451,48 +451,48 @@ public class Arena {
 			for(Player player : getPlayers()) {
 				if(plugin.getPlayers().get(player).getScoreboard() == null)
 					plugin.getPlayers().get(player).setScoreboard(new Scoreboard(player, plugin, (getType().equals(Enums.ArenaType.Teams) ? "WaitingDouble" : "WaitingSoloAndGuessTheBuild")));
-				plugin.getPlayers().get(player).getScoreboard().setSlotsFromList(plugin.getMessages().getScoreboards().get(getScoreboard(getScoreboad())));
+				plugin.getPlayers().get(player).getScoreboard().setSlotsFromList(plugin.getMessages().getScoreboards().get(getScoreboard(getScoreboardIndex())));
 			}		
 		}catch(Exception e) {
 			plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, () -> {
 				for(Player player : getPlayers()) {
 					if(plugin.getPlayers().get(player).getScoreboard() == null)
 						plugin.getPlayers().get(player).setScoreboard(new Scoreboard(player, plugin, (getType().equals(Enums.ArenaType.Teams) ? "WaitingDouble" : "WaitingSoloAndGuessTheBuild")));
-					plugin.getPlayers().get(player).getScoreboard().setSlotsFromList(plugin.getMessages().getScoreboards().get(getScoreboard(getScoreboad())));
+					plugin.getPlayers().get(player).getScoreboard().setSlotsFromList(plugin.getMessages().getScoreboards().get(getScoreboard(getScoreboardIndex())));
 				}
 			}, 0);
 		}
 	}
-	int getScoreboad() {//aflam randul scoreboard-ului
+	int getScoreboardIndex() {//aflam randul scoreboard-ului
 		// Returns an index for getScoreboard. It stays -1 for status and event combinations with
 		// no layout, and getScoreboard maps -1 to null.
-		int s = -1;
+		int index = -1;
 		//SOLO
 		switch(getStatus()) {
 		case waiting:
-			s = (getType().equals(Enums.ArenaType.Solo) || getType().equals(Enums.ArenaType.GuessTheBuild) ? 1 : 2);
+			index = (getType().equals(Enums.ArenaType.Solo) || getType().equals(Enums.ArenaType.GuessTheBuild) ? 1 : 2);
 			break;
 		case starting:
-			s = (getType().equals(Enums.ArenaType.Solo) || getType().equals(Enums.ArenaType.GuessTheBuild) ? 1 : 2);
+			index = (getType().equals(Enums.ArenaType.Solo) || getType().equals(Enums.ArenaType.GuessTheBuild) ? 1 : 2);
 			break;
 		case in_game:
 			if(getType().equals(Enums.ArenaType.Solo)) {
-				s = (getCurrentEvent().equals(Enums.CurrentEvent.in_game) ? 3 : (getCurrentEvent().equals(Enums.CurrentEvent.voting) ? 4 : (getCurrentEvent().equals(Enums.CurrentEvent.winner) ? 5 : -1)));
+				index = (getCurrentEvent().equals(Enums.CurrentEvent.in_game) ? 3 : (getCurrentEvent().equals(Enums.CurrentEvent.voting) ? 4 : (getCurrentEvent().equals(Enums.CurrentEvent.winner) ? 5 : -1)));
 			}else if(getType().equals(Enums.ArenaType.Teams)) {//TEAMS
-				s = (getCurrentEvent().equals(Enums.CurrentEvent.in_game) ? 6 : (getCurrentEvent().equals(Enums.CurrentEvent.voting) ? 7 : (getCurrentEvent().equals(Enums.CurrentEvent.winner) ? 8 : -1)));
+				index = (getCurrentEvent().equals(Enums.CurrentEvent.in_game) ? 6 : (getCurrentEvent().equals(Enums.CurrentEvent.voting) ? 7 : (getCurrentEvent().equals(Enums.CurrentEvent.winner) ? 8 : -1)));
 			}else if(getType().equals(Enums.ArenaType.GuessTheBuild)) {//GuessTheBuild
 				if(getCurrentEvent().equals(Enums.CurrentEvent.Starts_In) ||
 						getCurrentEvent().equals(Enums.CurrentEvent.Play) ||
 						getCurrentEvent().equals(Enums.CurrentEvent.Next_Round)) {
-					s = 9;
+					index = 9;
 				}
 			}
 			break;
 		case restarting:
-			s = (getType().equals(Enums.ArenaType.Solo) ? 5 : (getType().equals(Enums.ArenaType.Teams) ? 8 : (getType().equals(Enums.ArenaType.GuessTheBuild) ? 10 : -1)));
+			index = (getType().equals(Enums.ArenaType.Solo) ? 5 : (getType().equals(Enums.ArenaType.Teams) ? 8 : (getType().equals(Enums.ArenaType.GuessTheBuild) ? 10 : -1)));
 			break;
 		}
-		return s;
+		return index;
 	}
 	String getScoreboard(int index) {
 		switch(index) {
@@ -584,13 +584,13 @@ public class Arena {
 		Random r = new Random();
 		for(int i=1;i<=size;i++) { //size reprezinta cate teme se genereaza
 			int index = !getType().equals(Enums.ArenaType.GuessTheBuild) ? 0 : i;
-			int r1;
+			int pick;
 			// The list must still hold an unblacklisted entry for every pick, because the retry
 			// loop only exits on an unused one.
-			r1 = r.nextInt(plugin.getThemes().get(index).size());
-			while(getBlackListThemes().get(index).contains(plugin.getThemes().get(index).get(r1))) r1 = r.nextInt(plugin.getThemes().get(index).size());
-			getBlackListThemes().get(index).add(plugin.getThemes().get(index).get(r1));
-			getVoteThemes()[i - 1] = plugin.getThemes().get(index).get(r1);
+			pick = r.nextInt(plugin.getThemes().get(index).size());
+			while(getBlackListThemes().get(index).contains(plugin.getThemes().get(index).get(pick))) pick = r.nextInt(plugin.getThemes().get(index).size());
+			getBlackListThemes().get(index).add(plugin.getThemes().get(index).get(pick));
+			getVoteThemes()[i - 1] = plugin.getThemes().get(index).get(pick);
 		}
 	}
 	public void setTheme() {//aceasta functie seteaza tema care va fi construita
@@ -606,27 +606,27 @@ public class Arena {
 			}						
 			votes.put(getVoteThemes()[i], v);
 		}
-		String T = "";
+		String topTheme = "";
 		v = 0;
 
 		// The strict < keeps the earliest theme on a tie, and the ties are gathered next. Example:
-		// A 2, B 3, C 3 makes T B and eT [B, C], then one of the two is picked at random.
+		// A 2, B 3, C 3 makes topTheme B and tiedThemes [B, C], then one of the two is picked at random.
 		for(String t : getVoteThemes()) { 
-			if(v == 0) { T = t; v++; }
+			if(v == 0) { topTheme = t; v++; }
 			else {
-				if(votes.get(T) < votes.get(t)) T = t;
+				if(votes.get(topTheme) < votes.get(t)) topTheme = t;
 				v++;
 			}
 		}
-		String[] eT = new String[5];
-		eT[0] = T;
+		String[] tiedThemes = new String[5];
+		tiedThemes[0] = topTheme;
 		v = 1;
 		for(String t : votes.keySet()) { 
-			if(!T.equalsIgnoreCase(t) && votes.get(T) == votes.get(t)) { eT[v] = t; v++; }
+			if(!topTheme.equalsIgnoreCase(t) && votes.get(topTheme) == votes.get(t)) { tiedThemes[v] = t; v++; }
 		}
 		if(v > 1) { //daca sunt mai multe teme la egalitate alegem una aleatoriu
-			setTheme(eT[new Random().nextInt(v)]);
-		}else setTheme(T);
+			setTheme(tiedThemes[new Random().nextInt(v)]);
+		}else setTheme(topTheme);
 	}
 	public Player getNewBuilder() {//aceasta functie ne returneaza noul builder, si ne baga in blackList urmatorul builder ca sa nu se mai repete
 		Player[] players = new Player[getPlayers().size()];
