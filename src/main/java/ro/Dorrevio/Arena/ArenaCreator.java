@@ -181,33 +181,33 @@ public class ArenaCreator {
 		Inventory inv = plugin.getServer().createInventory(null,
 				this.Type.equals(Enums.ArenaType.GuessTheBuild) ? 36 : 54, "&8Select Number of plot".replaceAll("&", "§"));
 		int i = 1;
-		String s = "";
+		String padding = "";
 		// Lays plots out five per row from slot 11, skipping 16-19, 25-28 and 34-39. Solo and
 		// Teams fill 11-15, 20-24, 29-33 and 40, which is 16 plots. GuessTheBuild stops at 24,
 		// which is 10 plots. These counts match the plot totals used when saving and validating.
-		for (int q = 11; q <= (this.Type.equals(Enums.ArenaType.GuessTheBuild) ? 24 : 40); q++) {
-			if (q == 16 || q == 25)
-				q += 4;
-			if (q == 34)
-				q += 6;
+		for (int slot = 11; slot <= (this.Type.equals(Enums.ArenaType.GuessTheBuild) ? 24 : 40); slot++) {
+			if (slot == 16 || slot == 25)
+				slot += 4;
+			if (slot == 34)
+				slot += 6;
 			// Adds one trailing space to the lore for single-digit plot numbers.
 			if (i < 10)
-				s = " ";
+				padding = " ";
 			else
-				s = "";
-			inv.setItem(q,
+				padding = "";
+			inv.setItem(slot,
 					new ItemBuilder(Material.PAPER)
 							.setDisplayName(
 									i < 10 ? ("&8Plot &e&l".replaceAll("&", "§") + i) : ("&8Plot &e&l".replaceAll("&", "§") + i))
-							.setLores(type.equalsIgnoreCase("PS") ? ("&eClick here to set &7&lPlayerSpawn &efor &6Plot" + i + s)
-									: type.equalsIgnoreCase("FC") ? ("&eClick here to set &7&lFloorChanger &efor &6Plot" + i + s)
+							.setLores(type.equalsIgnoreCase("PS") ? ("&eClick here to set &7&lPlayerSpawn &efor &6Plot" + i + padding)
+									: type.equalsIgnoreCase("FC") ? ("&eClick here to set &7&lFloorChanger &efor &6Plot" + i + padding)
 											: type.equalsIgnoreCase("RFP")
-													? ("&eClick here to set &7&lRegion FirstPosition &efor &6Plot" + i + s)
+													? ("&eClick here to set &7&lRegion FirstPosition &efor &6Plot" + i + padding)
 													: type.equalsIgnoreCase("RSP")
 															? ("&eClick here to set &7&lRegion SecondPosition &efor &6Plot" + i
-																	+ s)
+																	+ padding)
 															: type.equalsIgnoreCase("GS")
-																	? ("&eClick here to set &7&lGuesser Spawn &efor &6Plot" + i + s)
+																	? ("&eClick here to set &7&lGuesser Spawn &efor &6Plot" + i + padding)
 																	: "")
 							.addItemFlag(ItemFlag.HIDE_ATTRIBUTES).getItem());
 			i++;
@@ -225,20 +225,20 @@ public class ArenaCreator {
 	 * Turns a setting into a coloured status mark. An Integer of -1, false, or null counts as
 	 * unset. An ArenaType shows its own name.
 	 */
-	public String isSet(Object s) {
-		if (s instanceof Enums.ArenaType)
-			return ("&e".replaceAll("&", "§") + ((Enums.ArenaType) s).toString().replaceAll("&", "§"));
-		else if (s instanceof Integer) {
-			if ((Integer) s == -1)
+	public String isSet(Object value) {
+		if (value instanceof Enums.ArenaType)
+			return ("&e".replaceAll("&", "§") + ((Enums.ArenaType) value).toString().replaceAll("&", "§"));
+		else if (value instanceof Integer) {
+			if ((Integer) value == -1)
 				return "&c✘".replaceAll("&", "§");
 			else
-				return "&a".replaceAll("&", "§") + s;
-		} else if (s instanceof Boolean)
-			if ((Boolean) s == true)
+				return "&a".replaceAll("&", "§") + value;
+		} else if (value instanceof Boolean)
+			if ((Boolean) value == true)
 				return "&a✔".replaceAll("&", "§");
 			else
 				return "&c✘".replaceAll("&", "§");
-		else if (s != null)
+		else if (value != null)
 			return "&a✔".replaceAll("&", "§");
 		else
 			return "&c✘".replaceAll("&", "§");
@@ -292,7 +292,7 @@ public class ArenaCreator {
 				if (getPlotsDone() != 16)
 					return false;
 			}
-			String s = "";
+			String badPlots = "";
 			// Region corners are inclusive, so a corner difference of 26 means 27 blocks (X from
 			// 100 to 126). Teams needs 40, which means 41 blocks. Because && binds tighter than
 			// ||, the Solo/GuessTheBuild check groups as its own clause. Every failing plot is
@@ -301,10 +301,10 @@ public class ArenaCreator {
 				if ((this.Type.equals(Enums.ArenaType.Teams) && (getDiferences(i)[0] != 40 || getDiferences(i)[1] != 40))
 						|| (this.Type.equals(Enums.ArenaType.Solo) || this.Type.equals(Enums.ArenaType.GuessTheBuild))
 								&& (getDiferences(i)[0] != 26 || getDiferences(i)[1] != 26))
-					s += (i + 1) + ",";
-			if (!s.equalsIgnoreCase("")) {
+					badPlots += (i + 1) + ",";
+			if (!badPlots.equalsIgnoreCase("")) {
 				// Drops the trailing comma from the list of plot numbers.
-				p.sendMessage("§7Plots: §e" + s.substring(0, s.length() - 1) + " §7do not have the size "
+				p.sendMessage("§7Plots: §e" + badPlots.substring(0, badPlots.length() - 1) + " §7do not have the size "
 						+ (this.Type.equals(Enums.ArenaType.Teams) ? "§e41X41§7!" : "§e27X27§7!"));
 				return false;
 			}
