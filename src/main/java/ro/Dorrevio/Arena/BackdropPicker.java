@@ -23,7 +23,7 @@ import ro.Dorrevio.Utils.Enums;
 public class BackdropPicker {
 	private ArrayList<UUID> players;
 	private String name;
-	File dir;
+	File schematicFile;
 	EditSession editSession;
 	SchematicFormat schematic;
 	CuboidClipboard clipboardSolo;
@@ -32,19 +32,19 @@ public class BackdropPicker {
 	public BackdropPicker(Main plugin, String name) {
 		this.setPlayers(new ArrayList<>());
 		this.setName(name);
-		dir = new File(
+		schematicFile = new File(
 				"plugins/BuildBattle/Schematics/BackdropPicker/Solo/" + name
 						+ ".schematic");
 		// A missing or unreadable schematic leaves that clipboard null. The error is ignored.
 		try {
-			clipboardSolo = SchematicFormat.getFormat(dir).load(dir);
+			clipboardSolo = SchematicFormat.getFormat(schematicFile).load(schematicFile);
 		} catch (Exception e) {
 		}
-		dir = new File(
+		schematicFile = new File(
 				"plugins/BuildBattle/Schematics/BackdropPicker/Teams/" + name
 						+ ".schematic");
 		try {
-			clipboardTeams = SchematicFormat.getFormat(dir).load(dir);
+			clipboardTeams = SchematicFormat.getFormat(schematicFile).load(schematicFile);
 		} catch (Exception e1) {
 		}
 		FileConfiguration data = plugin.getFilesManager()

@@ -118,10 +118,10 @@ public class BungeeArena {
 
 							// Every member but the leader is told to follow, with this arena's
 							// name, server, type, enabled flag and randomArena.
-							for(String members : groupMembers){
-								if(members.equalsIgnoreCase(player.getName()))
+							for(String member : groupMembers){
+								if(member.equalsIgnoreCase(player.getName()))
 									continue;
-								plugin.getBungeeCordManager().sendMessageChannel(player, "ForwardToPlayer", members, Enums.ForwardToPlayerAction.track_to_arena.toString() + ":" + player.getName() + ":" + getName() + ":" + getServer() + ":" + getType().toString() + ":" + isEnabled() + ":" + randomArena);
+								plugin.getBungeeCordManager().sendMessageChannel(player, "ForwardToPlayer", member, Enums.ForwardToPlayerAction.track_to_arena.toString() + ":" + player.getName() + ":" + getName() + ":" + getServer() + ":" + getType().toString() + ":" + isEnabled() + ":" + randomArena);
 							}
 						}	
 					}
