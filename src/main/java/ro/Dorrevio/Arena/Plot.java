@@ -102,9 +102,9 @@ public class Plot {
      * Adds a vote to this plot's votes
      *
      * @param voter The voter
-     * @param votes Vote
+     * @param vote Vote
      */
-    public void addVote(Player voter, Votes votes) {
+    public void addVote(Player voter, Votes vote) {
         PlayerData pD = plugin.getPlayers().get(voter);
         // Builders cannot score their own plot. The comparison is by identity.
         if (pD.getPlot() == this) {
@@ -113,7 +113,7 @@ public class Plot {
         }
         if (getVotedPlayers().containsKey(voter)) {
             // Voting the same value again returns silently, with no message or sound.
-            if (votes.getPoints() == getVotedPlayers().get(voter)) {
+            if (vote.getPoints() == getVotedPlayers().get(voter)) {
                 return;
             }
             // A changed vote first removes the voter's old points, so the score always equals the
@@ -121,11 +121,11 @@ public class Plot {
             setScore(getScore() - getVotedPlayers().get(voter));
             getVotedPlayers().remove(voter);
         }
-        voter.sendMessage(plugin.getMessages().CONFIRMED_VOTE.replaceAll("%vote%", plugin.getUtils().getVote(votes)));
-        voter.playSound(voter.getLocation(), votes.getSound().toSound(), 1F, votes.getPitch());
-        setScore(getScore() + votes.getPoints());
-        getVotedPlayers().put(voter, votes.getPoints());
-        pD.setVote(plugin.getUtils().getVote(votes));
+        voter.sendMessage(plugin.getMessages().CONFIRMED_VOTE.replaceAll("%vote%", plugin.getUtils().getVote(vote)));
+        voter.playSound(voter.getLocation(), vote.getSound().toSound(), 1F, vote.getPitch());
+        setScore(getScore() + vote.getPoints());
+        getVotedPlayers().put(voter, vote.getPoints());
+        pD.setVote(plugin.getUtils().getVote(vote));
     }
 
     /**
@@ -350,7 +350,7 @@ public class Plot {
      */
 
     public void removeAllEntityes() {
-        ArrayList<SpawnEntity> clear = new ArrayList<>();
+        ArrayList<SpawnEntity> removed = new ArrayList<>();
         for (SpawnEntity sE : getArena().getNPCs()) {
             if (sE.getPlot().equals(this)) {
                 if (sE.isNPC()) {
@@ -358,11 +358,11 @@ public class Plot {
                 } else {
                     sE.getEntity().remove();
                 }
-                clear.add(sE);
+                removed.add(sE);
             }
         }
         // Removal happens after the loop so the NPC list is not modified while being iterated.
-        for (SpawnEntity sE : clear) {
+        for (SpawnEntity sE : removed) {
             getArena().getNPCs().remove(sE);
         }
     }
@@ -380,14 +380,14 @@ public class Plot {
     /**
      * Removes a particle from the plot
      *
-     * @param particle The particle's inventory slot
+     * @param slot The particle's inventory slot
      */
 
-    public void removeParticle(int particle) {
+    public void removeParticle(int slot) {
         // Maps an inventory slot to a list index, assuming rows of seven slots that start at 10,
         // 19 and 28. Slot 10 gives 0, slot 19 gives 19-10-2=7, and slot 28 gives 28-10-4=14. The
         // resulting index must be below the list size.
-        getParticles().remove(particle - 10 - (particle >= 19 && particle <= 25 ? 2 : particle >= 28 ? 4 : 0));
+        getParticles().remove(slot - 10 - (slot >= 19 && slot <= 25 ? 2 : slot >= 28 ? 4 : 0));
     }
 
     /**
@@ -401,14 +401,14 @@ public class Plot {
         int x = location.getBlockX();
         int y = location.getBlockY();
         int z = location.getBlockZ();
-        int particle = -1;
+        int index = -1;
         // Compares block coordinates only and returns the first matching index.
         for (Particle p : getParticles()) {
-            particle++;
+            index++;
             if (p.getLocation().getBlockX() == x) {
                 if (p.getLocation().getBlockY() == y) {
                     if (p.getLocation().getBlockZ() == z) {
-                        return particle;
+                        return index;
                     }
                 }
             }
