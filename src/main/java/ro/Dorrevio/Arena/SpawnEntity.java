@@ -47,7 +47,7 @@ import ro.Dorrevio.Utils.Enums;
 public class SpawnEntity {
     Main plugin;
     private Entity entity;
-    private NPC NPC;
+    private NPC npc;
     private Location location;
     private String name;
     private Plot plot;
@@ -602,17 +602,17 @@ public class SpawnEntity {
     }
 
     public Inventory getArmorStandInventory(Inventory inventory) {
-        EntityEquipment entity = ((ArmorStand) getEntity()).getEquipment();
+        EntityEquipment equipment = ((ArmorStand) getEntity()).getEquipment();
         // The parts string splits on "@split@" and needs at least five names here, one per body
         // slot in order: main hand, head, chest, legs, feet.
         String[] parts = plugin.getArmorStandPartsName().split("@split@");
         // An empty slot shows a placeholder item. Otherwise the equipped item is shown with its
         // durability copied into the data value.
-        inventory.setItem(11, plugin.getInventoriesItems().get("ArmorStandInventoryFormat").clone().setType(entity.getItemInMainHand().getType() == Material.AIR ? new ItemStack(Material.DIAMOND_SWORD) : entity.getItemInMainHand()).setData(entity.getItemInMainHand().getDurability()).setAllVariables("%bodyPart%", parts[0]).getItem());
-        inventory.setItem(12, plugin.getInventoriesItems().get("ArmorStandInventoryFormat").clone().setType(entity.getHelmet().getType() == Material.AIR ? new ItemStack(Material.DIAMOND_HELMET) : entity.getHelmet()).setData(entity.getHelmet().getDurability()).setAllVariables("%bodyPart%", parts[1]).getItem());
-        inventory.setItem(13, plugin.getInventoriesItems().get("ArmorStandInventoryFormat").clone().setType(entity.getChestplate().getType() == Material.AIR ? new ItemStack(Material.DIAMOND_CHESTPLATE) : entity.getChestplate()).setData(entity.getChestplate().getDurability()).setAllVariables("%bodyPart%", parts[2]).getItem());
-        inventory.setItem(14, plugin.getInventoriesItems().get("ArmorStandInventoryFormat").clone().setType(entity.getLeggings().getType() == Material.AIR ? new ItemStack(Material.DIAMOND_LEGGINGS) : entity.getLeggings()).setData(entity.getLeggings().getDurability()).setAllVariables("%bodyPart%", parts[3]).getItem());
-        inventory.setItem(15, plugin.getInventoriesItems().get("ArmorStandInventoryFormat").clone().setType(entity.getBoots().getType() == Material.AIR ? new ItemStack(Material.DIAMOND_BOOTS) : entity.getBoots()).setData(entity.getBoots().getDurability()).setAllVariables("%bodyPart%", parts[4]).getItem());
+        inventory.setItem(11, plugin.getInventoriesItems().get("ArmorStandInventoryFormat").clone().setType(equipment.getItemInMainHand().getType() == Material.AIR ? new ItemStack(Material.DIAMOND_SWORD) : equipment.getItemInMainHand()).setData(equipment.getItemInMainHand().getDurability()).setAllVariables("%bodyPart%", parts[0]).getItem());
+        inventory.setItem(12, plugin.getInventoriesItems().get("ArmorStandInventoryFormat").clone().setType(equipment.getHelmet().getType() == Material.AIR ? new ItemStack(Material.DIAMOND_HELMET) : equipment.getHelmet()).setData(equipment.getHelmet().getDurability()).setAllVariables("%bodyPart%", parts[1]).getItem());
+        inventory.setItem(13, plugin.getInventoriesItems().get("ArmorStandInventoryFormat").clone().setType(equipment.getChestplate().getType() == Material.AIR ? new ItemStack(Material.DIAMOND_CHESTPLATE) : equipment.getChestplate()).setData(equipment.getChestplate().getDurability()).setAllVariables("%bodyPart%", parts[2]).getItem());
+        inventory.setItem(14, plugin.getInventoriesItems().get("ArmorStandInventoryFormat").clone().setType(equipment.getLeggings().getType() == Material.AIR ? new ItemStack(Material.DIAMOND_LEGGINGS) : equipment.getLeggings()).setData(equipment.getLeggings().getDurability()).setAllVariables("%bodyPart%", parts[3]).getItem());
+        inventory.setItem(15, plugin.getInventoriesItems().get("ArmorStandInventoryFormat").clone().setType(equipment.getBoots().getType() == Material.AIR ? new ItemStack(Material.DIAMOND_BOOTS) : equipment.getBoots()).setData(equipment.getBoots().getDurability()).setAllVariables("%bodyPart%", parts[4]).getItem());
         inventory.setItem(49, plugin.getInventoriesItems().get("Back").clone().setAllVariables("%menu%", getAnimal() + " Options").getItem());
         return inventory;
     }
@@ -816,23 +816,23 @@ public class SpawnEntity {
     }
 
     public void setSkin(String name) {
-        String skin[] = plugin.getUtils().getSkinFromName(name);
+        String[] textureAndSignature = plugin.getUtils().getSkinFromName(name);
         // The lookup falling back to "steve" for both parts with a short input (16 characters or
         // fewer) leaves the skin as it is. Longer inputs go on to the default-skin check.
-        if (skin[0].equalsIgnoreCase("steve") && skin[1].equalsIgnoreCase("steve") && name.length() <= 16)
+        if (textureAndSignature[0].equalsIgnoreCase("steve") && textureAndSignature[1].equalsIgnoreCase("steve") && name.length() <= 16)
             return;
         // Selecting this entity's own default skin string resets it. The string splits on "@":
         // part 0 is the texture, part 1 the signature, and part 3 the display name.
         if (name.equalsIgnoreCase(plugin.getUtils().getSkin(getSkin()))) {
-            skin = new String[]{name.split("@")[0], name.split("@")[1]};
+            textureAndSignature = new String[]{name.split("@")[0], name.split("@")[1]};
             name = name.split("@")[3];
         }
         // Re-selecting the skin already shown, compared case-insensitively, sends nothing to the
         // NPC.
         if (name.toUpperCase().equalsIgnoreCase(getSkin2().getName().toUpperCase()))
             return;
-        setSkin2(new Skin(skin, name));
-        getNPC().setSkin((skin[0] + "@" + skin[1]));
+        setSkin2(new Skin(textureAndSignature, name));
+        getNPC().setSkin((textureAndSignature[0] + "@" + textureAndSignature[1]));
     }
 
     /**
@@ -852,11 +852,11 @@ public class SpawnEntity {
     }
 
     public NPC getNPC() {
-        return NPC;
+        return npc;
     }
 
-    public void setNPC(NPC nPC) {
-        NPC = nPC;
+    public void setNPC(NPC npc) {
+        this.npc = npc;
     }
 
     public Location getLocation() {
