@@ -44,7 +44,7 @@ public class VictoryDance {
 	private BukkitTask task;
 	private boolean day;
 	private int x, y, z;
-	private ExperienceOrb e;
+	private ExperienceOrb orb;
 	private ArrayList<Sheep> sheeps;
 	
 	public VictoryDance(Enums.VictoryDances vD, Player player) {
@@ -160,10 +160,10 @@ public class VictoryDance {
 						x = r.nextInt(27) + getPlot().getBoundary().getLowX();
 						y = r.nextInt(27) + getPlot().getBoundary().getLowY();
 						z = r.nextInt(27) + getPlot().getBoundary().getLowZ();
-						e = getPlayer().getWorld().spawn(new Location(getWorld(), x, y, z), ExperienceOrb.class);
-						e.setExperience(250);
-						e.setFireTicks(50);
-						e.setVelocity(getPlayer().getLocation().toVector().subtract(e.getLocation().toVector()).normalize());
+						orb = getPlayer().getWorld().spawn(new Location(getWorld(), x, y, z), ExperienceOrb.class);
+						orb.setExperience(250);
+						orb.setFireTicks(50);
+						orb.setVelocity(getPlayer().getLocation().toVector().subtract(orb.getLocation().toVector()).normalize());
 					}
 				}
 			}.runTaskTimer(getPlot().plugin, 2, 2));
@@ -217,11 +217,11 @@ public class VictoryDance {
 			target++;
 			break;
 		case Meteor_Shower:
-			Random R = new Random();
-			int X = R.nextInt(27) + getPlot().getBoundary().getLowX();
-			int Z = R.nextInt(27) + getPlot().getBoundary().getLowZ();
+			Random random = new Random();
+			int fireballX = random.nextInt(27) + getPlot().getBoundary().getLowX();
+			int fireballZ = random.nextInt(27) + getPlot().getBoundary().getLowZ();
 			setFireball(getPlayer().getWorld().spawn(new Location(getPlayer().getWorld(), 
-					X, getPlot().getBoundary().getHighY(), Z, -30, 90), Fireball.class));
+					fireballX, getPlot().getBoundary().getHighY(), fireballZ, -30, 90), Fireball.class));
 			getFireball().setIsIncendiary(false);
 			// The velocity is scaled to almost nothing, which leaves the fireball's motion to its
 			// direction, set downward by the pitch of 90 given at spawn.
@@ -288,7 +288,7 @@ public class VictoryDance {
 			for (Player player : getPlot().getArena().getPlayers()) player.setPlayerTime(1200L, true);
 			setIsDay(true);
 		}
-		e = null;
+		orb = null;
 		x = y = z = 0;
 		if (getVictoryDances() == Enums.VictoryDances.Rainbow_Dolly) {
 			for (Sheep s : getSheeps()) s.remove();
