@@ -211,13 +211,13 @@ public class Arena {
 				player.setGameMode(GameMode.ADVENTURE);
 				player.setAllowFlight(false);
 				player.setFlying(false);
-				for(Player players : plugin.getServer().getOnlinePlayers()) {
-					if(!getPlayers().contains(players) && players != player) {
-						players.hidePlayer(player);
-						player.hidePlayer(players);
-					}else if(getPlayers().contains(players)) {
-						players.showPlayer(player);
-						player.showPlayer(players);
+				for(Player online : plugin.getServer().getOnlinePlayers()) {
+					if(!getPlayers().contains(online) && online != player) {
+						online.hidePlayer(player);
+						player.hidePlayer(online);
+					}else if(getPlayers().contains(online)) {
+						online.showPlayer(player);
+						player.showPlayer(online);
 					}
 				}
 			}
@@ -251,13 +251,13 @@ public class Arena {
 			}, 0);
 		}
 
-		for(Player players : getPlayers()) {
-			players.sendMessage(plugin.getMessages().PLAYER_JOIN.replaceAll("%player%", player.getName()).replaceAll("%onlinePlayers%", 
+		for(Player arenaPlayer : getPlayers()) {
+			arenaPlayer.sendMessage(plugin.getMessages().PLAYER_JOIN.replaceAll("%player%", player.getName()).replaceAll("%onlinePlayers%", 
 					String.valueOf(getPlayers().size())).replaceAll("%maxPlayers%", String.valueOf(getMaxPlayers())
 					));
 			// This refresh runs next tick and expects every player to have a scoreboard by then.
 			plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, () -> {
-				plugin.getPlayers().get(players).getScoreboard().setSlotsFromList(plugin.getMessages().getScoreboards().get(getType().equals(Enums.ArenaType.Teams) ? "WaitingDouble" : "WaitingSoloAndGuessTheBuild"));
+				plugin.getPlayers().get(arenaPlayer).getScoreboard().setSlotsFromList(plugin.getMessages().getScoreboards().get(getType().equals(Enums.ArenaType.Teams) ? "WaitingDouble" : "WaitingSoloAndGuessTheBuild"));
 			}, 0);
 		}
 		// Only a waiting arena moves to starting. Joins during starting leave the countdown alone,
@@ -361,14 +361,14 @@ public class Arena {
 		if(!plugin.isBungee()) plugin.getUtils().updateLobbyNPCs(getType());
 
 		if(getStatus() == Enums.ArenaStatus.waiting || getStatus() == Enums.ArenaStatus.starting) { //daca statusul este waiting sau starting
-			if(!fromParty) for(Player players : getPlayers()) {//pentru fiecare jucator in arena
-				players.sendMessage(plugin.getMessages().PLAYER_QUIT.replaceAll("%player%", player.getName()).replaceAll("%onlinePlayers%", 
+			if(!fromParty) for(Player arenaPlayer : getPlayers()) {//pentru fiecare jucator in arena
+				arenaPlayer.sendMessage(plugin.getMessages().PLAYER_QUIT.replaceAll("%player%", player.getName()).replaceAll("%onlinePlayers%", 
 						String.valueOf(getPlayers().size())).replaceAll("%maxPlayers%", String.valueOf(getMaxPlayers())
 						));
 			}
 
-			for(Player players : getPlayers()) {
-				plugin.getPlayers().get(players).getScoreboard().setSlotsFromList(plugin.getMessages().getScoreboards().get(
+			for(Player arenaPlayer : getPlayers()) {
+				plugin.getPlayers().get(arenaPlayer).getScoreboard().setSlotsFromList(plugin.getMessages().getScoreboards().get(
 						getType().equals(Enums.ArenaType.Teams) ? "WaitingDouble" : "WaitingSoloAndGuessTheBuild"));
 			}						
 		}else if(getStatus() == Enums.ArenaStatus.in_game) { //daca statusul este inGame
@@ -390,11 +390,11 @@ public class Arena {
 				// with plugin.getCountdowns()[5]. None of this repeats if the round is already in
 				// Next_Round.
 				if(player.equals(getBuilder()) && getCurrentEvent() != Enums.CurrentEvent.Next_Round) { //daca jucatorul care paraseste intreceiul era constructu
-					for(Player players : getPlayers()) {
-						players.sendMessage(plugin.getMessages().PLOT_OWNER_HAS_LEFT);
-						sendTitle(players, plugin.getMessages().THEME_WAS_TITLE, plugin.getMessages().THEME_WAS_SUBTITLE, 20, 20, 20);
-						players.sendMessage(plugin.getMessages().THEME_WAS.replaceAll("%theme%", (getTheme() != null ? getTheme() : getVoteThemes()[1])));
-						players.playSound(players.getLocation(), Enums.Sounds.NOTE_PLING.toSound(), 1, 1);
+					for(Player arenaPlayer : getPlayers()) {
+						arenaPlayer.sendMessage(plugin.getMessages().PLOT_OWNER_HAS_LEFT);
+						sendTitle(arenaPlayer, plugin.getMessages().THEME_WAS_TITLE, plugin.getMessages().THEME_WAS_SUBTITLE, 20, 20, 20);
+						arenaPlayer.sendMessage(plugin.getMessages().THEME_WAS.replaceAll("%theme%", (getTheme() != null ? getTheme() : getVoteThemes()[1])));
+						arenaPlayer.playSound(arenaPlayer.getLocation(), Enums.Sounds.NOTE_PLING.toSound(), 1, 1);
 					}
 
 					setCurrentEvent(Enums.CurrentEvent.Next_Round);
@@ -667,22 +667,22 @@ public class Arena {
 		int circleIndex = 0;
 		// Spectators take circle positions 0, 1, 2 and so on around the round's plot, and are
 		// hidden from the builder and from each other.
-		for(Player players : getPlayers()) {
-			players.setExp(1f);
-			players.setLevel(0);
-			players.setAllowFlight(true);
-			players.setFlying(true);
-			plugin.getPlayers().get(players).setGuessedTheme(false);
-			if(players != builder) {
-				players.getInventory().clear();
-				players.teleport(getPlots().get(getGamePlaying().getRound()).getCircleLocation(circleIndex));circleIndex++;
-				sendTitle(players, plugin.getMessages().THEME_BEING_SELECTED_TITLE, plugin.getMessages().THEME_BEING_SELECTED_SUBTITLE, 20, 300, 20);
-				players.sendMessage(plugin.getMessages().BUILDER.replaceAll("%builder%", builder.getName()));
-				players.playSound(players.getLocation(), Enums.Sounds.NOTE_STICKS.toSound(), 1, 1);
-				builder.hidePlayer(players);
-				for(Player player : getPlayers()) if(players != player && player != builder) {
-					player.hidePlayer(players);
-					players.hidePlayer(player);
+		for(Player arenaPlayer : getPlayers()) {
+			arenaPlayer.setExp(1f);
+			arenaPlayer.setLevel(0);
+			arenaPlayer.setAllowFlight(true);
+			arenaPlayer.setFlying(true);
+			plugin.getPlayers().get(arenaPlayer).setGuessedTheme(false);
+			if(arenaPlayer != builder) {
+				arenaPlayer.getInventory().clear();
+				arenaPlayer.teleport(getPlots().get(getGamePlaying().getRound()).getCircleLocation(circleIndex));circleIndex++;
+				sendTitle(arenaPlayer, plugin.getMessages().THEME_BEING_SELECTED_TITLE, plugin.getMessages().THEME_BEING_SELECTED_SUBTITLE, 20, 300, 20);
+				arenaPlayer.sendMessage(plugin.getMessages().BUILDER.replaceAll("%builder%", builder.getName()));
+				arenaPlayer.playSound(arenaPlayer.getLocation(), Enums.Sounds.NOTE_STICKS.toSound(), 1, 1);
+				builder.hidePlayer(arenaPlayer);
+				for(Player player : getPlayers()) if(arenaPlayer != player && player != builder) {
+					player.hidePlayer(arenaPlayer);
+					arenaPlayer.hidePlayer(player);
 				}
 			}
 		}
