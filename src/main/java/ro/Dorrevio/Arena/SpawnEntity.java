@@ -77,7 +77,7 @@ public class SpawnEntity {
     private boolean isVisible;
     private boolean isGravity;
     private int size;
-    private Skin skin2;
+    private Skin currentSkin;
 
     public SpawnEntity(Enums.EntityType entityType, Player player, Location location, String name, Plot plot, int skin, Main plugin) {
         // "@NONAME@" means no custom name. The empty string makes setName() skip the name tag, and
@@ -469,7 +469,7 @@ public class SpawnEntity {
             inventory.setItem(Integer.parseInt(item.split(":")[0]), (plugin.getInventoriesItems().get(item)).getItem());
         }
         if (isNPC()) {
-            inventory.setItem(plugin.SKIN_SLOT, plugin.getInventoriesItems().get("Skin").clone().setAllVariables("%skinName%", getSkin2().getName()).setCustomOwner(getSkin2().getTexture()).getItem());
+            inventory.setItem(plugin.SKIN_SLOT, plugin.getInventoriesItems().get("Skin").clone().setAllVariables("%skinName%", getCurrentSkin().getName()).setCustomOwner(getCurrentSkin().getTexture()).getItem());
             // No glow and White both show data 0. Any other glow colour shows its wool data.
             inventory.setItem(plugin.GLOW_COLOR_SLOT, plugin.getInventoriesItems().get("Color").clone().setData(getNPC().getGlowColor() != null && getNPC().getGlowColor() == Enums.Color.White || getNPC().getGlowColor() == null ? 0 : (getNPC().getGlowColor() != null ? getNPC().getGlowColor().getWoolData() : 0)).setAllVariables("%type%", "Glow", "%animal%", getAnimal(), "%color%", getNPC().getGlowColor() == null ? "§cNo Glow Color" : getNPC().getGlowColor().getColor() + getNPC().getGlowColor().toString().replaceAll("_", " ")).getItem());
             inventory.setItem(plugin.ACTIONS_SLOT, plugin.getInventoriesItems().get("NpcActions").clone().getItem());
@@ -621,7 +621,7 @@ public class SpawnEntity {
         // The player's own texture is the part before the first "@" of the texture-and-signature
         // string.
         inventory.setItem(19, plugin.getInventoriesItems().get("YourSkin").clone().setCustomOwner(plugin.getNms().getTextureAndSigniature(player).split("@")[0]).getItem());
-        inventory.setItem(22, plugin.getInventoriesItems().get("NPCSkin").clone().setCustomOwner(getSkin2().getTexture()).setAllVariables("%skinName%", getSkin2().getName()).getItem());
+        inventory.setItem(22, plugin.getInventoriesItems().get("NPCSkin").clone().setCustomOwner(getCurrentSkin().getTexture()).setAllVariables("%skinName%", getCurrentSkin().getName()).getItem());
         inventory.setItem(25, plugin.getInventoriesItems().get("ResetToDefault").clone().getItem());
         inventory.setItem(49, plugin.getInventoriesItems().get("Back").clone().setAllVariables("%menu%", getAnimal() + " Options").getItem());
         return inventory;
@@ -665,7 +665,7 @@ public class SpawnEntity {
             Player player = getPlayers().get(0);
             // With no custom name, the NPC takes the name stored in part 3 of the "@"-separated
             // skin string. Parts 0 and 1 become the texture and signature.
-            setSkin2(new Skin((plugin.getUtils().getSkin(getSkin())), getName().equalsIgnoreCase("") ? plugin.getUtils().getSkin(getSkin()).split("@")[3] : getName()));
+            setCurrentSkin(new Skin((plugin.getUtils().getSkin(getSkin())), getName().equalsIgnoreCase("") ? plugin.getUtils().getSkin(getSkin()).split("@")[3] : getName()));
             setNPC(new NPC(getName(), getLocation(), plugin.getUtils().getSkin(getSkin()), plugin));
             setId(getNPC().getEntityId());
             getNPC().addRecipient(player);
@@ -829,9 +829,9 @@ public class SpawnEntity {
         }
         // Re-selecting the skin already shown, compared case-insensitively, sends nothing to the
         // NPC.
-        if (name.toUpperCase().equalsIgnoreCase(getSkin2().getName().toUpperCase()))
+        if (name.toUpperCase().equalsIgnoreCase(getCurrentSkin().getName().toUpperCase()))
             return;
-        setSkin2(new Skin(textureAndSignature, name));
+        setCurrentSkin(new Skin(textureAndSignature, name));
         getNPC().setSkin((textureAndSignature[0] + "@" + textureAndSignature[1]));
     }
 
@@ -1063,12 +1063,12 @@ public class SpawnEntity {
         return size;
     }
 
-    public Skin getSkin2() {
-        return skin2;
+    public Skin getCurrentSkin() {
+        return currentSkin;
     }
 
-    public void setSkin2(Skin skin2) {
-        this.skin2 = skin2;
+    public void setCurrentSkin(Skin currentSkin) {
+        this.currentSkin = currentSkin;
     }
 
     /**
