@@ -197,7 +197,7 @@ public class Main extends JavaPlugin {
 		this.setBackdropPicker(this.getServer().getPluginManager().getPlugin("WorldEdit") != null);
 		this.setFilesManager(new FilesManager());
 		this.setMessages(new Messages(this));
-		this.utils.registerAllCommandsAldEvents();
+		this.utils.registerAllCommandsAndEvents();
 		FileConfiguration	file = this.getFilesManager().getFileConfiguration("config");
 		// BungeeCord mode needs the database, so the MySQL switch is forced on and written back to
 		// config before either flag is read.
@@ -275,7 +275,7 @@ public class Main extends JavaPlugin {
 		this.getThemes().add(file.getStringList("Themes.GuessTheBuild.Easy"));
 		this.getThemes().add(file.getStringList("Themes.GuessTheBuild.Medium"));
 		this.getThemes().add(file.getStringList("Themes.GuessTheBuild.Hard"));
-		this.utils.chechThemes();
+		this.utils.checkThemes();
 		this.setInventoryManager(new InventoryManager(this));
 		// Chest inventory sizes must be multiples of nine, so these are five and three rows.
 		this.setPollInventory(this.getServer().createInventory(null, 45, this.getMessages().POLL_INVENTORY_NAME));

@@ -92,7 +92,7 @@ public class Utils {
 	}
 
 	// <editor-fold desc="STARTUP">
-	public void registerAllCommandsAldEvents() {
+	public void registerAllCommandsAndEvents() {
 		PluginManager pm = plugin.getServer().getPluginManager();
 		pm.registerEvents(new InventoryEvent(plugin), plugin);
 		pm.registerEvents(new InteractEvent(plugin), plugin);
@@ -110,7 +110,7 @@ public class Utils {
 	 * themes: a game draws 5 different themes from list 0, and Guess The Build up to 10 from each
 	 * of the lists 1 to 3. Fewer would make the theme draw loop forever.
 	 */
-	public void chechThemes() {
+	public void checkThemes() {
 		String[] names = {"Solo&Teams", "GuessTheBuild.Easy", "GuessTheBuild.Medium", "GuessTheBuild.Hard"};
 		for (int i = 0; i < plugin.getThemes().size(); i++) {
 			ArrayList<String> themes = new ArrayList<>();
