@@ -380,9 +380,9 @@ public class Utils {
 	/**
 	 * Every word capitalised: DARK_BROWN gives Dark_Brown.
 	 */
-	public String fromEnum(String BUKKIT_NAME) {
+	public String fromEnum(String enumName) {
 		String name = "";
-		for (String word : BUKKIT_NAME.toLowerCase().split("_"))
+		for (String word : enumName.toLowerCase().split("_"))
 			name += (name.isEmpty() ? "" : "_") + (word.isEmpty() ? "" : word.substring(0, 1).toUpperCase() + word.substring(1));
 		return name;
 	}
@@ -390,15 +390,15 @@ public class Utils {
 	/**
 	 * Only the first letter capitalised: DARK_BROWN gives Dark_brown.
 	 */
-	public String fromEnum2(String BUKKIT_NAME) {
-		return BUKKIT_NAME.isEmpty() ? "" : BUKKIT_NAME.substring(0, 1).toUpperCase() + BUKKIT_NAME.substring(1).toLowerCase();
+	public String fromEnum2(String enumName) {
+		return enumName.isEmpty() ? "" : enumName.substring(0, 1).toUpperCase() + enumName.substring(1).toLowerCase();
 	}
 
 	/**
 	 * Turns the words the skull names use for symbols back into the symbols and drops "_".
 	 */
-	public String doReplace(String UPPER) {
-		return UPPER.replaceAll("SEMNUL[ _]INTREBARII", "?").replaceAll("SEMNUL[ _]EXCLAMARII", "!").replaceAll("LINIUTA", "-").replaceAll("PLUS", "+")
+	public String doReplace(String text) {
+		return text.replaceAll("SEMNUL[ _]INTREBARII", "?").replaceAll("SEMNUL[ _]EXCLAMARII", "!").replaceAll("LINIUTA", "-").replaceAll("PLUS", "+")
 				.replaceAll("DIEZ", "#").replaceAll("NUMAR", "").replaceAll("_", "");
 	}
 
