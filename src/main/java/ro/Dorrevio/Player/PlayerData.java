@@ -1165,13 +1165,13 @@ public class PlayerData {
 			shop.setItem(39,
 					plugin.getInventoriesItems().get("Back").clone().setAllVariables("%menu%", ChatColor.stripColor(plugin.getUtils().getShopInventoryName(Enums.OpenedInventory.Shop))).getItem());
 			shop.setItem(40, plugin.getInventoriesItems().get("TotalCoins").clone().setAllVariables("%coins%", plugin.getUtils().formatNumber(getCoins())).getItem());
-			// Part 0 of UNLOCKED_ADN_PROGRESS is used once the score reaches the title's
+			// Part 0 of UNLOCKED_AND_PROGRESS is used once the score reaches the title's
 			// threshold, and part 1 before that.
 			for (Enums.ChatTitles cT : Enums.ChatTitles.values())
 				shop.setItem(cT.slot,
 						plugin.getInventoriesItems().get("ChatTitle").clone().setData(cT.data)
 								.setAllVariables("%color%", cT.color, "%chatTitle%", cT.toString(), "%score%", plugin.getUtils().formatNumber(cT.score), "%player%", getPlayer().getName(), "%unlockCheck%",
-										plugin.getMessages().UNLOCKED_ADN_PROGRESS.split("@split@")[getScore() >= cT.score ? 0 : 1], "%progress%", plugin.getUtils().formatNumber(getScore()), "%maxProgress%",
+										plugin.getMessages().UNLOCKED_AND_PROGRESS.split("@split@")[getScore() >= cT.score ? 0 : 1], "%progress%", plugin.getUtils().formatNumber(getScore()), "%maxProgress%",
 										plugin.getUtils().formatNumber(cT.score))
 								.getItem());
 			shop.setItem(24, plugin.getInventoriesItems().get("ChatTitle1").clone().setAllVariables("%player%", getPlayer().getName()).getItem());

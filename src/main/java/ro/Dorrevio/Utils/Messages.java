@@ -197,7 +197,7 @@ public class Messages {
 	public String GAME_START_CANCELLED_TITLE;
 	public String EXITING_SPECTATOR_MODE;
 	public String SPECTATING_TITLE;
-	public String SEPCTATING_SUBTITLE;
+	public String SPECTATING_SUBTITLE;
 	public String TIME_REMAINING_TITLE;
 	public String TIME_REMAINING_SUBTITLE;
 	public String TIME_TYPE_SECOND;
@@ -254,7 +254,7 @@ public class Messages {
 	public String CLICK_TO_SELECT;
 	public String ON_AND_OFF;
 	public String VISIBLE_AND_HIDDEN;
-	public String UNLOCKED_ADN_PROGRESS;
+	public String UNLOCKED_AND_PROGRESS;
 	public String NO_HAVE_COINS;
 	public String CLICK_TO_PURCHASE;
 	public String FLOOR_CHANGER;
@@ -360,7 +360,7 @@ public class Messages {
 		GAME_START_CANCELLED_TITLE = file.getString("Title.GameStartCancelled").replaceAll("&", "§");
 		EXITING_SPECTATOR_MODE = file.getString("Title.ExitingSpectatorMode").replaceAll("&", "§");
 		SPECTATING_TITLE = file.getString("Title.SpectatingTitle").replaceAll("&", "§");
-		SEPCTATING_SUBTITLE = file.getString("Title.SpectatingSubTitle").replaceAll("&", "§");
+		SPECTATING_SUBTITLE = file.getString("Title.SpectatingSubTitle").replaceAll("&", "§");
 		TIME_REMAINING_TITLE = file.getString("Title.TimeRemainingTitle").replaceAll("&", "§");
 		TIME_REMAINING_SUBTITLE = file.getString("Title.TimeRemainingSubTitle").replaceAll("&", "§");
 		TIME_TYPE_SECOND = file.getString("Title.TimeTypeSecond").replaceAll("&", "§");
@@ -434,7 +434,7 @@ public class Messages {
 		VISIBLE_AND_HIDDEN = file.getString("VisibleAndHidden").replaceAll("&", "§");
 		// Each part is translated before joining, so a missing Unlocked or Progress entry throws
 		// here. This differs from FLOOR_CHANGER above.
-		UNLOCKED_ADN_PROGRESS = file.getString("Unlocked").replaceAll("&", "§") + "@split@" + file.getString("Progress").replaceAll("&", "§");
+		UNLOCKED_AND_PROGRESS = file.getString("Unlocked").replaceAll("&", "§") + "@split@" + file.getString("Progress").replaceAll("&", "§");
 		NO_HAVE_COINS = file.getString("NoHaveCoins").replaceAll("&", "§");
 		CLICK_TO_PURCHASE = file.getString("ClickToPurchase").replaceAll("&", "§");
 		
