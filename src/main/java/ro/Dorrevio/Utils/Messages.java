@@ -84,8 +84,8 @@ public class Messages {
 		// These two entries come from the main plugin config, not the messages file. They exist in
 		// the map only when Items.LeaveLobby is present, so lookups for them can miss.
 		if(plugin.getConfig().contains("Items.LeaveLobby")) {
-			getMessagesList().put("ClickMessage", (ArrayList<String>)plugin.getConfig().getStringList("Items.LeaveLobby.ClickMessage"));
-			getMessagesList().put("ClickAgainMessage", (ArrayList<String>)plugin.getConfig().getStringList("Items.LeaveLobby.ClickAgainMessage"));
+			getMessagesList().put("ClickMessage", plugin.getConfig().getStringList("Items.LeaveLobby.ClickMessage"));
+			getMessagesList().put("ClickAgainMessage", plugin.getConfig().getStringList("Items.LeaveLobby.ClickAgainMessage"));
 		}
 		
 		// Hologram text is read from the top level of the messages file and is stored without &
