@@ -26,13 +26,13 @@ import org.bukkit.material.Wool;
 import ro.Dorrevio.BuildBattle.Main;
 
 /**
- * Fluent wrapper around one ItemStack. Setters change it in place and return this; Data keeps the
+ * Fluent wrapper around one ItemStack. Setters change it in place and return this; data keeps the
  * last data value so clone() can rebuild the stack.
  */
 public class ItemBuilder {
 
     private ItemStack itemStack;
-    private int Data;
+    private int data;
 
     public ItemBuilder() {
         itemStack = new ItemStack(Material.AIR);
@@ -43,9 +43,9 @@ public class ItemBuilder {
     }
 
     public ItemBuilder(Material material, int data) {
-        this.Data = data;
+        this.data = data;
         // Spawn eggs always get the villager entity id as durability, and data is only kept in
-        // Data.
+        // the data field.
         if (material.equals(Material.MONSTER_EGG)) {
             itemStack = new ItemStack(Material.MONSTER_EGG, 1, EntityType.VILLAGER.getTypeId());
         } else {
@@ -54,7 +54,7 @@ public class ItemBuilder {
     }
 
     public ItemBuilder(ItemStack item) {
-        this.Data = item.getDurability();
+        this.data = item.getDurability();
         // The meta is cloned, so later edits here don't reach the source item's meta.
         ItemMeta meta = item.clone().getItemMeta().clone();
         itemStack = new ItemStack(item.getType(), item.getAmount(), item.getDurability());
@@ -72,7 +72,7 @@ public class ItemBuilder {
     public ItemBuilder setTypeAndData(Material material, int data) {
         itemStack.setType(material);
         itemStack.setDurability((short) data);
-        Data = data;
+        this.data = data;
         ItemMeta itemMeta = itemStack.getItemMeta();
         itemStack.setItemMeta(itemMeta);
         return this;
@@ -80,7 +80,7 @@ public class ItemBuilder {
 
     public ItemBuilder setData(int data) {
         itemStack.setDurability((short) data);
-        Data = data;
+        this.data = data;
         return this;
     }
 
@@ -107,9 +107,9 @@ public class ItemBuilder {
     public ItemBuilder setColor(Color color) {
         if (color != null)
             try {
-                LeatherArmorMeta LeatherArmorMeta = (LeatherArmorMeta) itemStack.getItemMeta();
-                LeatherArmorMeta.setColor(color);
-                itemStack.setItemMeta(LeatherArmorMeta);
+                LeatherArmorMeta leatherArmorMeta = (LeatherArmorMeta) itemStack.getItemMeta();
+                leatherArmorMeta.setColor(color);
+                itemStack.setItemMeta(leatherArmorMeta);
             } catch (Exception e) {
             }
         return this;
@@ -158,7 +158,7 @@ public class ItemBuilder {
             return this;
         }
         itemStack.setDurability((short) durability);
-        Data = durability;
+        data = durability;
         return this;
     }
 
@@ -236,17 +236,17 @@ public class ItemBuilder {
         return this;
     }
 
-    public ItemBuilder addFakeEnchant(Boolean bool) {
-        if (bool) {
+    public ItemBuilder addFakeEnchant(Boolean glow) {
+        if (glow) {
             itemStack.addUnsafeEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL, 1);
             this.addItemFlag(ItemFlag.HIDE_ENCHANTS);
         }
         return this;
     }
 
-    public ItemBuilder addSelectedTheme(Boolean bool) {
+    public ItemBuilder addSelectedTheme(Boolean selected) {
         if (!(itemStack.getType() == Material.SIGN)) return this;
-        if (bool) {
+        if (selected) {
             itemStack.addUnsafeEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL, 1);
             this.addItemFlag(ItemFlag.HIDE_ENCHANTS);
         }
@@ -307,20 +307,20 @@ public class ItemBuilder {
         return this;
     }
 
-    public ItemBuilder setType(ItemStack type) {
+    public ItemBuilder setType(ItemStack item) {
         // For leather armor the given stack itself becomes this builder's item, so its color is
         // kept, and this builder's name and lore are copied onto it. Later edits then change the
         // caller's stack. Other types only change the material.
-        if (type.getType() == Material.LEATHER_HELMET || type.getType() == Material.LEATHER_CHESTPLATE || type.getType() == Material.LEATHER_LEGGINGS || type.getType() == Material.LEATHER_BOOTS) {
+        if (item.getType() == Material.LEATHER_HELMET || item.getType() == Material.LEATHER_CHESTPLATE || item.getType() == Material.LEATHER_LEGGINGS || item.getType() == Material.LEATHER_BOOTS) {
             String name = this.itemStack.getItemMeta().getDisplayName();
             List<String> lore = this.itemStack.getItemMeta().getLore();
-            this.itemStack = type;
+            this.itemStack = item;
             ItemMeta meta = itemStack.getItemMeta();
             meta.setLore(lore);
             meta.setDisplayName(name);
             itemStack.setItemMeta(meta);
         }
-        this.itemStack.setType(type.getType());
+        this.itemStack.setType(item.getType());
         return this;
     }
 
@@ -352,11 +352,11 @@ public class ItemBuilder {
         ArrayList<String> lore = new ArrayList<>();
         // This needs the lore to be non-null. Spaces are ignored when matching the placeholder
         // line.
-        for (String string : meta.getLore()) {
-            if (string.replaceAll(" ", "").equalsIgnoreCase("%noHaveCoins%") && haveCoins) {
+        for (String line : meta.getLore()) {
+            if (line.replaceAll(" ", "").equalsIgnoreCase("%noHaveCoins%") && haveCoins) {
 
             } else {
-                lore.add(string);
+                lore.add(line);
             }
         }
         meta.setLore(lore);
@@ -379,9 +379,9 @@ public class ItemBuilder {
      */
     @Override
     public ItemBuilder clone() {
-        // Only type, Data, name and lore are carried over. Amount, enchants, flags, skull profile
+        // Only type, data, name and lore are carried over. Amount, enchants, flags, skull profile
         // and leather color are not.
         ItemMeta meta = itemStack.clone().getItemMeta().clone();
-        return new ItemBuilder(itemStack.clone().getType(), Data).setDisplayName(meta.getDisplayName()).setLores(meta.getLore());
+        return new ItemBuilder(itemStack.clone().getType(), data).setDisplayName(meta.getDisplayName()).setLores(meta.getLore());
     }
 }
