@@ -302,7 +302,7 @@ public class ItemBuilder {
             }
         }
         meta.setDisplayName(name);
-        meta.setLore((List) lore);
+        meta.setLore(lore);
         itemStack.setItemMeta(meta);
         return this;
     }
