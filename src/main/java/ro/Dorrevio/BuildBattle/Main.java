@@ -301,7 +301,7 @@ public class Main extends JavaPlugin {
 				.setLores(file.getStringList("Items." + key + ".Description")).addItemFlag(ItemFlag.HIDE_ATTRIBUTES);
 			index++;
 		}
-		this.getInventoryManager().setPoolItems(this.getPollInventory());
+		this.getInventoryManager().setPollItems(this.getPollInventory());
 		file = this.getFilesManager().getFileConfiguration("inventories");
 		this.setInventories(new HashMap<ro.Dorrevio.Utils.Enums.OpenedInventory, Inventory>());
 		this.setInventoriesItems(new HashMap<String, ItemBuilder>());

@@ -877,7 +877,7 @@ public class InventoryEvent implements Listener{
                 // Any other slot is an ordinary vote, mapped to a theme index by VoteThemeBySlot.
                 // The poll display is then refreshed.
                 pD.setVoteTheme(arena.getVoteThemes()[plugin.getUtils().VoteThemeBySlot(slot)]);
-                plugin.getInventoryManager().updatePool(pD);
+                plugin.getInventoryManager().updatePoll(pD);
                 break; // </editor-fold>
 
             case SelectTheme:// <editor-fold desc="SELECT THEME INVENTORY">
@@ -1955,7 +1955,7 @@ public class InventoryEvent implements Listener{
                      // The game may have ended during that tick, so the poll is only reopened
                      // while a game is still running.
                      if (arena.getGamePlaying() != null) {
-                         plugin.getInventoryManager().openPoolInventory(p);
+                         plugin.getInventoryManager().openPollInventory(p);
                          plugin.getPlayers().get(p).setOpenedInventory2(Enums.OpenedInventory.Poll);
                      }
                  }

@@ -171,7 +171,7 @@ public class GamePlayingTask extends BukkitRunnable{
 
 					for(Player player : arena.getPlayers()) {
 						if(plugin.getPlayers().get(player).getOpenedInventory() == OpenedInventory.Poll) {
-							plugin.getInventoryManager().updatePool(plugin.getPlayers().get(player));
+							plugin.getInventoryManager().updatePoll(plugin.getPlayers().get(player));
 						}
 					}
 					

@@ -95,7 +95,7 @@ public class GameStartingTask extends BukkitRunnable {
                     plugin.getPlayers().get(player).addLoadout();
                     // Opening the poll is deferred to a scheduler task, while the Poll state is
                     // set at once so it is already in place when the inventory opens.
-                    plugin.getServer().getScheduler().runTaskLater(plugin, () -> plugin.getInventoryManager().openPoolInventory(player), 0L);
+                    plugin.getServer().getScheduler().runTaskLater(plugin, () -> plugin.getInventoryManager().openPollInventory(player), 0L);
                     plugin.getPlayers().get(player).setOpenedInventory(OpenedInventory.Poll);
                 }
             }else if(arena.getType().equals(ArenaType.GuessTheBuild)){

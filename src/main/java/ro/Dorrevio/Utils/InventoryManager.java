@@ -32,7 +32,7 @@ public class InventoryManager {
 	}
 	/**
 	 * Columns 2 to 7 of rows 0 to 4 give steps 1 to 6; every other slot gives -1. Each step is
-	 * worth 16.6 in updatePool, so step 6 needs 99.6.
+	 * worth 16.6 in updatePoll, so step 6 needs 99.6.
 	 */
 	int getPercent(int slot){
 		return slot == 2 || slot == 11 || slot == 20 || slot == 29 || slot == 38 ? 1 : slot == 3 || slot == 12 || slot == 21 || slot == 30 || slot == 39 ? 2 : slot == 4 || slot == 13 || slot == 22 || slot == 31 || slot == 40 ? 3 : slot == 5 || slot == 14 || slot == 23 || slot == 32 || slot == 41 ? 4 : slot == 6 || slot == 15 || slot == 24 || slot == 33 || slot == 42 ? 5 : ((slot == 7 || slot == 16 ||slot == 25 || slot == 34 || slot == 43) ? 6 : -1);
@@ -171,26 +171,26 @@ public class InventoryManager {
 	}
 	
 	@SuppressWarnings("deprecation")
-	public void setPoolItems(Inventory pool){
+	public void setPollItems(Inventory poll){
 		ItemStack item = new ItemBuilder(Material.IRON_FENCE).setDisplayName(" ").setLores(" ").addItemFlag(ItemFlag.HIDE_ATTRIBUTES).getItem();
 		// Column 1 of the five rows gets the fence divider, which the loop below leaves in place.
-		pool.setItem(1,item);pool.setItem(10,item);pool.setItem(19,item);pool.setItem(28,item);pool.setItem(37,item);
+		poll.setItem(1,item);poll.setItem(10,item);poll.setItem(19,item);poll.setItem(28,item);poll.setItem(37,item);
 		item = plugin.getItems()[2].clone().getItem();
 		// In slots 0 to 44, column 0 gets signs, column 8 gets items[3] and columns 2 to 7 get
 		// items[2].
 		for(int i = 0;i<=44;i++) if(i==0||i==1||i==8||i==9||i==10||i==17||i==18||i==19||i==26||i==27||i==28||i==35||i==36||i==37||i==44){
-			if(i==8||i==17||i==26||i==35||i==44) pool.setItem(i, plugin.getItems()[3].getItem());
-			else if(i==0||i==9||i==18||i==27||i==36) pool.setItem(i, plugin.getItems()[2].clone().setType(Material.SIGN).setData(0).getItem());
-		}else pool.setItem(i, item);
+			if(i==8||i==17||i==26||i==35||i==44) poll.setItem(i, plugin.getItems()[3].getItem());
+			else if(i==0||i==9||i==18||i==27||i==36) poll.setItem(i, plugin.getItems()[2].clone().setType(Material.SIGN).setData(0).getItem());
+		}else poll.setItem(i, item);
 	}
-	public void openPoolInventory(Player player){
+	public void openPollInventory(Player player){
 		// Works on a copy so the shared poll template keeps its placeholders.
 		Inventory inv = new InventoryBuilder(plugin,plugin.getPollInventory()).clone().getInventory();
-		updatePool(plugin.getPlayers().get(player),inv);
+		updatePoll(plugin.getPlayers().get(player),inv);
 		player.openInventory(inv);
 	}
 	@SuppressWarnings("deprecation")
-	public void updatePool(PlayerData playerData){
+	public void updatePoll(PlayerData playerData){
 		try{
 			Inventory inv = playerData.getPlayer().getOpenInventory().getTopInventory();
 			// Each slot is rebuilt from the template so placeholders are filled again. Data 5
@@ -207,7 +207,7 @@ public class InventoryManager {
 		}catch(Exception e){e.printStackTrace();}
 	}
 	@SuppressWarnings("deprecation")
-	public void updatePool(PlayerData playerData,Inventory inv){
+	public void updatePoll(PlayerData playerData,Inventory inv){
 		// Outside in_game the timer shows 15 and no theme is marked selected.
 		int time = playerData.getArena().getStatus() == ArenaStatus.in_game ? playerData.getArena().getGamePlaying().getVoteThemeTime()-1 : 15;
 		for(int i = 0;i<=44;i++) if(inv.getItem(i) != null && inv.getItem(i).hasItemMeta())
