@@ -34,7 +34,7 @@ public class InventoryManager {
 	 * Columns 2 to 7 of rows 0 to 4 give steps 1 to 6; every other slot gives -1. Each step is
 	 * worth 16.6 in updatePoll, so step 6 needs 99.6.
 	 */
-	int getPercent(int slot){
+	int getStep(int slot){
 		return slot == 2 || slot == 11 || slot == 20 || slot == 29 || slot == 38 ? 1 : slot == 3 || slot == 12 || slot == 21 || slot == 30 || slot == 39 ? 2 : slot == 4 || slot == 13 || slot == 22 || slot == 31 || slot == 40 ? 3 : slot == 5 || slot == 14 || slot == 23 || slot == 32 || slot == 41 ? 4 : slot == 6 || slot == 15 || slot == 24 || slot == 33 || slot == 42 ? 5 : ((slot == 7 || slot == 16 ||slot == 25 || slot == 34 || slot == 43) ? 6 : -1);
 	}
 	@SuppressWarnings("deprecation")
@@ -198,7 +198,7 @@ public class InventoryManager {
 			// votes or more.
 			for(int i = 0;i<=44;i++) if(inv.getItem(i) != null && inv.getItem(i).hasItemMeta())
 				inv.setItem(i,new ItemBuilder(plugin.getPollInventory().getItem(i)).clone()
-					.setData(getPercent(i) != -1 ? (getPercent(i)*16.6 <= plugin.getUtils().currentVotes(playerData.getArena().getVoteThemes()[getLine(i)-1], playerData.getArena()).doubleValue() ? 5 : 14) : 0)
+					.setData(getStep(i) != -1 ? (getStep(i)*16.6 <= plugin.getUtils().currentVotes(playerData.getArena().getVoteThemes()[getLine(i)-1], playerData.getArena()).doubleValue() ? 5 : 14) : 0)
 					.setAllVariables("%theme%",playerData.getArena().getVoteThemes()[getLine(i)-1],
 					"%time%",String.valueOf(playerData.getArena().getGamePlaying().getVoteThemeTime()-1),
 					"%currentVotes%",plugin.getUtils().currentVotes(playerData.getArena(), playerData.getArena().getVoteThemes()[getLine(i)-1]),
@@ -212,7 +212,7 @@ public class InventoryManager {
 		int time = playerData.getArena().getStatus() == ArenaStatus.in_game ? playerData.getArena().getGamePlaying().getVoteThemeTime()-1 : 15;
 		for(int i = 0;i<=44;i++) if(inv.getItem(i) != null && inv.getItem(i).hasItemMeta())
 			inv.setItem(i,new ItemBuilder(plugin.getPollInventory().getItem(i)).clone()
-					.setData(getPercent(i) != -1 ? (getPercent(i)*16.6 <= plugin.getUtils().currentVotes(playerData.getArena().getVoteThemes()[getLine(i)-1], playerData.getArena()).doubleValue() ? 5 : 14) : 0)
+					.setData(getStep(i) != -1 ? (getStep(i)*16.6 <= plugin.getUtils().currentVotes(playerData.getArena().getVoteThemes()[getLine(i)-1], playerData.getArena()).doubleValue() ? 5 : 14) : 0)
 					.setAllVariables("%theme%",playerData.getArena().getVoteThemes()[getLine(i)-1],
 					"%time%",String.valueOf(time),"%currentVotes%",plugin.getUtils().currentVotes(playerData.getArena(), playerData.getArena().getVoteThemes()[getLine(i)-1]),"%superrVote%",String.valueOf(playerData.getSuperVotes()))
 					.addSelectedTheme(playerData.getArena().getStatus() == ArenaStatus.in_game ? playerData.getVoteTheme() != null ? playerData.getVoteTheme().equalsIgnoreCase(playerData.getArena().getVoteThemes()[getLine(i)-1]) : false : false).getItem());
