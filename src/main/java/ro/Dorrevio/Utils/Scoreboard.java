@@ -44,12 +44,12 @@ public class Scoreboard
 
         getPlayer().setHealth(getPlayer().getHealth());
 
-        ArrayList<String> arr = new ArrayList<>();
+        ArrayList<String> lines = new ArrayList<>();
 
-        for (String str : plugin.getMessages().getScoreboards().get(scoreboardChoice))
-            arr.add(replaceAll(str));
+        for (String line : plugin.getMessages().getScoreboards().get(scoreboardChoice))
+            lines.add(replaceAll(line));
 
-        setSlotsFromList(arr);
+        setSlotsFromList(lines);
     }
 
     /**
@@ -189,7 +189,7 @@ public class Scoreboard
     }
 
     // Formats a number of seconds as mm:ss
-    String getT(int time)
+    String formatTime(int time)
     {
         if(time >= 0) {
             // Example: 125 gives "02:05" and 754 gives "12:34". From 600 seconds on, the leading
@@ -214,23 +214,23 @@ public class Scoreboard
                     switch (arena.getType()){
                         case Solo:
                             if(arena.getGamePlaying() != null && arena.getGamePlaying().getVoteThemeTime() > 0) {
-                                return "§a" + getT(arena.getGamePlaying().getVoteThemeTime());
+                                return "§a" + formatTime(arena.getGamePlaying().getVoteThemeTime());
                             }
                             // Red at 60 seconds or less, gold from 61 to 150, green above that. A
                             // running theme vote is shown instead while its time is positive.
                             return (arena.getGamePlaying().getTime() <= 60 ? "§c" :
-                                    arena.getGamePlaying().getTime() <= 150 && arena.getGamePlaying().getTime() >= 61 ? "§6" : "§a") + getT(arena.getGamePlaying().getTime());
+                                    arena.getGamePlaying().getTime() <= 150 && arena.getGamePlaying().getTime() >= 61 ? "§6" : "§a") + formatTime(arena.getGamePlaying().getTime());
                         case Teams:
                             if(arena.getGamePlaying() != null && arena.getGamePlaying().getVoteThemeTime() > 0) {
-                                return "§a" + getT(arena.getGamePlaying().getVoteThemeTime());
+                                return "§a" + formatTime(arena.getGamePlaying().getVoteThemeTime());
                             }
                             return (arena.getGamePlaying().getTime() <= 60 ? "§c" :
-                                    arena.getGamePlaying().getTime() <= 150 && arena.getGamePlaying().getTime() >= 61 ? "§6" : "§a") + getT(arena.getGamePlaying().getTime());
+                                    arena.getGamePlaying().getTime() <= 150 && arena.getGamePlaying().getTime() >= 61 ? "§6" : "§a") + formatTime(arena.getGamePlaying().getTime());
                         case GuessTheBuild:
-                            return "§a" + getT(arena.getGamePlaying().getTime());
+                            return "§a" + formatTime(arena.getGamePlaying().getTime());
                     }
                 case restarting:
-                    return "§a" + getT(arena.getGameRestarting().getRestarting());
+                    return "§a" + formatTime(arena.getGameRestarting().getRestarting());
             }
         }catch (Exception f) {
             // Any exception, such as a missing game object for the current state, shows "-".
@@ -279,18 +279,18 @@ public class Scoreboard
      * Fills placeholders for this player. There is one set for arena players and one for lobby
      * players. An unregistered player gets the literal text "null".
      */
-    String replaceAll(String s)
+    String replaceAll(String text)
     {
         if(plugin.getPlayers().containsKey(getPlayer())) {
             Player player = getPlayer();
-            String r = "";
+            String result = "";
             if(plugin.getPlayers().get(getPlayer()).getArena() != null) {
                 PlayerData pD = plugin.getPlayers().get(player);
                 Arena arena = pD.getArena();
                 // '&' is replaced last, so color codes in the inserted values are translated too.
                 // String.replaceAll treats '$' and '\' in a replacement value as group references
                 // and escapes. getTop() must hold at least 10 elements.
-                r = s.replaceAll("%arena_name%", arena.getName())
+                result = text.replaceAll("%arena_name%", arena.getName())
                         .replaceAll("%date%", getDate())
                         .replaceAll("%players%", plugin.getUtils().formatNumber(arena.getPlayers().size()) + "")
                         .replaceAll("%maxPlayers%", plugin.getUtils().formatNumber(arena.getMaxPlayers()) + "")
@@ -345,13 +345,13 @@ public class Scoreboard
             }
             else {
                 // Outside an arena, only player, wins, score and coins are filled in.
-                r = s.replaceAll("%player%", getPlayer().getName())
+                result = text.replaceAll("%player%", getPlayer().getName())
                         .replaceAll("%wins%", plugin.getUtils().formatNumber(plugin.getPlayers().get(player).getWins()))
                         .replaceAll("%score%", plugin.getUtils().formatNumber(plugin.getPlayers().get(player).getScore()))
                         .replaceAll("%coins%", plugin.getUtils().formatNumber(plugin.getPlayers().get(player).getCoins()))
                         .replaceAll("&", "§");
             }
-            return r;
+            return result;
         }
         return "null";
     }
