@@ -1528,7 +1528,7 @@ public class InventoryEvent implements Listener{
                 for (int i = 1; i <= 4; i++) {
                     Enums.Color color = Enums.Color.getColor2(slot);
                     LeatherArmorMeta leatherMeta = ((LeatherArmorMeta) player.getOpenInventory().getItem(9 * i).getItemMeta());
-                    leatherMeta.setColor(color.c.getColor());
+                    leatherMeta.setColor(color.dye.getColor());
                     player.getOpenInventory().getItem(9 * i).setItemMeta(leatherMeta);
                 }
         break;// </editor-fold>
@@ -1562,7 +1562,7 @@ public class InventoryEvent implements Listener{
                 // picked the menu becomes the pattern-layer picker.
                 Enums.Color color = Enums.Color.getColor1(slot);
                 if (color != null) {
-                    pD.updateBannerManager(player.getOpenInventory().getTopInventory(), color.c);
+                    pD.updateBannerManager(player.getOpenInventory().getTopInventory(), color.dye);
                     pD.setOpenedInventory2(Enums.OpenedInventory.AddLayer);
                 }
                 break;// </editor-fold>

@@ -182,10 +182,10 @@ public class Enums {
 	public enum Color {
 		White, Orange, Magenta, Light_Blue, Yellow, Lime, Pink, Gray, Silver, Cyan, Purple, Blue, Brown, Green, Red, Black;
 
-		public final DyeColor c;
+		public final DyeColor dye;
 
 		Color() {
-			c = DyeColor.valueOf(name().toUpperCase());
+			dye = DyeColor.valueOf(name().toUpperCase());
 		}
 
 		/** Palette slot: 10-16, 19-25, 28, 29. */
@@ -234,11 +234,11 @@ public class Enums {
 		Curly_Border, Creeper, Gradient, Gradient_Up, Bricks, Skull, Flower, Mojang;
 
 		public final int slot;
-		public final PatternType pT;
+		public final PatternType patternType;
 
 		Banner() {
 			slot = ordinal();
-			pT = PatternType.valueOf(name().toUpperCase());
+			patternType = PatternType.valueOf(name().toUpperCase());
 		}
 	}
 

@@ -337,7 +337,7 @@ public class ItemBuilder {
             lore.add(s.replaceAll("%layer%", banner.toString().replaceAll("_", " ")));
         }
         bannerMeta.setLore(lore);
-        bannerMeta.addPattern(new Pattern(color, banner.pT));
+        bannerMeta.addPattern(new Pattern(color, banner.patternType));
         bannerMeta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES, ItemFlag.HIDE_POTION_EFFECTS);
         itemStack.setItemMeta(bannerMeta);
         return this;

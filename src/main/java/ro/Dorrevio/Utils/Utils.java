@@ -1108,7 +1108,7 @@ public class Utils {
 		List<Pattern> patterns = ((BannerMeta) is.getItemMeta()).getPatterns();
 		Pattern pattern = patterns.get(patterns.size() - 1);
 		for (Enums.Banner b : Enums.Banner.values())
-			if (b.pT == pattern.getPattern())
+			if (b.patternType == pattern.getPattern())
 				return b.toString() + ":" + pattern.getColor().toString();
 		return "";
 	}
