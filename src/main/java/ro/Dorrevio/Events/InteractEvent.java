@@ -175,11 +175,11 @@ public class InteractEvent implements Listener {
        if (newArmorType != null) {
        	if(item.getType()==Material.LEATHER_HELMET || item.getType()==Material.LEATHER_CHESTPLATE
        	|| item.getType()==Material.LEATHER_LEGGINGS || item.getType()==Material.LEATHER_BOOTS){
-				// Dyes sit at each colour's getSlot2 slot, and the four leather pieces fill the
+				// Dyes sit at each colour's getArmorCreatorSlot slot, and the four leather pieces fill the
 				// first column in rows one to four (slots 9, 18, 27, 36).
 				Inventory inv=plugin.getServer().createInventory(null, 54, "Armor Color Creator");
 				for(Color c:Color.values()){
-					inv.setItem(c.getSlot2(), new ItemStack(Material.INK_SACK, 1, (byte) c.getData()));
+					inv.setItem(c.getArmorCreatorSlot(), new ItemStack(Material.INK_SACK, 1, (byte) c.getData()));
 				}
 				inv.setItem(9, new ItemStack(Material.LEATHER_HELMET));
 				inv.setItem(18, new ItemStack(Material.LEATHER_CHESTPLATE));

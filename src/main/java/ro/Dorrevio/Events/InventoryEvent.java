@@ -1526,7 +1526,7 @@ public class InventoryEvent implements Listener{
                 // Any other slot is a colour swatch, and the chosen colour is applied to all four
                 // pieces at 9, 18, 27 and 36.
                 for (int i = 1; i <= 4; i++) {
-                    Enums.Color color = Enums.Color.getColor2(slot);
+                    Enums.Color color = Enums.Color.getColorByArmorCreatorSlot(slot);
                     LeatherArmorMeta leatherMeta = ((LeatherArmorMeta) player.getOpenInventory().getItem(9 * i).getItemMeta());
                     leatherMeta.setColor(color.dye.getColor());
                     player.getOpenInventory().getItem(9 * i).setItemMeta(leatherMeta);
@@ -1560,7 +1560,7 @@ public class InventoryEvent implements Listener{
                 }
                 // Slots that are not colour swatches give null and are ignored. After a colour is
                 // picked the menu becomes the pattern-layer picker.
-                Enums.Color color = Enums.Color.getColor1(slot);
+                Enums.Color color = Enums.Color.getColorBySlot(slot);
                 if (color != null) {
                     pD.updateBannerManager(player.getOpenInventory().getTopInventory(), color.dye);
                     pD.setOpenedInventory2(Enums.OpenedInventory.AddLayer);

@@ -194,7 +194,7 @@ public class Enums {
 		}
 
 		/** Swatch slot in the armour colour creator: a 4x4 block at columns 3-6 of rows 1-4. */
-		public int getSlot2() {
+		public int getArmorCreatorSlot() {
 			return 12 + ordinal() / 4 * 9 + ordinal() % 4;
 		}
 
@@ -211,16 +211,16 @@ public class Enums {
 			return "§" + "f6dbead873591620".charAt(ordinal());
 		}
 
-		public static Color getColor1(int slot) {
+		public static Color getColorBySlot(int slot) {
 			for (Color c : values())
 				if (c.getSlot() == slot)
 					return c;
 			return null;
 		}
 
-		public static Color getColor2(int slot) {
+		public static Color getColorByArmorCreatorSlot(int slot) {
 			for (Color c : values())
-				if (c.getSlot2() == slot)
+				if (c.getArmorCreatorSlot() == slot)
 					return c;
 			return null;
 		}
