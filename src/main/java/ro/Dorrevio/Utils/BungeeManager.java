@@ -71,8 +71,8 @@ public class BungeeManager implements PluginMessageListener {
 		// Needs at least two args; with fewer, the index error is caught and printed.
 		if(messageChannel.equalsIgnoreCase("ForwardToPlayer")){
 			try {
-				ByteArrayOutputStream b = new ByteArrayOutputStream();
-				    DataOutputStream out = new DataOutputStream(b);
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				    DataOutputStream out = new DataOutputStream(bytes);
 
 				    out.writeUTF("ForwardToPlayer");   // So BungeeCord knows to forward it
 				    out.writeUTF(args[0]);
@@ -84,7 +84,7 @@ public class BungeeManager implements PluginMessageListener {
 				    out.writeShort(msgbytes.toByteArray().length);
 				    out.write(msgbytes.toByteArray());
 
-				    player.sendPluginMessage(plugin, "BungeeCord", b.toByteArray());
+				    player.sendPluginMessage(plugin, "BungeeCord", bytes.toByteArray());
 			}catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -101,11 +101,11 @@ public class InventoryManager {
 							.getItem());
 					@SuppressWarnings("unchecked")
 					Class<EnumWithValue<String>> enumeration = (Class<EnumWithValue<String>>) Class.forName("ro.Dorrevio.Utils.Enums$"+invName);
-					int index = 0, index2 = 0;
+					int index = 0, secondPageSlot = 0;
 					for(EnumWithValue<String> skull : enumeration.getEnumConstants()){
-						// The first 45 skulls fill slots 0 to 44. After that index2 picks the
+						// The first 45 skulls fill slots 0 to 44. After that secondPageSlot picks the
 						// slot, but only Foods advances it.
-						inventory.setItem(index > 44 ? index2 : index, new ItemBuilder(Material.SKULL)
+						inventory.setItem(index > 44 ? secondPageSlot : index, new ItemBuilder(Material.SKULL)
 								.setDisplayName(file.getString(inv.toString()+".ItemFormat.Name").replaceAll("%skull%", skull.toString().replaceAll("_", " ")))
 								.setLores(file.getStringList(inv.toString()+".ItemFormat.Description"))
 								.setAllVariables("%skull%", skull.toString().replaceAll("_", " "))
@@ -114,7 +114,7 @@ public class InventoryManager {
 						index++;
 						if(invName.equalsIgnoreCase("Foods")){
 							// After the 45th Foods skull, page 1 is stored with a next button at
-							// 53 and page 2 starts. The next skull lands in slot 0, because index2
+							// 53 and page 2 starts. The next skull lands in slot 0, because secondPageSlot
 							// is only raised after that.
 							if(index == 45){
 								inventory.setItem(53, plugin.getInventoriesItems().get("NextPage").clone().setAllVariables("%page%", "2").getItem());
@@ -131,7 +131,7 @@ public class InventoryManager {
 										.getItem());
 								inventory.setItem(45, plugin.getInventoriesItems().get("PreviousPage").clone().setAllVariables("%page%", "1").getItem());
 							}
-							else if(index > 44) index2++;
+							else if(index > 44) secondPageSlot++;
 						}
 						
 					}
