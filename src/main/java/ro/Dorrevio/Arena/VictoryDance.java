@@ -137,9 +137,10 @@ public class VictoryDance {
 			// builder's own dance. The comparison with getPlayer() keeps this dance from starting
 			// itself again, and a dance started this way starts no other, so two Guardians dances
 			// do not start each other over and over.
-			if (getPlot().plugin.getUtils().getVictoryDance(getPlot()) == this && getPlot().getBuilder1() != null && getPlot().getBuilder1().isOnline() && getPlot().getBuilder1() != getPlayer())
+			boolean plotsOwnDance = getPlot().plugin.getUtils().getVictoryDance(getPlot()) == this;
+			if (plotsOwnDance && getPlot().getBuilder1() != null && getPlot().getBuilder1().isOnline() && getPlot().getBuilder1() != getPlayer())
 				getPlot().plugin.getPlayers().get(getPlot().getBuilder1()).getVictoryDance().initialize();
-			if (getPlot().plugin.getUtils().getVictoryDance(getPlot()) == this && getPlot().getBuilder2() != null && getPlot().getBuilder2().isOnline() && getPlot().getBuilder2() != getPlayer())
+			if (plotsOwnDance && getPlot().getBuilder2() != null && getPlot().getBuilder2().isOnline() && getPlot().getBuilder2() != getPlayer())
 				getPlot().plugin.getPlayers().get(getPlot().getBuilder2()).getVictoryDance().initialize();
 			break;
 		case Meteor_Shower:
